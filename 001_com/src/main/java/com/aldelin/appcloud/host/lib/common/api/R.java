@@ -1,0 +1,5 @@
+package com.aldelin.appcloud.host.lib.common.api;
+
+public final class R {
+
+}

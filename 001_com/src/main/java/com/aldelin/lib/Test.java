@@ -1,0 +1,8 @@
+package com.aldelin.lib;
+
+/**
+ * Empty class with no members.
+ */
+public class Test {
+
+}

@@ -1,0 +1,24 @@
+package com.aldelin.appcloud.plugin.lib.common.module;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.TYPE})
+public @interface ModuleAnnotation {
+    // Required string resource id for the module title.
+    int moduleNameRes();
+
+    // -1 means no image resource was given.
+    int moduleImgRes() default -1;
+
+    String moduleName() default "";
+
+
+}

@@ -1,0 +1,27 @@
+package com.aldelin.appcloud.plugin.lib.common.view.dialog.fragment;
+
+import android.content.DialogInterface;
+
+public class CancelableProgressDialogFragment extends ProgressDialogFragment {
+
+    /**
+     * Left empty so the default cancel handling does nothing; cancellation is handled through the
+     * listener set by setOnCancelListener.
+     */
+    @Override
+    @Deprecated
+    public void onCancel(DialogInterface dialogInterface) {
+
+    }
+
+    @Override
+    public void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+        // Before the dialog exists the parent method would use a null mDialog, so the listener is
+        // only stored until then.
+        if (getDialog() != null) {
+            super.setOnCancelListener(onCancelListener);
+        } else {
+            this.onCancelListener = onCancelListener;
+        }
+    }
+}
