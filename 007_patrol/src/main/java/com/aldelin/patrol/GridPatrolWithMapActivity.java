@@ -1201,12 +1201,12 @@ public class GridPatrolWithMapActivity extends BaseNewActivity implements View.O
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String timeStr = null;
 
-                // A missing time is filled with the current millis but is not formatted on this
-                // pass, so locationTime is sent as null for that batch. On the next batch the time
-                // is no longer empty, so it gets formatted.
+                // A missing time is filled with the current millis, then formatted like a stored
+                // one, so every batch sends a locationTime.
                 if (TextUtils.isEmpty(lastLoc.getTime())) {
                     lastLoc.setTime(System.currentTimeMillis() + "");
-                } else {
+                }
+                if (!TextUtils.isEmpty(lastLoc.getTime())) {
 
                     try {
                         timeStr = simpleDateFormat.format(Long.valueOf(lastLoc.getTime()));

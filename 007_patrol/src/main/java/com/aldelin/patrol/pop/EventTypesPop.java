@@ -17,6 +17,8 @@ import com.aldelin.appcloud.lib.common.internet.error.HttpErrorProcessor;
 import com.aldelin.appcloud.lib.common.logger.Logger;
 import com.aldelin.appcloud.plugin.lib.common.utils.PluginToastUtils;
 import com.aldelin.appcloud.plugin.lib.common.utils.PopWindowSelectorUtils;
+import com.aldelin.ecommunity.plugin.issue.event.impl.IEventTypeViewImpl;
+import com.aldelin.ecommunity.plugin.issue.event.presenter.EventTypePresenter;
 import com.aldelin.mobile.library.entity.issue.MobileIssueTypeVo;
 import com.aldelin.mobile.library.model.Organization;
 import com.aldelin.mobile.library.util.DataCache;

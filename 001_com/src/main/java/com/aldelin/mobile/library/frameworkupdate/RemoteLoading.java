@@ -91,7 +91,7 @@ public class RemoteLoading {
             return null;
         }
         try {
-            String result = OkHttpExecutor.access(URLManager.getAction(R.string.action_emergency_get_type),null);
+            String result = OkHttpExecutor.access(URLManager.getAction(R.string.action_emergency_get_type), (Map<String, String>) null);
             String errMsg = HttpErrorProcessor.process4ErrMsg(result);
             if (StringUtils.isEmpty(errMsg)) {
                 return RemoteLoading.formatIssueTypeNew(result);
@@ -109,7 +109,7 @@ public class RemoteLoading {
         }
         int resId = R.string.action_issue_get_type;
         try {
-            String result = OkHttpExecutor.access(URLManager.getAction(resId),null);
+            String result = OkHttpExecutor.access(URLManager.getAction(resId), (Map<String, String>) null);
             String errMsg = HttpErrorProcessor.process4ErrMsg(result);
             if (StringUtils.isEmpty(errMsg)) {
                 return RemoteLoading.formatIssueType(result);
@@ -211,7 +211,7 @@ public class RemoteLoading {
         }
         List<IssueAction> issueActions = null;
         try {
-            String result = OkHttpExecutor.access(URLManager.getAction(R.string.action_issue_actions),null);
+            String result = OkHttpExecutor.access(URLManager.getAction(R.string.action_issue_actions), (Map<String, String>) null);
             String errMsg = HttpErrorProcessor.process4ErrMsg(result);
             if (StringUtils.isEmpty(errMsg)) {
                 JSONObject jsonObj = new JSONObject(result);

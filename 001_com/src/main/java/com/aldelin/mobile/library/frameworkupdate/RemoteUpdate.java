@@ -77,7 +77,7 @@ public class RemoteUpdate {
         GridPage<MobileUpdate> mobileUpdate = null;
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
         try {
-            String result = OkHttpExecutor.access(URLManager.getAction(R.string.action_update_version_all), null);
+            String result = OkHttpExecutor.access(URLManager.getAction(R.string.action_update_version_all), (Map<String, String>) null);
             String errMsg = HttpErrorProcessor.process4ErrMsg(result);
             if (StringUtils.isEmpty(errMsg)) {
                 mobileUpdate = gson.fromJson(result, new TypeToken<GridPage<MobileUpdate>>() {

@@ -362,7 +362,7 @@ public class DataCache {
                 }
                 unread = new HashMap<String, Integer>();
                 String action = URLManager.getAction("get_todo_logs");
-                String result = OkHttpExecutor.access(action, null);
+                String result = OkHttpExecutor.access(action, (Map<String, String>) null);
                 String err = HttpErrorProcessor.process4ErrMsg(result);
                 if (StringUtils.isEmpty(err)) {
                     try {
@@ -523,7 +523,7 @@ public class DataCache {
                 ActivityManager.getInstance().foregroundActivity(), true)) {
 
                 String action = URLManager.getAction("current_user_info_url");
-                String result = OkHttpExecutor.access(action, null);
+                String result = OkHttpExecutor.access(action, (Map<String, String>) null);
                 String err = HttpErrorProcessor.process4ErrMsg(result);
                 if (StringUtils.isEmpty(err)) {
                     try {
@@ -929,7 +929,7 @@ public class DataCache {
                     @Override
                     public Boolean call() throws Exception {
                         String action = URLManager.getAction("get_manage_orgs");
-                        final String result = OkHttpExecutor.access(action, null);
+                        final String result = OkHttpExecutor.access(action, (Map<String, String>) null);
                         String err = HttpErrorProcessor.process4ErrMsg(result);
                         if (StringUtils.isEmpty(err)) {
                             SharedPrefHelper.getInstance().putString(key, System.currentTimeMillis() + "");
@@ -2006,7 +2006,7 @@ public class DataCache {
             try {
                 // Results are appended without clearing the list first, so calling this again
                 // without clear() duplicates permissions.
-                final String result = OkHttpExecutor.access(URLManager.getAction("get_permission"), null);
+                final String result = OkHttpExecutor.access(URLManager.getAction("get_permission"), (Map<String, String>) null);
                 String err = HttpErrorProcessor.process4ErrMsg(result);
                 if (StringUtils.isEmpty(err)) {
                     JSONArray jsonArray = new JSONArray(result);

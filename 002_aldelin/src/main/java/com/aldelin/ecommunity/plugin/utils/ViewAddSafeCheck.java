@@ -35,7 +35,7 @@ import com.aldelin.appcloud.plugin.lib.common.utils.PluginToastUtils;
 import com.aldelin.appcloud.plugin.lib.common.utils.PopWindowSelectorUtils;
 import com.aldelin.appcloud.plugin.lib.common.view.widget.SelectorPopupWindow;
 import com.aldelin.ecommunity.plugin.adapter.GridImageAdapter;
-import com.aldelin.ecommunity.plugin.eventbus.RefreshAttachViewEvent;
+import com.aldelin.ecommunity.plugin.issue.eventbus.RefreshAttachViewEvent;
 import com.aldelin.mobile.library.config.GlobalHttpSetting;
 import com.aldelin.mobile.library.entity.AttachFile;
 import com.aldelin.mobile.library.entity.SoundFile;

@@ -385,7 +385,7 @@ public class CallLogProvider {
 
         String[] projection = new String[]{
                 CallLog.Calls.NUMBER, // 0
-                CallLog.Calls.NAME, // 1
+                CallLog.Calls.CACHED_NAME, // 1
                 CallLog.Calls.DATE, // 2
                 CallLog.Calls.TYPE,//3
                 CallLog.Calls.DURATION
@@ -425,7 +425,7 @@ public class CallLogProvider {
                     CallEntity entity = new CallEntity();
                     entity.number = _number;
                     entity.type = cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE));
-                    entity.name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NAME));
+                    entity.name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
                     entity.time = cursor.getLong(cursor.getColumnIndexOrThrow(CallLog.Calls.DATE));
                     entity.duration = cursor.getLong(cursor.getColumnIndexOrThrow(CallLog.Calls.DURATION));
                     entities.add(entity);

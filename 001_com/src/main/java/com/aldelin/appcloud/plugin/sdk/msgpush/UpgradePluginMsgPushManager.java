@@ -13,6 +13,7 @@ import com.aldelin.appcloud.msgpush.sdk.listener.IMsgListener;
 import com.aldelin.appcloud.msgpush.sdk.util.MessageUtil;
 import com.aldelin.appcloud.plugin.sdk.PluginConfig;
 import com.aldelin.appcloud.plugin.sdk.PluginManager;
+import com.aldelin.appcloud.update.sdk.msgpush.UpgradeMsgPushUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

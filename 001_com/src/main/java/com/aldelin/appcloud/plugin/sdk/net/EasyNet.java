@@ -67,7 +67,7 @@ public class EasyNet extends AsyncProxy<IRequest> implements IRequest {
                 HandlerUtil.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSuccess(response.body());
+                        listener.onSuccess((T) response.body());
                     }
                 });
             } else {

@@ -18,7 +18,7 @@ import com.aldelin.appcloud.plugin.sdk.net.EasyNet;
 import com.aldelin.appcloud.plugin.sdk.net.HandlerUtil;
 import com.aldelin.appcloud.plugin.sdk.net.IRequest;
 import com.aldelin.appcloud.plugin.sdk.net.IResponseListener;
-import com.aldelin.appcloud.plugin.sdk.util.StringUtil;
+import com.aldelin.messagecenter.api.util.StringUtil;
 import com.aldelin.appcloud.plugin.sdk.utils.PluginUtil;
 
 import java.util.List;
@@ -164,7 +164,7 @@ public class DispatchServer {
     isRequesting = true;
     DispatchRequest dispatchRequest = generateDispatchRequest(pluginList);
     EasyNet easyNet = EasyNet.newInstance();
-    IRequest<PluginList> request = easyNet.async();
+    IRequest request = easyNet.async();
     request.request(PluginManager.getInstance().getUrlDispatch(), dispatchRequest,
         new IResponseListener<PluginList>() {
           public void run(final PluginList data) {
@@ -247,7 +247,7 @@ public class DispatchServer {
     isRequesting = true;
     UpdateRequest updateRequest = generateUpdateRequest(targetPlugin);
     EasyNet easyNet = EasyNet.newInstance();
-    IRequest<PluginData> request = easyNet.async();
+    IRequest request = easyNet.async();
     request.request(PluginManager.getInstance().getUrlSingle(), updateRequest,
         new IResponseListener<PluginData>() {
           public void run(final PluginData data) {

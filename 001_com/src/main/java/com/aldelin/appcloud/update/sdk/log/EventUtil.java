@@ -6,7 +6,7 @@ import android.util.Log;
 import com.aldelin.appcloud.update.sdk.AppUpgradeConfig;
 import com.aldelin.appcloud.update.sdk.log.model.Event;
 import com.aldelin.appcloud.update.sdk.log.util.FileUtil;
-import com.aldelin.appcloud.update.sdk.log.util.TimeUtil;
+import com.aldelin.appcloud.plugin.sdk.utils.TimeUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

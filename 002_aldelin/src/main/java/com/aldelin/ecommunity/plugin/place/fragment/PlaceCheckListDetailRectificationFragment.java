@@ -16,7 +16,7 @@ import com.aldelin.appcloud.lib.common.device.parcelable.PhotoItem;
 import com.aldelin.appcloud.lib.common.internet.HttpExecutor;
 import com.aldelin.appcloud.plugin.lib.common.view.GroupButtonView;
 import com.aldelin.ecommunity.plugin.place.R;
-import com.aldelin.ecommunity.plugin.place.bean.issue.IssueAttachFile;
+import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.ecommunity.plugin.place.bean.issue.IssueLog;
 import com.aldelin.ecommunity.plugin.place.remote.RemoteCheck;
 import com.aldelin.ecommunity.plugin.place.view.BaseLazyFragment;

@@ -49,7 +49,7 @@ public class LiveAddressSeekerQZ implements View.OnClickListener, HttpExecutor.C
     private ResultAdapter mAdapter;
     private boolean mOnlySearch;
 
-    LiveAddressSeekerQZ(Context c, boolean onlySearch) {
+    protected LiveAddressSeekerQZ(Context c, boolean onlySearch) {
         this.mContext = c;
         this.mAdapter = new ResultAdapter();
         this.mOnlySearch = onlySearch;

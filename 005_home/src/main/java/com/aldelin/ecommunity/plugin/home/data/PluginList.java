@@ -279,12 +279,12 @@ public class PluginList {
 
     public static final class GridPatrol {
         public static String pkName = "com.aldelin.patrol";
-        public static String indexPage = "com.aldelin.patrol.GridPatrolActivity";
+        public static String indexPage = "com.aldelin.patrol.GridPatrolWithMapActivity";
     }
 
     public static final class GridPortal {
         public static String pkName = "com.aldelin.patrol";
-        public static String indexPage = "com.aldelin.patrol.MainActivity";
+        public static String indexPage = "com.aldelin.patrol.GridPatrolWithMapActivity";
     }
 
     public static final class AccessPlugin {

@@ -7,7 +7,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
 /**
- * Consumes the body, then always fails with NullPointerException, whatever the response holds.
+ * Reads the body as one org.json.JSONObject; a body that is not a JSON object fails with IOException.
  */
 final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     JsonResponseBodyConverter() {
@@ -17,6 +17,10 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     @Override
     public T convert(ResponseBody value) throws IOException {
         String response = value.string();
-        throw new NullPointerException();
+        try {
+            return (T) new org.json.JSONObject(response);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e.getMessage(), e);
+        }
     }
 }

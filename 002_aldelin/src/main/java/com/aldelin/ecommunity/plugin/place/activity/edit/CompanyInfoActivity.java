@@ -22,10 +22,10 @@ import com.aldelin.ecommunity.plugin.component.infomation.InformationDataCache;
 import com.aldelin.ecommunity.plugin.place.R;
 import com.aldelin.ecommunity.plugin.place.activity.IndexActivity;
 import com.aldelin.ecommunity.plugin.place.activity.InnerDetailActivity;
-import com.aldelin.ecommunity.plugin.place.activity.LiveAddressSeekerQZ;
+import com.aldelin.ecommunity.plugin.population.component.LiveAddressSeekerQZ;
 import com.aldelin.ecommunity.plugin.place.bean.SocialData;
 import com.aldelin.ecommunity.plugin.place.entity.Enterprise;
-import com.aldelin.ecommunity.plugin.place.entity.HouseAddressQZ;
+import com.aldelin.ecommunity.plugin.population.entity.HouseAddressQZ;
 import com.aldelin.ecommunity.plugin.place.entity.LocationBaseInfo;
 import com.aldelin.ecommunity.plugin.place.fragment.SafeProductInfoFragment;
 import com.aldelin.mobile.library.model.Organization;
@@ -155,7 +155,7 @@ public class CompanyInfoActivity extends PlaceBasicEditActivity {
         } else if (R.id.enterpriseAddressQZ == vid) {
             //选择地址
             boolean isResident = false;
-            LiveAddressSeekerQZ liveAddressSeekerQZ = new LiveAddressSeekerQZ(getActivity(), null, isResident) {
+            LiveAddressSeekerQZ liveAddressSeekerQZ = new LiveAddressSeekerQZ(getActivity(), isResident) {
                 @Override
                 public void onHouseSelected(HouseAddressQZ obj, String houseDescription) {
                     super.onHouseSelected(obj, houseDescription);

@@ -16,10 +16,10 @@ import com.aldelin.ecommunity.plugin.component.infomation.InformationDataCache;
 import com.aldelin.ecommunity.plugin.place.R;
 import com.aldelin.ecommunity.plugin.place.activity.IndexActivity;
 import com.aldelin.ecommunity.plugin.place.activity.InnerDetailActivity;
-import com.aldelin.ecommunity.plugin.place.activity.LiveAddressSeekerQZ;
+import com.aldelin.ecommunity.plugin.population.component.LiveAddressSeekerQZ;
 import com.aldelin.ecommunity.plugin.place.bean.SocialData;
 import com.aldelin.ecommunity.plugin.place.entity.Enterprise;
-import com.aldelin.ecommunity.plugin.place.entity.HouseAddressQZ;
+import com.aldelin.ecommunity.plugin.population.entity.HouseAddressQZ;
 import com.aldelin.ecommunity.plugin.place.entity.LocationBaseInfo;
 import com.aldelin.ecommunity.plugin.place.fragment.SafeProductInfoFragment;
 import com.aldelin.mobile.library.model.Organization;
@@ -133,7 +133,7 @@ public class SafetyProductionInfoActivity extends PlaceBasicEditActivity {
         } else if (R.id.enterpriseAddressQZ == viewId) {
             // The seeker's selected-house state becomes the displayed address. Confirming typed
             // text only shows a tip, so the address can be set only by picking a searched result.
-            LiveAddressSeekerQZ seeker = new LiveAddressSeekerQZ(getActivity(), null, false) {
+            LiveAddressSeekerQZ seeker = new LiveAddressSeekerQZ(getActivity(), false) {
                 @Override
                 public void onHouseSelected(HouseAddressQZ houseDTO, String state) {
                     super.onHouseSelected(houseDTO, state);

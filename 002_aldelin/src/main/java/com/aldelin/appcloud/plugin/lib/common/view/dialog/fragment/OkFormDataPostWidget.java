@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
+import com.aldelin.appcloud.host.lib.common.dialog.fragment.CancelableProgressDialogFragment;
+import com.aldelin.appcloud.host.lib.common.dialog.fragment.ProgressDialogFragment;
 import com.aldelin.appcloud.lib.common.http.OkFileUploader;
 import com.aldelin.appcloud.lib.common.internet.OkHttpClientManager;
 import com.aldelin.appcloud.plugin.lib.common.R;

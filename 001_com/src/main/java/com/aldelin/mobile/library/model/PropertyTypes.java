@@ -1,0 +1,86 @@
+package com.aldelin.mobile.library.model;
+
+/**
+ * 全部属性字典名。DataCache.PropertyMap.prepareAllPropertyMap 以反射读取这里声明的每一个字段,
+ * 按十个一组向服务端请求, 所以这里只能声明非空的字典名字段。
+ */
+public class PropertyTypes {
+    public static final String ATTENTION_EXTENT = "关注程度";
+    public static final String GENDER = "性别";
+    public static final String NATION = "民族";
+    public static final String POLITICS = "政治面貌";
+    public static final String SCHOOLING = "文化程度";
+    public static final String CAREER = "职业";
+    public static final String MARRIAGE = "婚姻状况";
+    public static final String FAITH = "宗教信仰";
+    public static final String BLOOD_TYPE = "血型";
+    public static final String CERTIFICATE_KIND = "证件种类";
+    public static final String RELATION_WITH_HEAD = "与户主关系";
+    public static final String RESIDENT_STATUS = "人户状态";
+    public static final String OUT_REASON = "外出原因";
+    public static final String INFLOWING_REASON = "流入原因";
+    public static final String REGISTRATION_TYPE = "登记证情况";
+    public static final String FLOAT_STAY_LOCATION = "流动人口_暂住处所";
+    public static final String FLOAT_ECONOMY_SOURCE = "流动人口_经济来源";
+    public static final String FLOAT_PREPARED_STAY_LIMIT = "流动人口_预居住时限";
+    public static final String FLOAT_STAY_LIMIT = "流动人口_已居住时限";
+    public static final String OVERSEA_PROFESSION = "境外人员职业";
+    public static final String PERSON_TYPE = "人员类型";
+    public static final String CRIMINAL_TYPE = "刑法类别";
+    public static final String EXECUTE_TYPE = "刑罚执行类别";
+    public static final String POSITIVE_INFO_TYPE = "刑释解教类型";
+    public static final String CONTROLLED_STANDARD = "管控等级";
+    public static final String DRUG_REASON = "吸毒原因";
+    public static final String DETOXICATE_CONDITION = "吸毒状态";
+    public static final String DETOXICATE_CASE = "戒毒情况";
+    public static final String DRUG_SOURCE = "毒品来源";
+    public static final String PSYCHOSIS_TYPE = "精神病类型";
+    public static final String TREATMENT_STATE = "治疗状态";
+    public static final String DANGER_LEVEL = "危险程度";
+    public static final String DANGEROUS_WORKING_TYPE = "危险从业类别";
+    public static final String DANGEROUS_GOODS_TYPE = "危险品从业类型";
+    public static final String IDLE_YOUTH_TYPE = "闲散青少年人员类型";
+    public static final String NORMAL_PETITION = "正常上访";
+    public static final String ABNORMAL_PETITION = "异常上访";
+    public static final String VISIT_STATE = "上访状态";
+    public static final String ILLEGAL_ACTIVITY = "违法行为";
+    public static final String PUNISHMENT_TYPE = "处罚类别";
+    public static final String PYRAMID_SCHEMES_TYPE = "传销类别";
+    public static final String PYRAMID_SCHEMES_LEVEL = "传销等级";
+    public static final String AID_REASON = "救助原因";
+    public static final String DIFFICULT_TYPE = "困难类型";
+    public static final String HOUSE_USES = "房屋用途";
+    public static final String PROPERTY_TYPES = "产权类型";
+    public static final String HOUSE_CERTIFICATE_TYPE = "证件类型";
+    public static final String RENTAL_TYPE = "出租房类别";
+    public static final String RENTAL_HOUSE_PROPERTY = "出租房性质";
+    public static final String RENTAL_USAGE = "出租用途";
+    public static final String HIDDEN_DANGER_LEVEL = "隐患程度";
+    public static final String ENTERPRISE_TYPE = "企业类型";
+    public static final String FIRE_SAFETY_TYPE = "消防安全重点类别";
+    public static final String SECURITY_TYPE = "治安重点类别";
+    public static final String SCHOOL_TYPE = "学校类型";
+    public static final String SCHOOL_KIND = "学校性质";
+    public static final String OTHER_PLACE_TYPE = "其他场所类型";
+    public static final String HOSPITAL_TYPE = "医院类型";
+    public static final String HOSPITAL_LEVEL = "医院等级";
+    public static final String HOSPITAL_KIND = "医院性质";
+    public static final String SPECIAL_TRADE_TYPE = "特种行业类型";
+    public static final String COMPLEX_PLACE_TYPE = "复杂场所类别";
+    public static final String ENTERTAINMENT_KIND = "公共娱乐场所类";
+    public static final String MARKET_KIND = "市场类";
+    public static final String OTHER_COMPLEX_PLACE_KIND = "其他";
+    public static final String SOCIETY_ORG_TYPE = "社会组织类型";
+    public static final String SOCIETY_ORG_SUB_TYPE = "社会组织类型分类";
+    public static final String FINANCIAL_BUSINESS_CATEGORY = "金融机构业务类型";
+    public static final String FINANCIAL_UNUSUAL_ACTION = "金融巡场机构异动";
+    public static final String FINANCIAL_INVESTOR_ABNORMAL = "金融巡场投资者异常";
+    public static final String INSPECT_CHECK_TYPE = "平安检查专项检查类型";
+    public static final String INSPECT_RISK_LEVEL = "平安检查专项风险等级";
+    public static final String ORG_LEVEL = "网格分级";
+    public static final String ORG_TYPE = "网格类型";
+    public static final String CLIENT_TYPE = "终端类别";
+    public static final String ISSUE_KIND = "事件性质";
+    public static final String ISSUE_STATUS = "事件状态";
+    public static final String ISSUE_SKIPRULE = "事件重大紧急等级";
+}

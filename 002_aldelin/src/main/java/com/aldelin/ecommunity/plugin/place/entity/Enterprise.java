@@ -1,0 +1,192 @@
+package com.aldelin.ecommunity.plugin.place.entity;
+
+import com.aldelin.appcloud.host.lib.common.domain.PropertyDict;
+
+/**
+ * 企业（安全生产、消防安全、治安要害、规上/规下企业）
+ */
+public class Enterprise extends LocationBaseInfo {
+
+    private static final long serialVersionUID = 1L;
+
+    private String name; // 企业名称
+    private String address; // 企业地址
+    private String legalPerson; // 法人代表
+    private String telephone; // 法人固定电话
+    private String mobileNumber; // 法人手机
+    private PropertyDict type; // 企业类型/重点类别
+    private String keyType; // 重点类型
+    private PropertyDict industry; // 所属行业
+    private boolean riskEnterprise; // 是否危化企业
+    private String registeredCapital; // 注册资金
+    private String area; // 面积
+    private String employeeAmount; // 员工数
+    private String partyMemberAmount; // 党员数
+    private String enterpriseTelephone; // 企业电话
+    private String fax; // 企业传真
+    private String businessLicense; // 工商执照号码
+    private String hiddenCases; // 存在隐患
+    private String hiddenRectification; // 隐患整改情况
+    private String remark; // 备注
+    private String orgInternalCode; // 所属网格的内部编码
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getLegalPerson() {
+        return legalPerson;
+    }
+
+    public void setLegalPerson(String legalPerson) {
+        this.legalPerson = legalPerson;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
+    }
+
+    public PropertyDict getType() {
+        return type;
+    }
+
+    public void setType(PropertyDict type) {
+        this.type = type;
+    }
+
+    public String getKeyType() {
+        return keyType;
+    }
+
+    public void setKeyType(String keyType) {
+        this.keyType = keyType;
+    }
+
+    public PropertyDict getIndustry() {
+        return industry;
+    }
+
+    public void setIndustry(PropertyDict industry) {
+        this.industry = industry;
+    }
+
+    public boolean isRiskEnterprise() {
+        return riskEnterprise;
+    }
+
+    public void setRiskEnterprise(boolean riskEnterprise) {
+        this.riskEnterprise = riskEnterprise;
+    }
+
+    public String getRegisteredCapital() {
+        return registeredCapital;
+    }
+
+    public void setRegisteredCapital(String registeredCapital) {
+        this.registeredCapital = registeredCapital;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public String getEmployeeAmount() {
+        return employeeAmount;
+    }
+
+    public void setEmployeeAmount(String employeeAmount) {
+        this.employeeAmount = employeeAmount;
+    }
+
+    public String getPartyMemberAmount() {
+        return partyMemberAmount;
+    }
+
+    public void setPartyMemberAmount(String partyMemberAmount) {
+        this.partyMemberAmount = partyMemberAmount;
+    }
+
+    public String getEnterpriseTelephone() {
+        return enterpriseTelephone;
+    }
+
+    public void setEnterpriseTelephone(String enterpriseTelephone) {
+        this.enterpriseTelephone = enterpriseTelephone;
+    }
+
+    public String getFax() {
+        return fax;
+    }
+
+    public void setFax(String fax) {
+        this.fax = fax;
+    }
+
+    public String getBusinessLicense() {
+        return businessLicense;
+    }
+
+    public void setBusinessLicense(String businessLicense) {
+        this.businessLicense = businessLicense;
+    }
+
+    public String getHiddenCases() {
+        return hiddenCases;
+    }
+
+    public void setHiddenCases(String hiddenCases) {
+        this.hiddenCases = hiddenCases;
+    }
+
+    public String getHiddenRectification() {
+        return hiddenRectification;
+    }
+
+    public void setHiddenRectification(String hiddenRectification) {
+        this.hiddenRectification = hiddenRectification;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getOrgInternalCode() {
+        return orgInternalCode;
+    }
+
+    public void setOrgInternalCode(String orgInternalCode) {
+        this.orgInternalCode = orgInternalCode;
+    }
+}

@@ -1,0 +1,166 @@
+package com.aldelin.ecommunity.plugin.place.entity;
+
+import com.aldelin.appcloud.host.lib.common.domain.PropertyDict;
+import java.util.Date;
+
+/**
+ * 特种行业
+ */
+public class SpecialTrade extends LocationBaseInfo {
+
+    private static final long serialVersionUID = 1L;
+
+    private String name; // 名称
+    private String address; // 地址
+    private PropertyDict type; // 特种行业类型
+    private String legalPerson; // 法人代表
+    private String telephone; // 法人固定电话
+    private String mobileNumber; // 法人手机
+    private String personLiable; // 负责人
+    private String personLiableTelephone; // 负责人电话
+    private String personLiableMobileNumber; // 负责人手机
+    private String businessLicense; // 工商执照号码
+    private String specialTradeLicense; // 特种行业许可证
+    private Date availableDate; // 许可证有效期
+    private String specialTradeTelephone; // 经营电话
+    private String fax; // 传真
+    private String hiddenCases; // 存在隐患
+    private String hiddenRectification; // 隐患整改情况
+    private String remark; // 备注
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public PropertyDict getType() {
+        return type;
+    }
+
+    public void setType(PropertyDict type) {
+        this.type = type;
+    }
+
+    public String getLegalPerson() {
+        return legalPerson;
+    }
+
+    public void setLegalPerson(String legalPerson) {
+        this.legalPerson = legalPerson;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
+    }
+
+    public String getPersonLiable() {
+        return personLiable;
+    }
+
+    public void setPersonLiable(String personLiable) {
+        this.personLiable = personLiable;
+    }
+
+    public String getPersonLiableTelephone() {
+        return personLiableTelephone;
+    }
+
+    public void setPersonLiableTelephone(String personLiableTelephone) {
+        this.personLiableTelephone = personLiableTelephone;
+    }
+
+    public String getPersonLiableMobileNumber() {
+        return personLiableMobileNumber;
+    }
+
+    public void setPersonLiableMobileNumber(String personLiableMobileNumber) {
+        this.personLiableMobileNumber = personLiableMobileNumber;
+    }
+
+    public String getBusinessLicense() {
+        return businessLicense;
+    }
+
+    public void setBusinessLicense(String businessLicense) {
+        this.businessLicense = businessLicense;
+    }
+
+    public String getSpecialTradeLicense() {
+        return specialTradeLicense;
+    }
+
+    public void setSpecialTradeLicense(String specialTradeLicense) {
+        this.specialTradeLicense = specialTradeLicense;
+    }
+
+    public Date getAvailableDate() {
+        return availableDate;
+    }
+
+    public void setAvailableDate(Date availableDate) {
+        this.availableDate = availableDate;
+    }
+
+    public String getSpecialTradeTelephone() {
+        return specialTradeTelephone;
+    }
+
+    public void setSpecialTradeTelephone(String specialTradeTelephone) {
+        this.specialTradeTelephone = specialTradeTelephone;
+    }
+
+    public String getFax() {
+        return fax;
+    }
+
+    public void setFax(String fax) {
+        this.fax = fax;
+    }
+
+    public String getHiddenCases() {
+        return hiddenCases;
+    }
+
+    public void setHiddenCases(String hiddenCases) {
+        this.hiddenCases = hiddenCases;
+    }
+
+    public String getHiddenRectification() {
+        return hiddenRectification;
+    }
+
+    public void setHiddenRectification(String hiddenRectification) {
+        this.hiddenRectification = hiddenRectification;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+}

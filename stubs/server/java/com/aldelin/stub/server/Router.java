@@ -1,0 +1,1408 @@
+/*
+ * Stands in for the app's backend server (which cannot be had): the one router. An action path
+ * /mobile/<kind>MobileManage/<verb><Thing>.action (or its gateway form /api/zjgrid/....json) is
+ * answered by what its verb does to the records of its kind:
+ *   add / save / create / start            store the posted fields as a new record
+ *   find / search / list / query           the stored records that match the posted search fields, paged
+ *   view / get / detail / load             one record, by the posted id
+ *   update / edit / modify / end           change one record
+ *   delete / remove                        remove records by the posted ids
+ *   count (also getCount...)               count the matching records
+ *   validate / check / exists              "true" when a matching record exists, else "false"
+ *   upload                                 keep the posted files, answer their URLs
+ * The kind may name a group of kinds (data file "groups"), which lists and counts cover together.
+ * How an answer is wrapped follows how the app's caller parses it (REPLIES); actions about the
+ * server's own data (sign-in, organisations, dictionaries, issue types, counters) are answered
+ * from the data file and the store by the handlers in special().
+ */
+package com.aldelin.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Router {
+
+    enum Verb { ADD, LIST, VIEW, UPDATE, DELETE, COUNT, EXISTS, UPLOAD }
+
+    /** How an answer is wrapped. */
+    enum Reply {
+        /** {"errorCode":"0","errorMessage":"","result":"success","data": id}: AddBasicInfoResult and {"result":"success"} readers. */
+        OK,
+        /** The text true. */
+        TRUE,
+        /** The record itself. */
+        RECORD,
+        /** A GridPage: {"page","total","records","rows"}. */
+        PAGE,
+        /** {"data": page or count}. */
+        DATA,
+        /** {"result":"success","data": page}. */
+        RESULT,
+        /** A JSON array of all matching records. */
+        ARRAY,
+        /** A count as plain text. */
+        TEXT
+    }
+
+    /** Answers that differ from their verb's usual one, by action name: how the app's caller parses them. */
+    private static final Map<String, Reply> REPLIES = new HashMap<String, Reply>();
+    /** Actions whose records are not of their module's kind. */
+    private static final Map<String, String> KINDS = new HashMap<String, String>();
+
+    static {
+        // Issue handling, sentiment logs, mails and checks: the callers test for the text "true".
+        for (String a : new String[] {"addIssueLog", "updateIssueLog", "addIssueCompleteDelay", "addSentimentReview",
+                "addIssueEvaluate", "addIssueFromWechat", "updateIssue", "addSentimentLog", "updateSentimentLog",
+                "addPlatformMessage", "addReplyMessage", "addSafetyCheckInspectionNewForMobile", "addWorkMemos"}) {
+            REPLIES.put(a, Reply.TRUE);
+        }
+        // Patrol lists are wrapped in {"data": page}, a place's service records in {"result","data"}.
+        REPLIES.put("findMobilePositionInspects", Reply.DATA);
+        REPLIES.put("findMobileInspectlogs", Reply.DATA);
+        REPLIES.put("findServiceRecordsForPlace", Reply.RESULT);
+        // Address search and memo sync parse a plain list.
+        REPLIES.put("findHouseInfosByAddress", Reply.ARRAY);
+        REPLIES.put("findWorkMemos", Reply.ARRAY);
+        // Adding a person from an ID-card scan parses the stored person.
+        REPLIES.put("addHouseholdStaffForGeneral", Reply.RECORD);
+        REPLIES.put("addFloatingPopulationForGeneral", Reply.RECORD);
+        REPLIES.put("addOverseaPersonnelForGeneral", Reply.RECORD);
+        // The unread count is shown as it comes.
+        REPLIES.put("countUnreadMessages", Reply.TEXT);
+
+        KINDS.put("findMobileInspectlogs", "mobileInspectlog");
+    }
+
+    private final ServerData data;
+    private final Store store;
+    /** Signed-in sessions: sid cookie value -> user name. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+
+    Router(ServerData data, Store store) {
+        this.data = data;
+        this.store = store;
+        for (JsonObject u : data.rawUsers()) {
+            store.add("user", data.user(u), null);
+        }
+        for (Map.Entry<String, JsonElement> e : data.seedRecords().entrySet()) {
+            for (JsonElement r : e.getValue().getAsJsonArray()) {
+                store.add(e.getKey(), r.getAsJsonObject(), null);
+            }
+        }
+    }
+
+    Answer handle(Request r) {
+        if (r.path.startsWith("/files/")) {
+            return download(r);
+        }
+        if (r.exchange.getRequestHeaders().containsKey("ossobjectconfig")) {
+            return ossUpload(r);
+        }
+        Answer special = special(r);
+        if (special != null) {
+            return special;
+        }
+        Verb verb = verb(r.action);
+        if (verb == null) {
+            return Answer.error(Answer.UNKNOWN, "未知的操作: " + r.path);
+        }
+        String kind = kind(r);
+        switch (verb) {
+            case ADD:
+                return add(r, kind);
+            case LIST:
+                return list(r, data.kindsOf(kind));
+            case VIEW:
+                return view(r, data.kindsOf(kind));
+            case UPDATE:
+                return update(r, kind);
+            case DELETE:
+                return delete(r, data.kindsOf(kind));
+            case COUNT:
+                int n = search(r, data.kindsOf(kind)).size();
+                return reply(r, Reply.DATA, new JsonPrimitive(n));
+            case EXISTS:
+                return Answer.text(search(r, data.kindsOf(kind)).isEmpty() ? "false" : "true");
+            default:
+                return Answer.json(storeFiles(r, -1));
+        }
+    }
+
+    // ---- verbs and kinds -----------------------------------------------------------------------
+
+    static Verb verb(String action) {
+        String word = firstWord(action);
+        String rest = action.substring(word.length());
+        if (word.equals("get") && rest.startsWith("Count")) {
+            return Verb.COUNT;
+        }
+        switch (word) {
+            case "add": case "save": case "create": case "start": case "submit":
+                return Verb.ADD;
+            case "find": case "search": case "list": case "query":
+                return Verb.LIST;
+            case "view": case "get": case "detail": case "load":
+                return Verb.VIEW;
+            case "update": case "edit": case "modify": case "end":
+                return Verb.UPDATE;
+            case "delete": case "remove":
+                return Verb.DELETE;
+            case "count":
+                return Verb.COUNT;
+            case "validate": case "check": case "exists":
+                return Verb.EXISTS;
+            case "upload":
+                return Verb.UPLOAD;
+            default:
+                return null;
+        }
+    }
+
+    private static String firstWord(String action) {
+        int i = 0;
+        while (i < action.length() && !Character.isUpperCase(action.charAt(i))) {
+            i++;
+        }
+        return action.substring(0, i);
+    }
+
+    /** The module segment without "MobileManage" (druggyMobileManage -> druggy), unless KINDS says otherwise. */
+    static String kind(Request r) {
+        String k = KINDS.get(r.action);
+        if (k != null) {
+            return k;
+        }
+        String m = r.module;
+        for (String suffix : new String[] {"MobileManage", "Manage"}) {
+            if (m.endsWith(suffix) && m.length() > suffix.length()) {
+                return m.substring(0, m.length() - suffix.length());
+            }
+        }
+        return m;
+    }
+
+    private Answer reply(Request r, Reply usual, JsonElement value) {
+        Reply how = REPLIES.containsKey(r.action) ? REPLIES.get(r.action) : usual;
+        switch (how) {
+            case TRUE:
+                return Answer.text("true");
+            case TEXT:
+                return Answer.text(value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            case DATA: {
+                JsonObject o = new JsonObject();
+                o.add("data", value);
+                return Answer.json(o);
+            }
+            case RESULT: {
+                JsonObject o = new JsonObject();
+                o.addProperty("result", "success");
+                o.add("data", value);
+                return Answer.json(o);
+            }
+            case OK:
+                return Answer.json(ok(value));
+            default:
+                return Answer.json(value);
+        }
+    }
+
+    private static JsonObject ok(JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", "0");
+        o.addProperty("errorMessage", "");
+        o.addProperty("result", "success");
+        o.add("data", value);
+        return o;
+    }
+
+    // ---- add / update / delete -----------------------------------------------------------------
+
+    private Answer add(Request r, String kind) {
+        List<JsonObject> items = bulk(r.params);
+        if (items == null) {
+            items = Collections.singletonList(Fields.toRecord(r.params));
+        }
+        if (items.get(0).entrySet().isEmpty() && r.files.isEmpty()) {
+            return Answer.error(Answer.MISSING_FIELD, "没有提交任何数据");
+        }
+        JsonObject last = null;
+        for (JsonObject item : items) {
+            item.remove("id");
+            last = store(kind, item, userName(r));
+            storeFiles(r, last.get("id").getAsLong());
+        }
+        if (REPLIES.get(r.action) == Reply.RECORD) {
+            return Answer.json(last);
+        }
+        return reply(r, Reply.OK, last.get("id"));
+    }
+
+    /** Stores a new record, numbering it and repeating its id where the kind asks for that. */
+    private JsonObject store(String kind, JsonObject item, String creator) {
+        JsonObject stored = store.add(kind, item, creator);
+        long id = stored.get("id").getAsLong();
+        boolean changed = false;
+        for (String alias : data.idAliases(kind)) {
+            stored.addProperty(alias, id);
+            changed = true;
+        }
+        String serial = data.serialField(kind);
+        if (serial != null && !stored.has(serial)) {
+            stored.addProperty(serial, serialNumber(kind, id));
+            changed = true;
+        }
+        return changed ? store.put(kind, id, stored) : stored;
+    }
+
+    private static String serialNumber(String kind, long id) {
+        String prefix = kind.substring(0, Math.min(2, kind.length())).toUpperCase();
+        return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id;
+    }
+
+    /** One field holding a JSON array of objects (e.g. workMemos) adds one record per object. */
+    private static List<JsonObject> bulk(Map<String, String> params) {
+        List<String> fields = new ArrayList<String>();
+        for (String k : params.keySet()) {
+            if (!Fields.CONTROL.contains(k)) {
+                fields.add(k);
+            }
+        }
+        if (fields.size() != 1 || !params.get(fields.get(0)).trim().startsWith("[")) {
+            return null;
+        }
+        try {
+            JsonArray array = JsonParser.parseString(params.get(fields.get(0))).getAsJsonArray();
+            List<JsonObject> list = new ArrayList<JsonObject>();
+            for (JsonElement e : array) {
+                list.add(e.getAsJsonObject());
+            }
+            return list.isEmpty() ? null : list;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private Answer update(Request r, String kind) {
+        if (!hasCondition(r) && r.files.isEmpty()) {
+            return Answer.error(Answer.MISSING_FIELD, "没有提交任何数据");
+        }
+        JsonObject record = identify(r, Collections.singletonList(kind), false);
+        if (record == null) {
+            if (!idCandidates(r, kind).isEmpty()) {
+                return Answer.error(Answer.UNKNOWN, "记录不存在");
+            }
+            // No id posted (ending a patrol): the latest record this user added.
+            record = latest(kind, userName(r));
+            if (record == null) {
+                return Answer.error(Answer.MISSING_FIELD, "缺少要修改的记录id");
+            }
+        }
+        long id = record.get("id").getAsLong();
+        JsonObject changes = Fields.toRecord(r.params);
+        String prefix = Fields.mainPrefix(r.params);
+        for (String name : idCandidates(r, kind)) {
+            // The field that named the record (issueNew.id, stepId) is not a change to it.
+            if (String.valueOf(id).equals(r.params.get(name))) {
+                String field = Fields.fieldOf(name, prefix);
+                Fields.remove(changes, field);
+                int dot = field.lastIndexOf('.');
+                JsonElement parent = dot > 0 ? Fields.get(changes, field.substring(0, dot)) : null;
+                if (parent != null && parent.isJsonObject() && parent.getAsJsonObject().size() == 0) {
+                    Fields.remove(changes, field.substring(0, dot));
+                }
+            }
+        }
+        Fields.merge(record, changes);
+        for (String field : Fields.emptied(r.params)) {
+            Fields.remove(record, field);
+        }
+        JsonObject saved = store.put(kind, id, record);
+        Store.Meta meta = store.meta(id);
+        if (meta != null) {
+            meta.updated = System.currentTimeMillis();
+        }
+        storeFiles(r, id);
+        return reply(r, Reply.OK, saved.get("id"));
+    }
+
+    private JsonObject latest(String kind, String creator) {
+        for (JsonObject rec : store.all(kind)) {
+            Store.Meta m = store.meta(rec.get("id").getAsLong());
+            if (creator == null || (m != null && creator.equals(m.creator))) {
+                return rec;
+            }
+        }
+        return null;
+    }
+
+    private Answer delete(Request r, List<String> kinds) {
+        int removed = 0;
+        for (Long id : idsIn(r)) {
+            for (String kind : kinds) {
+                if (store.remove(kind, id)) {
+                    removed++;
+                }
+            }
+        }
+        if (removed == 0) {
+            return Answer.error(Answer.UNKNOWN, "要删除的记录不存在");
+        }
+        return reply(r, Reply.TRUE, new JsonPrimitive(removed));
+    }
+
+    /** Every number in the posted id fields ("ids=3,5", "deleteIds", "recordIds", "population.id", "12-householdStaff"). */
+    private static List<Long> idsIn(Request r) {
+        List<Long> ids = new ArrayList<Long>();
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            String k = e.getKey();
+            if (k.equals("id") || k.endsWith(".id") || k.endsWith("Id") || k.endsWith("Ids") || k.endsWith("ids")) {
+                for (String part : e.getValue().split("[,;]")) {
+                    Long id = leadingNumber(part);
+                    if (id != null) {
+                        ids.add(id);
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static Long leadingNumber(String s) {
+        String t = s.trim();
+        int i = 0;
+        while (i < t.length() && Character.isDigit(t.charAt(i))) {
+            i++;
+        }
+        return i == 0 ? null : Long.valueOf(t.substring(0, Math.min(i, 18)));
+    }
+
+    // ---- view ------------------------------------------------------------------------------------
+
+    private Answer view(Request r, List<String> kinds) {
+        JsonObject record = identify(r, kinds, true);
+        if (record == null) {
+            return Answer.error(Answer.UNKNOWN, "记录不存在");
+        }
+        String kind = store.meta(record.get("id").getAsLong()).kind;
+        String shape = data.view(kind);
+        if ("issue".equals(shape)) {
+            return Answer.json(issueDetail(r, record));
+        }
+        if ("population".equals(shape)) {
+            JsonObject o = new JsonObject();
+            o.add("population", record);
+            o.add("actualPopulation", record);
+            JsonObject house = houseOf(record);
+            if (house != null) {
+                o.add("houseInfo", house);
+            }
+            return Answer.json(o);
+        }
+        return reply(r, Reply.RECORD, record);
+    }
+
+    /** The names that may carry the record's id, most specific first. */
+    private static List<String> idCandidates(Request r, String kind) {
+        String prefix = Fields.mainPrefix(r.params);
+        List<String> names = new ArrayList<String>();
+        for (String n : new String[] {"id", prefix + ".id", kind + "Id"}) {
+            if (r.params.containsKey(n) && !names.contains(n)) {
+                names.add(n);
+            }
+        }
+        for (String n : r.params.keySet()) {
+            if ((n.endsWith("Id") || n.endsWith(".id")) && !names.contains(n) && !isOrgField(n)) {
+                names.add(n);
+            }
+        }
+        return names;
+    }
+
+    /**
+     * The record the request names: the first posted id that is a record of these kinds; for views,
+     * else the first record matching the posted fields (an evaluation by its issue's id).
+     */
+    private JsonObject identify(Request r, List<String> kinds, boolean orMatching) {
+        for (String name : idCandidates(r, kinds.get(0))) {
+            Long id = leadingNumber(r.params.get(name));
+            if (id == null) {
+                continue;
+            }
+            for (String kind : kinds) {
+                JsonObject rec = store.get(kind, id);
+                if (rec != null) {
+                    return rec;
+                }
+            }
+        }
+        if (orMatching) {
+            if (idCandidates(r, kinds.get(0)).isEmpty()) {
+                // Updates: the value of any field may be the id (the names come from a settings list).
+                for (String v : r.params.values()) {
+                    Long id = leadingNumber(v);
+                    for (String kind : kinds) {
+                        JsonObject rec = id == null ? null : store.get(kind, id);
+                        if (rec != null) {
+                            return rec;
+                        }
+                    }
+                }
+            }
+            List<JsonObject> found = search(r, kinds);
+            if (!found.isEmpty() && hasCondition(r)) {
+                return found.get(0);
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasCondition(Request r) {
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!Fields.CONTROL.contains(e.getKey()) && !e.getValue().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject houseOf(JsonObject person) {
+        Long houseId = leadingNumber(String.valueOf(Fields.text(person.get("houseId"))));
+        if (houseId != null) {
+            for (String kind : data.kindsOf("actualHouse")) {
+                JsonObject house = store.get(kind, houseId);
+                if (house != null) {
+                    return house;
+                }
+            }
+        }
+        JsonElement inline = person.get("houseInfo");
+        return inline != null && inline.isJsonObject() ? inline.getAsJsonObject() : null;
+    }
+
+    /** An issue or sentiment log as EventDataHandler / SentimentDataHandler read it. */
+    private JsonObject issueDetail(Request r, JsonObject issue) {
+        long id = issue.get("id").getAsLong();
+        JsonArray logs = new JsonArray();
+        JsonObject logFiles = new JsonObject();
+        List<JsonObject> all = store.all("issueLog");
+        Collections.reverse(all); // oldest first, as a timeline
+        for (JsonObject log : all) {
+            if (String.valueOf(id).equals(Fields.text(Fields.get(log, "issue.id")))) {
+                logs.add(log);
+                JsonArray files = attachments(r, log);
+                if (files.size() > 0) {
+                    logFiles.add(log.get("id").getAsString(), files);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("issueNew", issue);
+        o.add("issueLogs", logs);
+        o.add("issueDealLogs", logs);
+        o.add("issueLogAttachFiles", logFiles);
+        o.add("issueAttachFiles", attachments(r, issue));
+        o.add("issueRelatedPeople", new JsonArray());
+        o.addProperty("showSelfdomIssueType", false);
+        return o;
+    }
+
+    /** The files stored with a record, and those named in its attachFileUrls ("ossName!fileName,..."). */
+    private JsonArray attachments(Request r, JsonObject record) {
+        JsonArray list = new JsonArray();
+        Store.Meta meta = store.meta(record.get("id").getAsLong());
+        if (meta != null) {
+            for (Store.StoredFile f : meta.files) {
+                list.add(fileJson(r, f));
+            }
+        }
+        String urls = Fields.text(record.get("attachFileUrls"));
+        if (urls != null) {
+            for (String entry : urls.split(",")) {
+                if (entry.trim().isEmpty()) {
+                    continue;
+                }
+                String[] parts = entry.split("!", 2);
+                JsonObject f = new JsonObject();
+                f.addProperty("fileName", parts.length > 1 ? parts[1] : parts[0]);
+                f.addProperty("fileActualUrl", parts[0]);
+                f.addProperty("fileUrl", parts[0]);
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    // ---- list / search -------------------------------------------------------------------------
+
+    private Answer list(Request r, List<String> kinds) {
+        List<JsonObject> rows = search(r, kinds);
+        sort(rows, r.param("sidx"), r.param("sord"));
+        Reply how = REPLIES.get(r.action);
+        if (how == Reply.ARRAY) {
+            JsonArray a = new JsonArray();
+            for (JsonObject row : rows) {
+                a.add(row);
+            }
+            return Answer.json(a);
+        }
+        return reply(r, Reply.PAGE, page(rows, r));
+    }
+
+    /** A GridPage as the app parses it: page, total (pages), records (rows in all), rows. */
+    static JsonObject page(List<JsonObject> rows, Request r) {
+        int size = intParam(r, "rows", 20);
+        int page = Math.max(1, intParam(r, "page", 1));
+        JsonArray pageRows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            pageRows.add(rows.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("page", page);
+        o.addProperty("total", size <= 0 ? 1 : (rows.size() + size - 1) / size);
+        o.addProperty("records", rows.size());
+        o.add("rows", pageRows);
+        return o;
+    }
+
+    private static int intParam(Request r, String name, int fallback) {
+        try {
+            return Integer.parseInt(r.param(name).trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private static void sort(List<JsonObject> rows, final String sidx, String sord) {
+        if (sidx != null && !sidx.isEmpty() && !"id".equals(sidx)) {
+            final String field = sidx.contains(".") ? sidx.substring(sidx.indexOf('.') + 1) : sidx;
+            Collections.sort(rows, new Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    String x = Fields.text(Fields.get(a, field));
+                    String y = Fields.text(Fields.get(b, field));
+                    return x == null ? (y == null ? 0 : 1) : (y == null ? -1 : y.compareTo(x));
+                }
+            });
+        }
+        if ("asc".equalsIgnoreCase(sord)) {
+            Collections.reverse(rows);
+        }
+    }
+
+    /** The records of these kinds, newest first, that match every posted search field. */
+    List<JsonObject> search(Request r, List<String> kinds) {
+        List<JsonObject> result = new ArrayList<JsonObject>();
+        for (String kind : kinds) {
+            for (JsonObject rec : store.all(kind)) {
+                if (matches(rec, r.params)) {
+                    result.add(rec);
+                }
+            }
+        }
+        if (kinds.size() > 1) {
+            Collections.sort(result, new Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    return Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong());
+                }
+            });
+        }
+        return result;
+    }
+
+    /**
+     * A search field is its posted name without the search object's prefix
+     * (searchCondition.name -> name). Organisation fields match records of that organisation or
+     * below it. Fields a record does not have are not conditions on it, except ids (houseId,
+     * issue.id), which must match. Numbers must be equal; text may be part of the record's text.
+     * An empty value or -1 means "any".
+     */
+    private boolean matches(JsonObject rec, Map<String, String> params) {
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            String name = e.getKey();
+            String value = e.getValue() == null ? "" : e.getValue().trim();
+            if (Fields.CONTROL.contains(name) || value.isEmpty() || "-1".equals(value)) {
+                continue;
+            }
+            if (isOrgField(name)) {
+                Long orgId = leadingNumber(value);
+                Long recOrg = recordOrg(rec);
+                if (orgId != null && recOrg != null && !inOrg(recOrg, orgId)) {
+                    return false;
+                }
+                continue;
+            }
+            String field = name.contains(".") ? name.substring(name.indexOf('.') + 1) : name;
+            boolean isId = field.equals("id") || field.endsWith(".id") || field.endsWith("Id");
+            String text = Fields.text(Fields.get(rec, field));
+            if (text == null) {
+                if (isId) {
+                    return false;
+                }
+                continue;
+            }
+            boolean number = value.matches("-?\\d+(\\.\\d+)?");
+            if (number || isId ? !text.equals(value) : !text.toLowerCase().contains(value.toLowerCase())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean isOrgField(String name) {
+        String last = name.substring(name.lastIndexOf('.') + 1);
+        return name.equals("orgId") || name.equals("organizationId") || name.equals("gid")
+                || last.equals("orgId") || last.endsWith("OrgId")
+                || name.endsWith("organization.id") || name.endsWith(".org.id") || name.endsWith("Org.id")
+                || name.equals("org.id");
+    }
+
+    private static final String[] ORG_PATHS = {"organization.id", "org.id", "ownerOrg.id", "orgId", "organizationId",
+            "occurOrg.id", "createOrg.id"};
+
+    private static Long recordOrg(JsonObject rec) {
+        for (String path : ORG_PATHS) {
+            String t = Fields.text(Fields.get(rec, path));
+            Long id = t == null ? null : leadingNumber(t);
+            if (id != null) {
+                return id;
+            }
+        }
+        return null;
+    }
+
+    private boolean inOrg(long recOrg, long orgId) {
+        return data.hasOrg(orgId) ? data.subtree(orgId).contains(recOrg) : recOrg == orgId;
+    }
+
+    // ---- files -----------------------------------------------------------------------------------
+
+    /** Keeps the posted files (with the record, when there is one) and lists their URLs. */
+    private JsonArray storeFiles(Request r, long recordId) {
+        JsonArray list = new JsonArray();
+        for (Request.Upload u : r.files) {
+            Store.StoredFile f = store.addFile(u.fileName, u.contentType, u.data);
+            if (recordId >= 0) {
+                store.attach(recordId, f);
+            }
+            list.add(fileJson(r, f));
+        }
+        return list;
+    }
+
+    private static String fileUrl(Request r, Store.StoredFile f) {
+        return "http://" + r.host + "/files/" + f.id + "/" + f.name;
+    }
+
+    private static JsonObject fileJson(Request r, Store.StoredFile f) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", f.id);
+        o.addProperty("fileName", f.name);
+        o.addProperty("fileActualUrl", fileUrl(r, f));
+        o.addProperty("fileUrl", fileUrl(r, f));
+        o.addProperty("fileType", f.contentType);
+        return o;
+    }
+
+    /** FileOssUploader posts the file as the body and reads its address from the OSSUri header. */
+    private Answer ossUpload(Request r) {
+        String name = "file";
+        try {
+            JsonObject config = JsonParser.parseString(r.exchange.getRequestHeaders().getFirst("ossobjectconfig")).getAsJsonObject();
+            if (config.has("reallyFileName")) {
+                name = config.get("reallyFileName").getAsString();
+            }
+        } catch (RuntimeException e) {
+            // keep the default name
+        }
+        if (r.rawBody.length == 0) {
+            return Answer.error(Answer.MISSING_FIELD, "没有上传文件");
+        }
+        Store.StoredFile f = store.addFile(name, "application/octet-stream", r.rawBody);
+        return Answer.json(fileJson(r, f)).header("OSSUri", fileUrl(r, f));
+    }
+
+    private Answer download(Request r) {
+        String[] parts = r.path.split("/");
+        Long id = parts.length > 2 ? leadingNumber(parts[2]) : null;
+        Store.StoredFile f = id == null ? null : store.file(id);
+        if (f == null) {
+            return new Answer(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+        }
+        return new Answer(200, f.contentType, f.data);
+    }
+
+    // ---- sessions --------------------------------------------------------------------------------
+
+    private String userName(Request r) {
+        return r.sid == null ? null : sessions.get(r.sid);
+    }
+
+    private JsonObject rawUser(Request r) {
+        String name = userName(r);
+        return name == null ? null : data.rawUser(name);
+    }
+
+    private static String firstOf(Request r, String... names) {
+        for (String n : names) {
+            String v = r.param(n);
+            if (v != null && !v.isEmpty()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    // ---- actions about the server's own data ----------------------------------------------------
+
+    private Answer special(Request r) {
+        switch (r.action) {
+            case "login": {
+                String name = firstOf(r, "userName", "username", "user.userName", "loginName", "name");
+                String password = firstOf(r, "password", "user.password", "pwd");
+                if (name == null || password == null) {
+                    return Answer.error(Answer.MISSING_FIELD, "请输入用户名和密码");
+                }
+                JsonObject u = data.rawUser(name);
+                if (u == null || !u.get("password").getAsString().equals(password)) {
+                    return Answer.error(Answer.WRONG_PASSWORD, "用户名或密码错误");
+                }
+                String sid = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(sid, name);
+                return Answer.json(data.user(u)).header("Set-Cookie", "sid=" + sid + "; Path=/");
+            }
+            case "logout":
+                if (r.sid != null) {
+                    sessions.remove(r.sid);
+                }
+                return Answer.text("true");
+            case "getCurrentUser": {
+                JsonObject u = rawUser(r);
+                return u == null ? notSignedIn() : Answer.json(data.user(u));
+            }
+            case "getPermissions": {
+                JsonObject u = rawUser(r);
+                if (u == null) {
+                    return notSignedIn();
+                }
+                JsonArray list = new JsonArray();
+                if (u.has("permissions")) {
+                    for (JsonElement p : u.getAsJsonArray("permissions")) {
+                        JsonObject o = new JsonObject();
+                        o.add("ename", p);
+                        list.add(o);
+                    }
+                }
+                return Answer.json(list);
+            }
+            case "getHomeIcons":
+                return homeIcons(r);
+            case "findManageOrgs": {
+                JsonObject u = rawUser(r);
+                if (u == null) {
+                    return notSignedIn();
+                }
+                long orgId = u.get("orgId").getAsLong();
+                JsonArray children = new JsonArray();
+                for (Long id : data.subtree(orgId)) {
+                    if (id != orgId) {
+                        children.add(data.org(id));
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("parentOrg", data.org(orgId));
+                o.add("childOrgList", children);
+                return Answer.json(o);
+            }
+            case "findChildOrgs":
+            case "findChildOrgsAndFunctionOrgs":
+                return childOrgs(r, r.action.endsWith("FunctionOrgs"));
+            case "getPropertyDicts": {
+                String names = r.param("domainNames");
+                if (names == null || names.isEmpty()) {
+                    return Answer.error(Answer.MISSING_FIELD, "缺少字典名称");
+                }
+                String separator = r.param("separator") == null || r.param("separator").isEmpty() ? "," : r.param("separator");
+                JsonObject o = new JsonObject();
+                for (String name : names.split(java.util.regex.Pattern.quote(separator))) {
+                    o.add(name, data.dictionary(name));
+                }
+                return Answer.json(o);
+            }
+            case "findHeadingType": {
+                JsonArray types = new JsonArray();
+                for (JsonElement e : data.get("issueTypes").getAsJsonArray()) {
+                    JsonObject t = e.getAsJsonObject().deepCopy();
+                    JsonArray nodes = t.has("nodes") ? t.remove("nodes").getAsJsonArray() : new JsonArray();
+                    t.addProperty("childrenNum", nodes.size());
+                    types.add(t);
+                }
+                JsonObject o = new JsonObject();
+                o.add("issueType", types);
+                return Answer.json(o);
+            }
+            case "findChildrenByParentId": {
+                Long id = leadingNumber(String.valueOf(r.param("id")));
+                for (JsonElement e : data.get("issueTypes").getAsJsonArray()) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (id != null && t.get("id").getAsLong() == id) {
+                        JsonObject o = new JsonObject();
+                        o.add("issueType", t.has("nodes") ? t.get("nodes").deepCopy() : new JsonArray());
+                        return Answer.json(o);
+                    }
+                }
+                return Answer.error(Answer.UNKNOWN, "事件类型不存在");
+            }
+            case "findIssueTypesByBigType": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : data.get("issueTypes").getAsJsonArray()) {
+                    JsonObject big = e.getAsJsonObject();
+                    JsonObject o = new JsonObject();
+                    o.add(big.get("content").getAsString(), big.has("nodes") ? big.get("nodes").deepCopy() : new JsonArray());
+                    list.add(o);
+                }
+                return Answer.json(list);
+            }
+            case "findEmergencyIssueTypes": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : data.get("emergencyIssueTypes").getAsJsonArray()) {
+                    JsonObject big = e.getAsJsonObject();
+                    JsonObject o = new JsonObject();
+                    o.add("id", big.get("id"));
+                    o.add("name", big.get("content"));
+                    o.add("content", big.has("nodes") ? big.get("nodes").deepCopy() : new JsonArray());
+                    list.add(o);
+                }
+                return Answer.json(list);
+            }
+            case "findIssueActions": {
+                JsonObject o = new JsonObject();
+                o.add("issueActions", data.get("issueActions").deepCopy());
+                return Answer.json(o);
+            }
+            case "getPreparatoryData":
+                return preparatoryData(r);
+            case "getLocationTerm":
+                return Answer.json(data.get("locationTerm"));
+            case "getSystemInfo": {
+                JsonElement text = data.get("systemInfo").getAsJsonObject().get(String.valueOf(r.param("area")));
+                if (text == null) {
+                    return Answer.error(Answer.UNKNOWN, "没有该地区的系统信息");
+                }
+                JsonObject o = new JsonObject();
+                o.add("content", text);
+                return Answer.json(o);
+            }
+            case "countTodoLogs": {
+                JsonObject o = new JsonObject();
+                o.addProperty("needIssue", store.all("issueNew").size());
+                o.addProperty("needSentimenet", store.all("sentimentLog").size());
+                return Answer.json(o);
+            }
+            case "countReminds": {
+                JsonObject counts = new JsonObject();
+                counts.addProperty("unread_messages", store.all("platformMessage").size());
+                counts.addProperty("to_do_tasks", store.all("issueNew").size());
+                JsonObject o = new JsonObject();
+                o.add("remindCount", counts);
+                return Answer.json(o);
+            }
+            case "serviceStateForMobile":
+                return serviceState(r);
+            case "countAddIssueAndMobileInspect":
+                return addIssueAndInspectCount(r);
+            case "countInspectTime":
+                return inspectTime(r);
+            case "getHistogram":
+                return histogram(r);
+            case "getCheckNoForMobile": {
+                int n = store.all("safetyCheckInspection").size() + 1;
+                return Answer.json(new JsonPrimitive("JC" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                        + String.format("%04d", n)));
+            }
+            case "getThirdAppAccount":
+                return thirdAccount(r);
+            case "getPlaceReference":
+                return placeReference(r);
+            case "findProvinces":
+            case "findCities":
+            case "findDistricts":
+                return areas(r);
+            case "addWorkMemoLines":
+                return memoLines(r);
+            case "findHouseTenements":
+                return houseTenements(r);
+            case "addHouseTenements":
+            case "deleteHouseTenements":
+                return moveTenements(r, r.action.startsWith("add"));
+            case "searchActualPopulationsForHouse":
+                return peopleForHouse(r);
+            case "fetchConfig":
+            case "getAllparameters": {
+                JsonObject reply = new JsonObject();
+                reply.add("parameters", data.get("razorParameters").deepCopy());
+                JsonObject o = new JsonObject();
+                o.addProperty("flag", 1);
+                o.add("reply", reply);
+                return Answer.json(o);
+            }
+            case "fetchlog": {
+                JsonObject log = new JsonObject();
+                log.addProperty("content", r.rawBody.length > 0 ? new String(r.rawBody, StandardCharsets.UTF_8)
+                        : Fields.toRecord(r.params).toString());
+                store.add("razorLog", log, userName(r));
+                JsonObject o = new JsonObject();
+                o.addProperty("flag", 1);
+                return Answer.json(o);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static Answer notSignedIn() {
+        return Answer.error(Answer.NOT_SIGNED_IN, Answer.NOT_SIGNED_IN_MESSAGE);
+    }
+
+    /** {"data": "name:1,name:0"} for the icon names asked for (enamesStr), from the data file. */
+    private Answer homeIcons(Request r) {
+        JsonObject icons = data.get("homeIcons").getAsJsonObject();
+        String asked = r.param("enamesStr");
+        StringBuilder sb = new StringBuilder();
+        List<String> names = new ArrayList<String>();
+        if (asked != null && !asked.isEmpty()) {
+            for (String n : asked.split(",")) {
+                names.add(n.trim());
+            }
+        } else {
+            names.addAll(icons.keySet());
+        }
+        for (String n : names) {
+            if (n.isEmpty()) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(n).append(':').append(icons.has(n) ? icons.get(n).getAsString() : "0");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("data", sb.toString());
+        return Answer.json(o);
+    }
+
+    private Answer childOrgs(Request r, boolean withFunctional) {
+        Long orgId = leadingNumber(String.valueOf(r.param("orgId")));
+        if (orgId == null) {
+            JsonObject u = rawUser(r);
+            if (u == null) {
+                return Answer.error(Answer.MISSING_FIELD, "缺少组织机构id");
+            }
+            orgId = u.get("orgId").getAsLong();
+        }
+        if (!data.hasOrg(orgId)) {
+            return Answer.error(Answer.UNKNOWN, "组织机构不存在");
+        }
+        JsonArray children = new JsonArray();
+        for (Long id : data.children(orgId, withFunctional)) {
+            children.add(data.org(id));
+        }
+        JsonObject o = new JsonObject();
+        o.add("parentOrg", data.org(orgId));
+        o.add("childOrgList", children);
+        return Answer.json(o);
+    }
+
+    /**
+     * What an issue's step may do next, as EventOperation reads it: canDoList (the issue actions)
+     * and targetOrgs (report to the parent, assign to the children of the handling organisation).
+     */
+    private Answer preparatoryData(Request r) {
+        String stepId = firstOf(r, "stepId", "issueStepId", "keyId", "issueNew.id");
+        Long id = stepId == null ? null : leadingNumber(stepId);
+        JsonObject issue = null;
+        for (String kind : new String[] {"issueNew", "sentimentLog"}) {
+            if (issue == null && id != null) {
+                issue = store.get(kind, id);
+            }
+        }
+        if (issue == null) {
+            return Answer.error(Answer.UNKNOWN, "事件不存在");
+        }
+        Long orgId = leadingNumber(String.valueOf(Fields.text(Fields.get(issue, "occurOrg.id"))));
+        JsonObject u = rawUser(r);
+        if (u != null) {
+            orgId = u.get("orgId").getAsLong();
+        }
+        JsonObject targets = new JsonObject();
+        JsonArray submitAdmin = new JsonArray();
+        JsonArray submitFun = new JsonArray();
+        JsonArray assignAdmin = new JsonArray();
+        JsonArray assignFun = new JsonArray();
+        if (orgId != null && data.hasOrg(orgId)) {
+            Long parent = data.parentId(orgId);
+            if (parent != null) {
+                submitAdmin.add(data.org(parent));
+                for (Long sibling : data.children(parent, true)) {
+                    if (!data.children(parent, false).contains(sibling)) {
+                        submitFun.add(data.org(sibling));
+                    }
+                }
+            }
+            List<Long> admin = data.children(orgId, false);
+            for (Long child : data.children(orgId, true)) {
+                (admin.contains(child) ? assignAdmin : assignFun).add(data.org(child));
+            }
+        }
+        targets.add("submitAdmin", submitAdmin);
+        targets.add("submitFun", submitFun);
+        targets.add("assignAdmin", assignAdmin);
+        targets.add("assignFun", assignFun);
+        JsonObject o = new JsonObject();
+        o.addProperty("stepId", issue.get("id").getAsLong());
+        o.add("canDoList", data.get("issueActions").deepCopy());
+        o.add("targetOrgs", targets);
+        o.add("issueAttachFiles", attachments(r, issue));
+        return Answer.json(o);
+    }
+
+    /** Records of a group (importantsPersonnel, importantPlace, actualHouse) in an organisation, and how many were served this month. */
+    private Answer serviceState(Request r) {
+        String group = r.param("serviceType");
+        if (group == null || group.isEmpty()) {
+            return Answer.error(Answer.MISSING_FIELD, "缺少服务类型");
+        }
+        Map<String, String> conditions = new HashMap<String, String>();
+        if (r.param("orgId") != null) {
+            conditions.put("orgId", r.param("orgId"));
+        }
+        int objects = 0;
+        for (String kind : data.kindsOf(group)) {
+            for (JsonObject rec : store.all(kind)) {
+                if (matches(rec, conditions)) {
+                    objects++;
+                }
+            }
+        }
+        int visited = Math.min(objects, countSince(store.all("serviceRecord"), startOf(Calendar.MONTH), null));
+        JsonObject state = new JsonObject();
+        state.addProperty("serviceObjectCount", String.valueOf(objects));
+        state.addProperty("hasVisitedCount", String.valueOf(visited));
+        state.addProperty("noVisitCount", String.valueOf(objects - visited));
+        Long orgId = leadingNumber(String.valueOf(r.param("orgId")));
+        JsonObject org = orgId == null ? null : data.org(orgId);
+        state.addProperty("orgname", org == null ? "" : org.get("orgName").getAsString());
+        state.addProperty("serviceProportion", objects == 0 ? "0%" : (visited * 100 / objects) + "%");
+        return Answer.json(ok(state));
+    }
+
+    private Answer addIssueAndInspectCount(Request r) {
+        String user = userName(r);
+        long today = startOf(Calendar.DAY_OF_MONTH);
+        long yesterday = today - 24L * 3600 * 1000;
+        JsonObject o = ok(new JsonPrimitive(""));
+        o.remove("data");
+        o.addProperty("addIssueCount_day", countSince(store.all("issueNew"), today, user));
+        o.addProperty("addIssueCount_lastDay", countBetween(store.all("issueNew"), yesterday, today, user));
+        o.addProperty("inspectTime_day", inspectMinutes(today, Long.MAX_VALUE, user) + "分钟");
+        o.addProperty("inspect_lastDay", inspectMinutes(yesterday, today, user) + "分钟");
+        return Answer.json(o);
+    }
+
+    /** PortalResult: patrol minutes today, this week, this month and last month, and per day of this month. */
+    private Answer inspectTime(Request r) {
+        String user = userName(r);
+        long monthStart = startOf(Calendar.MONTH);
+        Calendar last = Calendar.getInstance();
+        last.setTimeInMillis(monthStart);
+        last.add(Calendar.MONTH, -1);
+        JsonObject o = ok(new JsonPrimitive(""));
+        o.remove("data");
+        o.addProperty("today", String.valueOf(inspectMinutes(startOf(Calendar.DAY_OF_MONTH), Long.MAX_VALUE, user)));
+        o.addProperty("weekday", String.valueOf(inspectMinutes(startOf(Calendar.WEEK_OF_YEAR), Long.MAX_VALUE, user)));
+        o.addProperty("month", String.valueOf(inspectMinutes(monthStart, Long.MAX_VALUE, user)));
+        o.addProperty("lastMonth", String.valueOf(inspectMinutes(last.getTimeInMillis(), monthStart, user)));
+        JsonArray days = new JsonArray();
+        JsonArray minutes = new JsonArray();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(monthStart);
+        long now = System.currentTimeMillis();
+        while (day.getTimeInMillis() <= now) {
+            long from = day.getTimeInMillis();
+            days.add(new SimpleDateFormat("MM-dd").format(day.getTime()));
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            minutes.add(String.valueOf(inspectMinutes(from, day.getTimeInMillis(), user)));
+        }
+        JsonObject statics = new JsonObject();
+        statics.add("text", days);
+        statics.add("data", minutes);
+        o.add("staticsDayAndTime", statics);
+        return Answer.json(o);
+    }
+
+    /** Minutes of the patrols started in [from, to) by the user (or anyone): start to end, or to now while running. */
+    private long inspectMinutes(long from, long to, String user) {
+        long total = 0;
+        for (JsonObject rec : store.all("mobilePositionInspect")) {
+            Store.Meta m = store.meta(rec.get("id").getAsLong());
+            if (m != null && m.created >= from && m.created < to && (user == null || user.equals(m.creator))) {
+                long end = m.updated > 0 ? m.updated : System.currentTimeMillis();
+                total += (end - m.created) / 60000;
+            }
+        }
+        return total;
+    }
+
+    /** TotalHistogram: per group, the number of its records of each kind in the organisation this month and today. */
+    private Answer histogram(Request r) {
+        Map<String, String> conditions = new HashMap<String, String>();
+        if (r.param("orgId") != null) {
+            conditions.put("orgId", r.param("orgId"));
+        }
+        JsonArray infos = new JsonArray();
+        for (String group : data.get("groups").getAsJsonObject().keySet()) {
+            JsonArray bars = new JsonArray();
+            int seq = 0;
+            for (String kind : data.kindsOf(group)) {
+                List<JsonObject> recs = new ArrayList<JsonObject>();
+                for (JsonObject rec : store.all(kind)) {
+                    if (matches(rec, conditions)) {
+                        recs.add(rec);
+                    }
+                }
+                JsonObject bar = new JsonObject();
+                bar.addProperty("dispalyName", kind);
+                bar.addProperty("sequence", seq++);
+                bar.addProperty("thisMonthCount", countSince(recs, startOf(Calendar.MONTH), null));
+                bar.addProperty("todayData", countSince(recs, startOf(Calendar.DAY_OF_MONTH), null));
+                bars.add(bar);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("histogramFirstName", group);
+            info.addProperty("histogramSecondName", "本月新增");
+            info.addProperty("displayname", group);
+            info.add("histogram", bars);
+            infos.add(info);
+        }
+        JsonObject o = new JsonObject();
+        o.add("totalConditions", infos);
+        return Answer.json(o);
+    }
+
+    private int countSince(List<JsonObject> recs, long from, String user) {
+        return countBetween(recs, from, Long.MAX_VALUE, user);
+    }
+
+    private int countBetween(List<JsonObject> recs, long from, long to, String user) {
+        int n = 0;
+        for (JsonObject rec : recs) {
+            Store.Meta m = store.meta(rec.get("id").getAsLong());
+            if (m != null && m.created >= from && m.created < to && (user == null || user.equals(m.creator))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Midnight starting today, this week or this month. */
+    private static long startOf(int field) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (field == Calendar.MONTH) {
+            c.set(Calendar.DAY_OF_MONTH, 1);
+        } else if (field == Calendar.WEEK_OF_YEAR) {
+            c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+        }
+        return c.getTimeInMillis();
+    }
+
+    /** ThirdAccountManager reads data.targetUserName / targetUserPwd; code 001 means the user has none. */
+    private Answer thirdAccount(Request r) {
+        JsonObject u = rawUser(r);
+        if (u == null) {
+            return notSignedIn();
+        }
+        String system = r.param("authKey");
+        JsonElement accounts = u.get("thirdAccounts");
+        JsonElement account = accounts == null || system == null ? null : accounts.getAsJsonObject().get(system);
+        JsonObject o = new JsonObject();
+        if (account == null) {
+            JsonObject empty = new JsonObject();
+            empty.addProperty("targetUserName", "");
+            empty.addProperty("targetUserPwd", "");
+            o.addProperty("errorCode", "001");
+            o.add("data", empty);
+        } else {
+            o.addProperty("errorCode", "0");
+            o.add("data", account.deepCopy());
+        }
+        return Answer.json(o);
+    }
+
+    /** A place already stored under that code (key), for reuse in a new place's form. */
+    private Answer placeReference(Request r) {
+        String key = r.param("key");
+        if (key == null || key.isEmpty()) {
+            return Answer.error(Answer.MISSING_FIELD, "缺少统一社会信用代码");
+        }
+        for (String kind : data.kindsOf("importantPlace")) {
+            for (JsonObject rec : store.all(kind)) {
+                for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
+                    if (e.getValue().isJsonPrimitive() && key.equals(e.getValue().getAsString()) && !"id".equals(e.getKey())) {
+                        JsonObject inner = new JsonObject();
+                        inner.add("placeReference", rec);
+                        JsonObject o = new JsonObject();
+                        o.add("data", inner);
+                        return Answer.json(o);
+                    }
+                }
+            }
+        }
+        return Answer.error(Answer.UNKNOWN, "无可复用数据");
+    }
+
+    /** Provinces, a province's cities ("province") or a city's districts ("province,city"), as one quoted comma list. */
+    private Answer areas(Request r) {
+        JsonObject areas = data.get("areas").getAsJsonObject();
+        List<String> names = new ArrayList<String>();
+        if (r.action.equals("findProvinces")) {
+            names.addAll(areas.keySet());
+        } else {
+            String asked = null;
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (!Fields.CONTROL.contains(e.getKey()) && !e.getValue().isEmpty()) {
+                    asked = e.getValue();
+                    break;
+                }
+            }
+            if (asked == null) {
+                return Answer.error(Answer.MISSING_FIELD, "缺少上级地区");
+            }
+            String[] path = asked.split(",");
+            JsonElement province = areas.get(path[0].trim());
+            if (province == null) {
+                return Answer.error(Answer.UNKNOWN, "地区不存在");
+            }
+            if (r.action.equals("findCities")) {
+                names.addAll(province.getAsJsonObject().keySet());
+            } else {
+                JsonElement city = path.length > 1 ? province.getAsJsonObject().get(path[1].trim()) : null;
+                if (city == null) {
+                    return Answer.error(Answer.UNKNOWN, "地区不存在");
+                }
+                for (JsonElement d : city.getAsJsonArray()) {
+                    names.add(d.getAsString());
+                }
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String n : names) {
+            sb.append(sb.length() == 0 ? "" : ",").append(n);
+        }
+        return Answer.json(new JsonPrimitive(sb.toString()));
+    }
+
+    /** RemoteWorkMemo.addMemorandum: workMemos = "userId,contents,date;userId,contents,date;". */
+    private Answer memoLines(Request r) {
+        String lines = r.param("workMemos");
+        if (lines == null || lines.isEmpty()) {
+            return Answer.error(Answer.MISSING_FIELD, "缺少备忘录内容");
+        }
+        for (String line : lines.split(";")) {
+            String[] f = line.split(",", 3);
+            if (f.length < 3) {
+                continue;
+            }
+            JsonObject memo = new JsonObject();
+            memo.addProperty("userId", f[0]);
+            memo.addProperty("memoContents", f[1]);
+            memo.addProperty("addMemoDate", f[2]);
+            store("workMemo", memo, userName(r));
+        }
+        return Answer.text("true");
+    }
+
+    /** The people living in a house (houseId), each with type.catalog = its kind, as HouseLivingPopulationInfo rows. */
+    private Answer houseTenements(Request r) {
+        String houseId = firstOf(r, "houseId", "houseHasActualPopulation.houseId");
+        if (houseId == null) {
+            return Answer.error(Answer.MISSING_FIELD, "缺少房屋id");
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (String kind : data.kindsOf("actualPopulation")) {
+            for (JsonObject rec : store.all(kind)) {
+                if (houseId.equals(Fields.text(rec.get("houseId")))) {
+                    JsonObject type = new JsonObject();
+                    type.addProperty("catalog", kind);
+                    rec.add("type", type);
+                    rows.add(rec);
+                }
+            }
+        }
+        return Answer.json(page(rows, r));
+    }
+
+    /** Tenements = "id-catalog,...": puts those people into the house (houseId) or takes them out. */
+    private Answer moveTenements(Request r, boolean into) {
+        String houseId = firstOf(r, "houseHasActualPopulation.houseId", "houseId");
+        String tenements = r.param("Tenements");
+        if (tenements == null || tenements.isEmpty() || (into && houseId == null)) {
+            return Answer.error(Answer.MISSING_FIELD, "请选择住户");
+        }
+        int moved = 0;
+        for (String t : tenements.split(",")) {
+            Long id = leadingNumber(t);
+            for (String kind : data.kindsOf("actualPopulation")) {
+                JsonObject person = id == null ? null : store.get(kind, id);
+                if (person != null) {
+                    if (into) {
+                        person.addProperty("houseId", houseId);
+                    } else {
+                        person.remove("houseId");
+                    }
+                    store.put(kind, id, person);
+                    moved++;
+                }
+            }
+        }
+        return moved == 0 ? Answer.error(Answer.UNKNOWN, "住户不存在") : Answer.text("true");
+    }
+
+    /** People of the organisation (name, certificate) who do not live in that house yet. */
+    private Answer peopleForHouse(Request r) {
+        String houseId = r.param("houseId");
+        Map<String, String> conditions = new HashMap<String, String>(r.params);
+        conditions.remove("houseId");
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (String kind : data.kindsOf("actualPopulation")) {
+            for (JsonObject rec : store.all(kind)) {
+                if (matches(rec, conditions) && (houseId == null || !houseId.equals(Fields.text(rec.get("houseId"))))) {
+                    JsonObject type = new JsonObject();
+                    type.addProperty("catalog", kind);
+                    rec.add("type", type);
+                    rows.add(rec);
+                }
+            }
+        }
+        return Answer.json(page(rows, r));
+    }
+}
