@@ -33,15 +33,15 @@ import java.util.WeakHashMap;
  */
 public class RePlugin {
 
-    /** The plugins built into this host: short name, package name. */
+    /** The plugins built into this host: short name, package name, the plugin's Application class (or null). */
     private static final String[][] BUILT_IN = {
-            {"home", "com.aldelin.ecommunity.plugin.home"},
-            {"population", "com.aldelin.ecommunity.plugin.population"},
-            {"issue", "com.aldelin.ecommunity.plugin.issue"},
-            {"place", "com.aldelin.ecommunity.plugin.place"},
-            {"patrol", "com.aldelin.patrol"},
-            {"qrscan", "com.aldelin.appcloud.share.plugin.qrscan"},
-            {"syssetting", "com.aldelin.ecommunity.plugin.syssetting"},
+            {"home", "com.aldelin.ecommunity.plugin.home", "com.aldelin.ecommunity.plugin.home.MyPluginApplication"},
+            {"population", "com.aldelin.ecommunity.plugin.population", "com.aldelin.ecommunity.plugin.population.MyPluginApplication"},
+            {"issue", "com.aldelin.ecommunity.plugin.issue", "com.aldelin.ecommunity.plugin.issue.IssueApplication"},
+            {"place", "com.aldelin.ecommunity.plugin.place", "com.aldelin.ecommunity.plugin.place.activity.MyPluginApplication"},
+            {"patrol", "com.aldelin.patrol", null},
+            {"qrscan", "com.aldelin.appcloud.share.plugin.qrscan", "com.aldelin.appcloud.share.plugin.qrscan.MyApplication"},
+            {"syssetting", "com.aldelin.ecommunity.plugin.syssetting", null},
     };
 
     /** "Any process", as passed to the not-exists callback. */
@@ -292,9 +292,32 @@ public class RePlugin {
         return findPackage(pluginName) != null;
     }
 
+    /**
+     * Marks a built-in plugin as running; the first time, its Application is created on the host
+     * context, as RePlugin does when it loads a plugin.
+     */
     static void markRunning(String pkg) {
         synchronized (sRunning) {
-            sRunning.add(pkg);
+            if (!sRunning.add(pkg)) {
+                return;
+            }
+        }
+        for (String[] plugin : BUILT_IN) {
+            if (plugin[1].equals(pkg) && plugin[2] != null) {
+                createApplication(plugin[2]);
+            }
+        }
+    }
+
+    private static void createApplication(String className) {
+        try {
+            Application app = (Application) Class.forName(className).newInstance();
+            java.lang.reflect.Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+            attach.setAccessible(true);
+            attach.invoke(app, sHostApp);
+            app.onCreate();
+        } catch (Exception e) {
+            android.util.Log.w("RePlugin", "plugin application " + className + " not created", e);
         }
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The program's start: MainApplication, then the launcher WelcomeActivity preloading the plugins and opening the login. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     /** Runs the main looper until the app starts an activity. */
     static Intent waitForStartedActivity() throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.aldelin.appcloud.lib.common.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
@@ -32,7 +33,7 @@ public class Utils {
         if (context == null) {
             return;
         }
-        Context app = context.getApplicationContext();
+        Context app = context instanceof Application ? context : context.getApplicationContext();
         sHostContext = app != null ? app : context;
     }
 

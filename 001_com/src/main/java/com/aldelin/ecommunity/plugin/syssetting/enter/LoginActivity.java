@@ -59,7 +59,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 params.put("userName", name);
                 params.put("password", pwd);
                 String result = OkHttpExecutor.access(URLManager.getAction("login"), params);
-                final String err = HttpErrorProcessor.process4ErrMsg(result);
+                String error = HttpErrorProcessor.process4ErrMsg(result);
+                // a refused sign-in comes back from OkHttpErrorProcessor as plain text, not as the user
+                if (StringUtils.isEmpty(error) && !result.trim().startsWith("{")) {
+                    error = result;
+                }
+                final String err = error;
                 if (StringUtils.isEmpty(err)) {
                     MyGlobalApplication.password = pwd;
                     DataCache.LoginUser.clearLoginUserData();

@@ -670,7 +670,7 @@ public class PlaceNextStepActivity extends BaseNewActivity {
                         }
                     }
                 });
-                menuWindow.showAtLocation(findViewById(R.id.relay_allcontent), Gravity.BOTTOM, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.relay_allcontent), Gravity.BOTTOM, 0, 0);
             }
 
         }

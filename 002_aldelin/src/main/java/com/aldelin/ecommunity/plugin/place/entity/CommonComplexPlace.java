@@ -25,87 +25,43 @@ public class CommonComplexPlace extends LocationBaseInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public PropertyDict getPlaceType() {
         return placeType;
     }
 
-    public void setPlaceType(PropertyDict placeType) {
-        this.placeType = placeType;
-    }
-
     public PropertyDict getPlaceSubclass() {
         return placeSubclass;
-    }
-
-    public void setPlaceSubclass(PropertyDict placeSubclass) {
-        this.placeSubclass = placeSubclass;
     }
 
     public String getLegalPerson() {
         return legalPerson;
     }
 
-    public void setLegalPerson(String legalPerson) {
-        this.legalPerson = legalPerson;
-    }
-
     public String getLegalPersonTelephone() {
         return legalPersonTelephone;
-    }
-
-    public void setLegalPersonTelephone(String legalPersonTelephone) {
-        this.legalPersonTelephone = legalPersonTelephone;
     }
 
     public String getLegalPersonMobileNumber() {
         return legalPersonMobileNumber;
     }
 
-    public void setLegalPersonMobileNumber(String legalPersonMobileNumber) {
-        this.legalPersonMobileNumber = legalPersonMobileNumber;
-    }
-
     public String getPoliceStation() {
         return policeStation;
-    }
-
-    public void setPoliceStation(String policeStation) {
-        this.policeStation = policeStation;
     }
 
     public String getHiddenCases() {
         return hiddenCases;
     }
 
-    public void setHiddenCases(String hiddenCases) {
-        this.hiddenCases = hiddenCases;
-    }
-
     public String getHiddenRectification() {
         return hiddenRectification;
     }
 
-    public void setHiddenRectification(String hiddenRectification) {
-        this.hiddenRectification = hiddenRectification;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }

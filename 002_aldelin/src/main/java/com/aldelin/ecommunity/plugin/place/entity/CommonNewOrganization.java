@@ -19,31 +19,15 @@ public class CommonNewOrganization extends BaseDomain {
         return organization;
     }
 
-    public void setOrganization(Organization organization) {
-        this.organization = organization;
-    }
-
     public String getHonor() {
         return honor;
-    }
-
-    public void setHonor(String honor) {
-        this.honor = honor;
     }
 
     public String getIntroduction() {
         return introduction;
     }
 
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }

@@ -34,159 +34,75 @@ public class Enterprise extends LocationBaseInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getLegalPerson() {
         return legalPerson;
     }
 
-    public void setLegalPerson(String legalPerson) {
-        this.legalPerson = legalPerson;
-    }
-
     public String getTelephone() {
         return telephone;
-    }
-
-    public void setTelephone(String telephone) {
-        this.telephone = telephone;
     }
 
     public String getMobileNumber() {
         return mobileNumber;
     }
 
-    public void setMobileNumber(String mobileNumber) {
-        this.mobileNumber = mobileNumber;
-    }
-
     public PropertyDict getType() {
         return type;
-    }
-
-    public void setType(PropertyDict type) {
-        this.type = type;
-    }
-
-    public String getKeyType() {
-        return keyType;
-    }
-
-    public void setKeyType(String keyType) {
-        this.keyType = keyType;
     }
 
     public PropertyDict getIndustry() {
         return industry;
     }
 
-    public void setIndustry(PropertyDict industry) {
-        this.industry = industry;
-    }
-
     public boolean isRiskEnterprise() {
         return riskEnterprise;
-    }
-
-    public void setRiskEnterprise(boolean riskEnterprise) {
-        this.riskEnterprise = riskEnterprise;
     }
 
     public String getRegisteredCapital() {
         return registeredCapital;
     }
 
-    public void setRegisteredCapital(String registeredCapital) {
-        this.registeredCapital = registeredCapital;
-    }
-
     public String getArea() {
         return area;
-    }
-
-    public void setArea(String area) {
-        this.area = area;
     }
 
     public String getEmployeeAmount() {
         return employeeAmount;
     }
 
-    public void setEmployeeAmount(String employeeAmount) {
-        this.employeeAmount = employeeAmount;
-    }
-
     public String getPartyMemberAmount() {
         return partyMemberAmount;
-    }
-
-    public void setPartyMemberAmount(String partyMemberAmount) {
-        this.partyMemberAmount = partyMemberAmount;
     }
 
     public String getEnterpriseTelephone() {
         return enterpriseTelephone;
     }
 
-    public void setEnterpriseTelephone(String enterpriseTelephone) {
-        this.enterpriseTelephone = enterpriseTelephone;
-    }
-
     public String getFax() {
         return fax;
-    }
-
-    public void setFax(String fax) {
-        this.fax = fax;
     }
 
     public String getBusinessLicense() {
         return businessLicense;
     }
 
-    public void setBusinessLicense(String businessLicense) {
-        this.businessLicense = businessLicense;
-    }
-
     public String getHiddenCases() {
         return hiddenCases;
-    }
-
-    public void setHiddenCases(String hiddenCases) {
-        this.hiddenCases = hiddenCases;
     }
 
     public String getHiddenRectification() {
         return hiddenRectification;
     }
 
-    public void setHiddenRectification(String hiddenRectification) {
-        this.hiddenRectification = hiddenRectification;
-    }
-
     public String getRemark() {
         return remark;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public String getOrgInternalCode() {
         return orgInternalCode;
-    }
-
-    public void setOrgInternalCode(String orgInternalCode) {
-        this.orgInternalCode = orgInternalCode;
     }
 }

@@ -28,103 +28,51 @@ public class FinancialInstitution extends LocationBaseInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getNameKey() {
         return nameKey;
-    }
-
-    public void setNameKey(String nameKey) {
-        this.nameKey = nameKey;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public PropertyDict getBussinessType() {
         return bussinessType;
-    }
-
-    public void setBussinessType(PropertyDict bussinessType) {
-        this.bussinessType = bussinessType;
     }
 
     public String getLegalRepresentative() {
         return legalRepresentative;
     }
 
-    public void setLegalRepresentative(String legalRepresentative) {
-        this.legalRepresentative = legalRepresentative;
-    }
-
     public String getContactNumber() {
         return contactNumber;
-    }
-
-    public void setContactNumber(String contactNumber) {
-        this.contactNumber = contactNumber;
     }
 
     public String getRegisteredCapital() {
         return registeredCapital;
     }
 
-    public void setRegisteredCapital(String registeredCapital) {
-        this.registeredCapital = registeredCapital;
-    }
-
     public Date getRegisteredDate() {
         return registeredDate;
-    }
-
-    public void setRegisteredDate(Date registeredDate) {
-        this.registeredDate = registeredDate;
     }
 
     public String getRegistrationAuthority() {
         return registrationAuthority;
     }
 
-    public void setRegistrationAuthority(String registrationAuthority) {
-        this.registrationAuthority = registrationAuthority;
-    }
-
     public String getBusinessLicense() {
         return businessLicense;
-    }
-
-    public void setBusinessLicense(String businessLicense) {
-        this.businessLicense = businessLicense;
     }
 
     public String getScopeOperation() {
         return scopeOperation;
     }
 
-    public void setScopeOperation(String scopeOperation) {
-        this.scopeOperation = scopeOperation;
-    }
-
     public String getInformationSource() {
         return informationSource;
     }
 
-    public void setInformationSource(String informationSource) {
-        this.informationSource = informationSource;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }

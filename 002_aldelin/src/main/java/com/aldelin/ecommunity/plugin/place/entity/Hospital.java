@@ -33,151 +33,75 @@ public class Hospital extends LocationBaseInfo {
         return hospitalName;
     }
 
-    public void setHospitalName(String hospitalName) {
-        this.hospitalName = hospitalName;
-    }
-
     public String getAnotherName() {
         return anotherName;
-    }
-
-    public void setAnotherName(String anotherName) {
-        this.anotherName = anotherName;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public PropertyDict getType() {
         return type;
-    }
-
-    public void setType(PropertyDict type) {
-        this.type = type;
     }
 
     public PropertyDict getKind() {
         return kind;
     }
 
-    public void setKind(PropertyDict kind) {
-        this.kind = kind;
-    }
-
     public PropertyDict getLevel() {
         return level;
-    }
-
-    public void setLevel(PropertyDict level) {
-        this.level = level;
     }
 
     public String getAffiliatedUnit() {
         return affiliatedUnit;
     }
 
-    public void setAffiliatedUnit(String affiliatedUnit) {
-        this.affiliatedUnit = affiliatedUnit;
-    }
-
     public String getDirector() {
         return director;
-    }
-
-    public void setDirector(String director) {
-        this.director = director;
     }
 
     public String getPersonLiable() {
         return personLiable;
     }
 
-    public void setPersonLiable(String personLiable) {
-        this.personLiable = personLiable;
-    }
-
     public String getPersonLiableTelephone() {
         return personLiableTelephone;
-    }
-
-    public void setPersonLiableTelephone(String personLiableTelephone) {
-        this.personLiableTelephone = personLiableTelephone;
     }
 
     public String getPersonLiableMobileNumber() {
         return personLiableMobileNumber;
     }
 
-    public void setPersonLiableMobileNumber(String personLiableMobileNumber) {
-        this.personLiableMobileNumber = personLiableMobileNumber;
-    }
-
     public String getContactName() {
         return contactName;
-    }
-
-    public void setContactName(String contactName) {
-        this.contactName = contactName;
     }
 
     public String getTelephone() {
         return telephone;
     }
 
-    public void setTelephone(String telephone) {
-        this.telephone = telephone;
-    }
-
     public String getMobileNumber() {
         return mobileNumber;
-    }
-
-    public void setMobileNumber(String mobileNumber) {
-        this.mobileNumber = mobileNumber;
     }
 
     public String getFax() {
         return fax;
     }
 
-    public void setFax(String fax) {
-        this.fax = fax;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public boolean isHaveCredentials() {
         return haveCredentials;
     }
 
-    public void setHaveCredentials(boolean haveCredentials) {
-        this.haveCredentials = haveCredentials;
-    }
-
     public boolean isMedicalInsurance() {
         return medicalInsurance;
     }
 
-    public void setMedicalInsurance(boolean medicalInsurance) {
-        this.medicalInsurance = medicalInsurance;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }

@@ -20,16 +20,8 @@ public class LocationBaseInfo extends BaseDomain {
         return organization;
     }
 
-    public void setOrganization(Organization organization) {
-        this.organization = organization;
-    }
-
     public PropertyDict getAttentionExtent() {
         return attentionExtent;
-    }
-
-    public void setAttentionExtent(PropertyDict attentionExtent) {
-        this.attentionExtent = attentionExtent;
     }
 
     public String getLastRecordTime() {
@@ -42,9 +34,5 @@ public class LocationBaseInfo extends BaseDomain {
 
     public String getUniscid() {
         return uniscid;
-    }
-
-    public void setUniscid(String uniscid) {
-        this.uniscid = uniscid;
     }
 }

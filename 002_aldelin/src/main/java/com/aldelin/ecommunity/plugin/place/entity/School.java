@@ -29,119 +29,59 @@ public class School extends LocationBaseInfo {
         return chineseName;
     }
 
-    public void setChineseName(String chineseName) {
-        this.chineseName = chineseName;
-    }
-
     public String getEnglishName() {
         return englishName;
-    }
-
-    public void setEnglishName(String englishName) {
-        this.englishName = englishName;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public PropertyDict getKind() {
         return kind;
-    }
-
-    public void setKind(PropertyDict kind) {
-        this.kind = kind;
     }
 
     public PropertyDict getType() {
         return type;
     }
 
-    public void setType(PropertyDict type) {
-        this.type = type;
-    }
-
     public String getPresident() {
         return president;
-    }
-
-    public void setPresident(String president) {
-        this.president = president;
     }
 
     public String getPersonLiable() {
         return personLiable;
     }
 
-    public void setPersonLiable(String personLiable) {
-        this.personLiable = personLiable;
-    }
-
     public String getPersonLiableTelephone() {
         return personLiableTelephone;
-    }
-
-    public void setPersonLiableTelephone(String personLiableTelephone) {
-        this.personLiableTelephone = personLiableTelephone;
     }
 
     public String getPersonLiableMobileNumber() {
         return personLiableMobileNumber;
     }
 
-    public void setPersonLiableMobileNumber(String personLiableMobileNumber) {
-        this.personLiableMobileNumber = personLiableMobileNumber;
-    }
-
     public String getAtSchoolHeadcount() {
         return atSchoolHeadcount;
-    }
-
-    public void setAtSchoolHeadcount(String atSchoolHeadcount) {
-        this.atSchoolHeadcount = atSchoolHeadcount;
     }
 
     public boolean isHasCertificate() {
         return hasCertificate;
     }
 
-    public void setHasCertificate(boolean hasCertificate) {
-        this.hasCertificate = hasCertificate;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public String getFax() {
         return fax;
     }
 
-    public void setFax(String fax) {
-        this.fax = fax;
-    }
-
     public String getWebSite() {
         return webSite;
     }
 
-    public void setWebSite(String webSite) {
-        this.webSite = webSite;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }

@@ -21,71 +21,35 @@ public class SendDelivery extends LocationBaseInfo {
         return deliveryName;
     }
 
-    public void setDeliveryName(String deliveryName) {
-        this.deliveryName = deliveryName;
-    }
-
     public String getDeliveryAddress() {
         return deliveryAddress;
-    }
-
-    public void setDeliveryAddress(String deliveryAddress) {
-        this.deliveryAddress = deliveryAddress;
     }
 
     public String getDeliveryArea() {
         return deliveryArea;
     }
 
-    public void setDeliveryArea(String deliveryArea) {
-        this.deliveryArea = deliveryArea;
-    }
-
     public String getManager() {
         return manager;
-    }
-
-    public void setManager(String manager) {
-        this.manager = manager;
     }
 
     public String getTelephone() {
         return telephone;
     }
 
-    public void setTelephone(String telephone) {
-        this.telephone = telephone;
-    }
-
     public String getMobilephone() {
         return mobilephone;
-    }
-
-    public void setMobilephone(String mobilephone) {
-        this.mobilephone = mobilephone;
     }
 
     public int getBusinessNum() {
         return businessNum;
     }
 
-    public void setBusinessNum(int businessNum) {
-        this.businessNum = businessNum;
-    }
-
     public String getEmployeeNum() {
         return employeeNum;
     }
 
-    public void setEmployeeNum(String employeeNum) {
-        this.employeeNum = employeeNum;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }

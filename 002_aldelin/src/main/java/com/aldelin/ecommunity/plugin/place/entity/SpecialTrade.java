@@ -32,135 +32,67 @@ public class SpecialTrade extends LocationBaseInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public PropertyDict getType() {
         return type;
     }
 
-    public void setType(PropertyDict type) {
-        this.type = type;
-    }
-
     public String getLegalPerson() {
         return legalPerson;
-    }
-
-    public void setLegalPerson(String legalPerson) {
-        this.legalPerson = legalPerson;
     }
 
     public String getTelephone() {
         return telephone;
     }
 
-    public void setTelephone(String telephone) {
-        this.telephone = telephone;
-    }
-
     public String getMobileNumber() {
         return mobileNumber;
-    }
-
-    public void setMobileNumber(String mobileNumber) {
-        this.mobileNumber = mobileNumber;
     }
 
     public String getPersonLiable() {
         return personLiable;
     }
 
-    public void setPersonLiable(String personLiable) {
-        this.personLiable = personLiable;
-    }
-
     public String getPersonLiableTelephone() {
         return personLiableTelephone;
-    }
-
-    public void setPersonLiableTelephone(String personLiableTelephone) {
-        this.personLiableTelephone = personLiableTelephone;
     }
 
     public String getPersonLiableMobileNumber() {
         return personLiableMobileNumber;
     }
 
-    public void setPersonLiableMobileNumber(String personLiableMobileNumber) {
-        this.personLiableMobileNumber = personLiableMobileNumber;
-    }
-
     public String getBusinessLicense() {
         return businessLicense;
-    }
-
-    public void setBusinessLicense(String businessLicense) {
-        this.businessLicense = businessLicense;
     }
 
     public String getSpecialTradeLicense() {
         return specialTradeLicense;
     }
 
-    public void setSpecialTradeLicense(String specialTradeLicense) {
-        this.specialTradeLicense = specialTradeLicense;
-    }
-
     public Date getAvailableDate() {
         return availableDate;
-    }
-
-    public void setAvailableDate(Date availableDate) {
-        this.availableDate = availableDate;
     }
 
     public String getSpecialTradeTelephone() {
         return specialTradeTelephone;
     }
 
-    public void setSpecialTradeTelephone(String specialTradeTelephone) {
-        this.specialTradeTelephone = specialTradeTelephone;
-    }
-
     public String getFax() {
         return fax;
-    }
-
-    public void setFax(String fax) {
-        this.fax = fax;
     }
 
     public String getHiddenCases() {
         return hiddenCases;
     }
 
-    public void setHiddenCases(String hiddenCases) {
-        this.hiddenCases = hiddenCases;
-    }
-
     public String getHiddenRectification() {
         return hiddenRectification;
     }
 
-    public void setHiddenRectification(String hiddenRectification) {
-        this.hiddenRectification = hiddenRectification;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }
