@@ -23,6 +23,7 @@ public class MyPreferences extends UserPreferences {
     public static final String KEY_PROPERTYMAP_UPDATETIME = "key_propertymap_updatetime";
     public static final String KEY_NEW_MESSAGE_NUM = "Key_new_message_num";
     public static final String KEY_Property_UpdateTime = "KEY_Property_UpdateTime";
+    public static final String KEY_REMIND_APN_WITH_EXIT = "key_remind_apn_with_exit";
 
 
     @Override
@@ -112,5 +113,16 @@ public class MyPreferences extends UserPreferences {
             writePreferences(KEY, DateUtil.getSimpleDate("yyyy-MM-dd"));
         }
 
+    }
+
+    /**
+     * Whether leaving the app offers to switch the APN; true until the user chose "不再提示".
+     */
+    public boolean needRemindApnWithExit() {
+        return readInt(KEY_REMIND_APN_WITH_EXIT, 1) == 1;
+    }
+
+    public void setNotNeedRemindApnWithExit() {
+        writePreferences(KEY_REMIND_APN_WITH_EXIT, 0);
     }
 }

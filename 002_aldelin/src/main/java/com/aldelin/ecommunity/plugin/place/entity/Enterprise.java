@@ -15,7 +15,6 @@ public class Enterprise extends LocationBaseInfo {
     private String telephone; // 法人固定电话
     private String mobileNumber; // 法人手机
     private PropertyDict type; // 企业类型/重点类别
-    private String keyType; // 重点类型
     private PropertyDict industry; // 所属行业
     private boolean riskEnterprise; // 是否危化企业
     private String registeredCapital; // 注册资金

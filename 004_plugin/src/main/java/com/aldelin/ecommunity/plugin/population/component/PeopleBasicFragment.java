@@ -147,7 +147,7 @@ public class PeopleBasicFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.population_fragment_basic_people, container);
+        mView = inflater.inflate(R.layout.population_fragment_basic_people, container, false);
         scanCard = mView.findViewById(R.id.scan_card);
         isHaveAddr = (SwitchItemBox) mView.findViewById(R.id.isHaveAddr);
         TextView tv_people_label = (TextView) mView.findViewById(R.id.tv_people_label);

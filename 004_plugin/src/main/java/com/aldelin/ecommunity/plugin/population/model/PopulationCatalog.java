@@ -1,5 +1,7 @@
 package com.aldelin.ecommunity.plugin.population.model;
 
+import com.aldelin.ecommunity.plugin.place.model.StatisticListSetting;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

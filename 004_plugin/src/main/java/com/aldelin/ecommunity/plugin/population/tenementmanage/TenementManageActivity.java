@@ -269,12 +269,10 @@ public class TenementManageActivity extends BaseNewActivity implements
 					R.layout.population_list_item_household,
 					null);
 			viewHolder.name = (TextView) convertView.findViewById(R.id.tv_name);
-			// persontype is bound to the tv_id_card_no view and idCardNo to tv_address. The layout
-			// ids do not match the field names, so keep the pairs as they are.
 			viewHolder.persontype = (TextView) convertView
-					.findViewById(R.id.tv_id_card_no);
-			viewHolder.idCardNo = (TextView) convertView
 					.findViewById(R.id.tv_address);
+			viewHolder.idCardNo = (TextView) convertView
+					.findViewById(R.id.tv_id_card_no);
 			viewHolder.btn_delete = (TextView) convertView
 					.findViewById(R.id.btn_delete);
 			// The activity is the shared click handler. The row position is carried in the button

@@ -137,7 +137,7 @@ public class HomeNewLeaderFragment extends Fragment implements View.OnClickListe
             if (!NetworkUtil.isAvailable(ActivityManager.getInstance().foregroundActivity(), true)) {
                 return view;
             }
-            OkHttpExecutor.getInstance().execRequest("http://172.17.229.229:8099/zjhomepage/carousel_list.jspx?channelIds=1,2,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,91&typeIds=3,5&count=5", GatewayUtils.ignoreGatewayParams(),
+            OkHttpExecutor.getInstance().execRequest(getString(R.string.home_setting_carousel_url), GatewayUtils.ignoreGatewayParams(),
                     null, "", new HttpExecutor.Callback() {
                         @Override
                         public void onResultAccept(String response, int code) {
@@ -156,7 +156,7 @@ public class HomeNewLeaderFragment extends Fragment implements View.OnClickListe
                                     // The server reports image URLs with the host name
                                     // "localhost". That name is replaced with the server address
                                     // so the device can load them.
-                                    String url = leadImgsResult.getList().get(j).getTypeImg().replaceAll("localhost", "172.17.229.229");
+                                    String url = leadImgsResult.getList().get(j).getTypeImg().replaceAll("localhost", view.getContext().getString(R.string.home_setting_portal_ip));
                                     ImageLoader.getInstance().displayImage(url, newImages.get(j));
                                     titleviewList.get(j).setText(leadImgsResult.getList().get(j).getTitle());
                                     contentViewList.get(j).setText(leadImgsResult.getList().get(j).getContent());

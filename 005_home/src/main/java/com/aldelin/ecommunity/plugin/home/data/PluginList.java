@@ -12,7 +12,7 @@ public class PluginList {
          * This package name is shared with WebViewPlugin. The two entries point at the same
          * plugin.
          */
-        public static String pkName = "com.aldelin.ecommunit.plugin.home";
+        public static String pkName = "com.aldelin.ecommunity.plugin.home";
         public static String innerPage_webview = "com.aldelin.ecommunity.plugin.home.AnonymousReportActivity";
     }
 
@@ -142,7 +142,7 @@ public class PluginList {
          * This package name is the same as the one in AnonymousReportPlugin, so both classes
          * target one plugin. Changing it in one place and not the other splits them.
          */
-        public static String pkName = "com.aldelin.ecommunit.plugin.home";
+        public static String pkName = "com.aldelin.ecommunity.plugin.home";
         public static String innerPage_webview = "com.aldelin.ecommunity.plugin.home.activity.WebViewActivity";
     }
 

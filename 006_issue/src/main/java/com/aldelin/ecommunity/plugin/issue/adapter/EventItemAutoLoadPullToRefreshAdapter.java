@@ -17,7 +17,7 @@ import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoL
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshListView;
 import com.aldelin.ecommunity.plugin.issue.IssueApplication;
 import com.aldelin.ecommunity.plugin.issue.R;
-import com.aldelin.ecommunity.plugin.issue.entity.IssueAttachFile;
+import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.ecommunity.plugin.issue.entity.IssueListItem;
 import com.aldelin.ecommunity.plugin.issue.event.component.impl.EventActionCategory;
 import com.aldelin.ecommunity.plugin.issue.util.EventUtils;

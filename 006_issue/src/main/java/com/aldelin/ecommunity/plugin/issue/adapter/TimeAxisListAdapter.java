@@ -24,7 +24,7 @@ import com.aldelin.appcloud.plugin.lib.common.utils.PluginToastUtils;
 import com.aldelin.ecommunity.plugin.adapter.GridImageAdapter;
 import com.aldelin.ecommunity.plugin.issue.R;
 import com.aldelin.ecommunity.plugin.issue.entity.EmergencyIssue;
-import com.aldelin.ecommunity.plugin.issue.entity.IssueAttachFile;
+import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.ecommunity.plugin.issue.entity.IssueLog;
 import com.aldelin.ecommunity.plugin.issue.event.activities.EventOperationActivity;
 import com.aldelin.ecommunity.plugin.issue.event.component.EventDataHandler;

@@ -1,6 +1,7 @@
 package com.aldelin.ecommunity.plugin.issue.entity;
 
 import com.aldelin.appcloud.host.lib.common.domain.BaseDomain;
+import com.aldelin.ecommunity.plugin.issue.sentiment.entity.IssueNew;
 import com.aldelin.mobile.library.model.Organization;
 
 /**

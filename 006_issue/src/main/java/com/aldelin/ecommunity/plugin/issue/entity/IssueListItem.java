@@ -2,6 +2,7 @@ package com.aldelin.ecommunity.plugin.issue.entity;
 
 import com.aldelin.appcloud.host.lib.common.domain.BaseDomain;
 import com.aldelin.appcloud.host.lib.common.domain.PropertyDict;
+import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.mobile.library.entity.IssueAction;
 import com.aldelin.mobile.library.model.Organization;
 

@@ -29,7 +29,7 @@ import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoL
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshListView;
 import com.aldelin.appcloud.plugin.lib.common.view.widget.pullrefreshview.PullToRefreshBase;
 import com.aldelin.ecommunity.plugin.issue.R;
-import com.aldelin.ecommunity.plugin.issue.util.StringUtil;
+import com.aldelin.ecommunity.plugin.home.util.StringUtil;
 import com.aldelin.mobile.library.ActivityManager;
 import com.aldelin.mobile.library.entity.User;
 import com.aldelin.mobile.library.model.Organization;

@@ -23,7 +23,7 @@ import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoL
 import com.aldelin.appcloud.plugin.lib.common.view.widget.pullrefreshview.PullToRefreshBase;
 import com.aldelin.ecommunity.plugin.issue.R;
 import com.aldelin.ecommunity.plugin.issue.remote.OrgModel;
-import com.aldelin.ecommunity.plugin.issue.util.StringUtil;
+import com.aldelin.ecommunity.plugin.home.util.StringUtil;
 import com.aldelin.ecommunity.plugin.view.SelectDepartmentLayout;
 import com.aldelin.mobile.library.model.Organization;
 import com.aldelin.mobile.library.util.DataCache;

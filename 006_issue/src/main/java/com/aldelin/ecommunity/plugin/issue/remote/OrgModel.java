@@ -8,7 +8,7 @@ import com.aldelin.appcloud.lib.common.internet.error.HttpErrorProcessor;
 import com.aldelin.appcloud.lib.common.logger.Logger;
 import com.aldelin.appcloud.lib.common.utils.StringUtils;
 import com.aldelin.appcloud.plugin.lib.common.utils.PluginToastUtils;
-import com.aldelin.ecommunity.plugin.issue.util.StringUtil;
+import com.aldelin.ecommunity.plugin.home.util.StringUtil;
 import com.aldelin.mobile.library.model.Organization;
 import com.aldelin.mobile.library.util.DataCache;
 

@@ -14,10 +14,6 @@ public class ServiceRecordRelyMember implements Serializable {
     private Long teamId;
     private String desc;
 
-    public Long getMemberId() {
-        return memberId;
-    }
-
     public void setMemberId(Long memberId) {
         this.memberId = memberId;
     }
@@ -28,10 +24,6 @@ public class ServiceRecordRelyMember implements Serializable {
 
     public void setMemberName(String memberName) {
         this.memberName = memberName;
-    }
-
-    public Long getTeamId() {
-        return teamId;
     }
 
     public void setTeamId(Long teamId) {

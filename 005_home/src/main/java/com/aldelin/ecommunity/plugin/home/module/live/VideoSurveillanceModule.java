@@ -52,7 +52,7 @@ public class VideoSurveillanceModule extends PluginActivityModule {
 
 	private void doLogin(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
-		String url = "http://203.0.113.10:8082/api/loginByMobile.action";
+		String url = mContext.getString(R.string.home_setting_video_login_url);
 		HashMap<String, String> mapParams = new HashMap<String, String>();
 		mapParams.put("username",
 				DataCache.LoginUser.getCurrentUser().getUserName());

@@ -49,9 +49,9 @@ public class RepositoryModule extends PluginActivityModule {
 			mapParams.put("userName",
 					DataCache.LoginUser.getCurrentUser().getUserName());
 			if (Utils.isDebug()) {
-				url = "http://203.0.113.10:8888/api/mobile/login";
+				url = mContext.getString(R.string.home_setting_trainexam_login_url);
 			} else {
-				url = "http://203.0.113.10:8888/api/mobile/login";
+				url = mContext.getString(R.string.home_setting_trainexam_login_url);
 			}
 			if (NetworkUtil.isAvailable(ActivityManager.getInstance()
 					.foregroundActivity(), true)) {

@@ -59,7 +59,7 @@ public class WorkCalendarModule extends FolderModule4Cach {
             unClick = false;
             HashMap<String, String> map = new HashMap<>();
             map.put("username", DataCache.LoginUser.getCurrentUser().getUserName());
-            String loginByMobileUrl = Utils.isDebug() ? "http://192.168.2.187:8882/api/loginByMobile.action" : "http://10.27.160.30:8082/api/loginByMobile.action";
+            String loginByMobileUrl = Utils.isDebug() ? mContext.getString(R.string.home_setting_workcalendar_login_url_debug) : mContext.getString(R.string.home_setting_workcalendar_login_url);
             if (NetworkUtil.isAvailable(ActivityManager.getInstance().foregroundActivity(), true)) {
                 OkHttpExecutor.getInstance().execRequest(
                         loginByMobileUrl,

@@ -163,7 +163,7 @@ public class EventAddForLinkageFrgm extends EventAddFrgm {
 				// duplicates.
 				for (AttachFile attachFile : attaches) {
 					PhotoItem p = new PhotoItem();
-					p.setPhotoID(attachFile.getId());
+					p.setPhotoID(attachFile.getId().intValue());
 					p.setPhotoPath(URLManager.getRealUrl(attachFile.getPhysicsFullFileName()));
 					p.setFileName(attachFile.getFileName());
 					pList.add(p);

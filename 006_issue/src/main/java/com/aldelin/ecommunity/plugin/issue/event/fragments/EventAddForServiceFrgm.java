@@ -19,7 +19,7 @@ import com.aldelin.appcloud.lib.common.device.parcelable.PhotoItem;
 import com.aldelin.appcloud.lib.common.internet.URLManager;
 import com.aldelin.appcloud.plugin.lib.common.utils.PluginInnerUtils;
 import com.aldelin.ecommunity.plugin.issue.R;
-import com.aldelin.ecommunity.plugin.issue.entity.IssueAttachFile;
+import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.ecommunity.plugin.issue.entity.IssueRelatedPeople;
 import com.aldelin.ecommunity.plugin.issue.sentiment.entity.IssueNew;
 import com.aldelin.mobile.library.entity.SoundFile;

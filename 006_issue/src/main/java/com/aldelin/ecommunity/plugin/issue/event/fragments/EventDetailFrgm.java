@@ -33,7 +33,7 @@ import com.aldelin.ecommunity.plugin.issue.R;
 import com.aldelin.ecommunity.plugin.issue.dialog.IssueAcceptDialog;
 import com.aldelin.ecommunity.plugin.issue.entity.EmergencyIssue;
 import com.aldelin.ecommunity.plugin.issue.entity.Issue;
-import com.aldelin.ecommunity.plugin.issue.entity.IssueAttachFile;
+import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.ecommunity.plugin.issue.entity.IssueType;
 import com.aldelin.ecommunity.plugin.issue.entity.IssueTypeDomain;
 import com.aldelin.ecommunity.plugin.issue.entity.SelfdomIssueType;

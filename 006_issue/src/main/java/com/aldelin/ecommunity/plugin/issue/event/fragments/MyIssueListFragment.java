@@ -662,7 +662,7 @@ public class MyIssueListFragment extends Fragment implements View.OnClickListene
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), BaseEventEditActi.class);
                             intent.putExtra("cacheId", "" + Math.abs(mSelectedItem.getIssueId()));
-                            intent.putExtra("tag", 5);
+                            intent.putExtra("tag", 4);
                             startActivityForResult(intent, REQUEST_ADD);
                         }
                     }
@@ -904,7 +904,7 @@ public class MyIssueListFragment extends Fragment implements View.OnClickListene
         if(getActivity() != null){
             if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
                 //定位，同意或拒绝弹框的回调是在同一个回调中
-                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_TAG);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, CALL_TAG);
             }else {
                 jumpDetail();
             }

@@ -27,7 +27,7 @@ import com.aldelin.ecommunity.plugin.issue.dialog.ChoosePictureDialog;
 import com.aldelin.ecommunity.plugin.issue.entity.IssueLog;
 import com.aldelin.ecommunity.plugin.issue.event.component.EventDataHandler;
 import com.aldelin.ecommunity.plugin.issue.event.component.impl.EventOperation;
-import com.aldelin.ecommunity.plugin.issue.sentiment.entity.IssueAttachFile;
+import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.mobile.library.framework.publisharea.PublishArea;
 import com.aldelin.mobile.library.util.DataCache;
 

@@ -16,7 +16,7 @@ import com.aldelin.appcloud.lib.common.utils.Utils;
 import com.aldelin.appcloud.plugin.lib.common.utils.PluginToastUtils;
 import com.aldelin.ecommunity.plugin.issue.entity.IssueLog;
 import com.aldelin.ecommunity.plugin.issue.event.component.impl.EventOperation;
-import com.aldelin.ecommunity.plugin.issue.sentiment.entity.IssueAttachFile;
+import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.ecommunity.plugin.issue.sentiment.entity.IssueNew;
 
 import java.lang.reflect.Type;

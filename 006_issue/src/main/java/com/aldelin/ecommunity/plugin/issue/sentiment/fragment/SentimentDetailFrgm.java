@@ -28,7 +28,7 @@ import com.aldelin.ecommunity.plugin.issue.event.component.impl.EventOperation;
 import com.aldelin.ecommunity.plugin.issue.remote.RemoteServiceActBase;
 import com.aldelin.ecommunity.plugin.issue.sentiment.component.SentimentDataHandler;
 import com.aldelin.ecommunity.plugin.issue.sentiment.component.SentimentLogDialog;
-import com.aldelin.ecommunity.plugin.issue.sentiment.entity.IssueAttachFile;
+import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.ecommunity.plugin.issue.sentiment.entity.IssueNew;
 import com.aldelin.mobile.library.util.DataCache;
 import com.aldelin.mobile.library.util.MyUtils;

@@ -234,7 +234,7 @@ public class SentimentsListFragm extends BaseSentimentsListFrgm implements View.
                     // Unlike cases 1 and 2, data is used here without a null check.
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
-                        ArrayList<PhotoItem> attechImageList = (ArrayList<PhotoItem>) bundle.getParcelableArrayList("fileNames");
+                        ArrayList<PhotoItem> attechImageList = bundle.getParcelableArrayList("fileNames");
                         baseCallBackByPicChoose.updateView(attechImageList, eventOperation.mImageView);
                         eventOperation.setPhotoList(photoList);
                     }
@@ -359,7 +359,7 @@ public class SentimentsListFragm extends BaseSentimentsListFrgm implements View.
                             public boolean onDialogButtonClick(View v) {
                                 // The cache key is the positive form of the negative issue id,
                                 // e.g. -7 deletes key 7.
-                                mDaoSession.getIssueCacheEntityDao().deleteByKey(-mSelectedItem.getIssueId());
+                                mDaoSession.getSentimentCacheEntityDao().deleteByKey(-mSelectedItem.getIssueId());
                                 mAdapter.removeItem(position);
                                 return false;
                             }

@@ -48,7 +48,7 @@ public class WechatSessionsSearchActivity extends BaseNewActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wechat_activity_sessions_search);
-        toolbar.setVisibility(View.GONE);
+        getToolBar().setVisibility(View.GONE);
         initViews();
         mWechatSessions = new RemoteWeChatSessions();
         edt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -38,7 +38,7 @@ import com.aldelin.ecommunity.plugin.issue.IssueApplication;
 import com.aldelin.ecommunity.plugin.issue.R;
 import com.aldelin.ecommunity.plugin.issue.dialog.ChoosePictureDialog;
 import com.aldelin.ecommunity.plugin.issue.dialog.EventSelectorHandlerPeopleDialog;
-import com.aldelin.ecommunity.plugin.issue.entity.IssueAttachFile;
+import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.ecommunity.plugin.issue.entity.IssueLog;
 import com.aldelin.ecommunity.plugin.issue.entity.IssueSkiprule;
 import com.aldelin.ecommunity.plugin.issue.event.Constants;

@@ -1,0 +1,4 @@
+package com.aldelin.ecommunity.plugin.population.enter;
+
+public class HouseAllList extends com.aldelin.ecommunity.plugin.component.BaseNewActivity {
+}

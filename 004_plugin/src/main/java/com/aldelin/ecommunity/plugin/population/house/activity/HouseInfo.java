@@ -1,0 +1,4 @@
+package com.aldelin.ecommunity.plugin.population.house.activity;
+
+public class HouseInfo extends com.aldelin.ecommunity.plugin.component.BaseNewActivity {
+}

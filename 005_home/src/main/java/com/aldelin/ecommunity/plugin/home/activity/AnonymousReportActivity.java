@@ -1,0 +1,19 @@
+package com.aldelin.ecommunity.plugin.home.activity;
+
+import com.aldelin.ecommunity.plugin.home.R;
+
+/**
+ * 匿名举报: the anonymous report web page of the user's area.
+ */
+public class AnonymousReportActivity extends HomeWebActivity {
+
+    @Override
+    protected String getPageUrl() {
+        return "http://%s" + getString(R.string.home_setting_anonymous_report_path) + "?sid=%s&orgId=%s";
+    }
+
+    @Override
+    protected String getPageTitle() {
+        return getString(R.string.home_anonymous_report_title);
+    }
+}

@@ -1,0 +1,20 @@
+package com.aldelin.ecommunity.plugin.home.my;
+
+import com.aldelin.ecommunity.plugin.home.R;
+import com.aldelin.ecommunity.plugin.home.activity.HomeWebActivity;
+
+/**
+ * 帮助反馈: the help and feedback web page.
+ */
+public class HelpActivity extends HomeWebActivity {
+
+    @Override
+    protected String getPageUrl() {
+        return "http://%s" + getString(R.string.home_setting_help_path) + "?sid=%s";
+    }
+
+    @Override
+    protected String getPageTitle() {
+        return getString(R.string.home_help_title);
+    }
+}
