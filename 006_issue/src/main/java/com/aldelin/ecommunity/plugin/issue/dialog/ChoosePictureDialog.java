@@ -122,7 +122,7 @@ public class ChoosePictureDialog {
 					if(mCount > photoList.size()){
 						menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
 						menuWindow.setPickPicHidden(mHidden);
-						menuWindow.showAtLocation(rootView.findViewById(R.id.uploadPictureLayout),
+						menuWindow.showAtLocation((View) rootView.findViewById(R.id.uploadPictureLayout),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}else{
 						Toast.makeText(context, "最多" + mCount + "张图片信息", Toast.LENGTH_SHORT).show();

@@ -18,6 +18,11 @@ public class PhotoItem implements Parcelable {
     public PhotoItem() {
     }
 
+    public PhotoItem(int photoID, String photoPath) {
+        this.photoID = photoID;
+        this.photoPath = photoPath;
+    }
+
     protected PhotoItem(Parcel in) {
         photoID = in.readInt();
         photoPath = in.readString();

@@ -40,9 +40,9 @@ public class BaseApplication extends Application {
     public void initViewConfig() {
         Resources resources = getResources();
         RUtils.getPackageName(this);
-        // getIdentifier returns 0 when no drawable named view_config exists in that package, and
-        // that 0 is passed on to ControllerCore.init unchanged.
-        int viewConfigId = resources.getIdentifier("view_config", "drawable", "com.aldelin.ecommunity.plugin.workdaily");
+        // getIdentifier returns 0 when no raw resource named view_config exists in the app's
+        // package, and that 0 is passed on to ControllerCore.init unchanged.
+        int viewConfigId = resources.getIdentifier("view_config", "raw", getPackageName());
         ControllerCore.init(sInstance, viewConfigId);
         // If the package name cannot be resolved, PACKAGENAME stays null and getPluginPackageName
         // returns null.

@@ -616,10 +616,9 @@ public abstract class HouseBasicEdit extends BaseNewActivity implements
 						map.put(key, object.toString());
 					} else if (object instanceof Boolean) {
 						map.put(key, object.toString());
-						// With the default prefix "houseInfo." this key never matches, so the
-						// Boolean stays in the map.
-						if (key.equals("rentalHouse.isRentalHouse")) {
-							map.remove("rentalHouse.isRentalHouse");
+						// The rental flag is sent from the switch, not from the stored object.
+						if (key.equals(prefix + "isRentalHouse")) {
+							map.remove(key);
 						}
 					} else if (object instanceof PropertyDict) {
 						map.put(key + ".id",

@@ -49,6 +49,10 @@ public class ButtonItemBox extends com.aldelin.appcloud.plugin.lib.viewcontrol.v
         return getContent();
     }
 
+    public void setHintText(String hint) {
+        getButton().setHint(hint);
+    }
+
     @Override
     public void setContent(String content) {
         super.setContent(content);
