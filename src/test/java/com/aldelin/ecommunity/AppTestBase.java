@@ -1,20 +1,75 @@
 package com.aldelin.ecommunity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.aldelin.ecommunity.plugin.syssetting.enter.LoginActivity;
+
 import com.aldelin.appcloud.lib.common.internet.OkHttpClientManager;
+import com.aldelin.stub.server.BackendServer;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 /**
- * Robolectric creates the application for every test, while the app's singletons live on in the
- * sandbox; the app sets its global interceptors once per process, so each test drops the HTTP
- * client manager for the next application to build anew.
+ * Shared by the tests: the backend stand-in on the port the app's settings name, the main looper run until
+ * the app has answered, and a clean HTTP client manager for each test (Robolectric creates the application
+ * for every test while the app's singletons live on in the sandbox, and the app adds its global
+ * interceptors once per process).
  */
 public abstract class AppTestBase {
+    protected BackendServer server;
+
+    protected BackendServer startServer() throws Exception {
+        server = BackendServer.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)));
+        return server;
+    }
+
+    /** Runs the main looper (and the app's worker threads) until condition holds, for at most six seconds. */
+    protected static void runUntil(Condition condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.holds(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the main looper until the app starts an activity, and returns its intent (or null). */
+    protected static Intent nextStartedActivity() throws Exception {
+        final Intent[] next = new Intent[1];
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Signs in through the app's login screen (the server must be started) and returns the intent it opened home with. */
+    protected static Intent signIn(String userName, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_name)).setText(userName);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return nextStartedActivity();
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
 
     @After
-    public void dropHttpClientManager() throws Exception {
+    public void stopServerAndDropHttpClientManager() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
         Field instance = OkHttpClientManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
