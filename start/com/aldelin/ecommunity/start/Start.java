@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldelin.ecommunity.common.view.module.enter.WelcomeActivity;
 import com.aldelin.stub.server.BackendServer;
+import com.baidu.location.LocationClient;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * Starts the program with Robolectric as its Android host and the backend stand-in on 127.0.0.1:
@@ -48,6 +52,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         BackendServer server = BackendServer.start(18080);
+        // the device's position, as the location stand-in reports it: West Lake district, where the server's grids are
+        LocationClient.setSimulatedLocation(30.2741, 120.1551);
         try {
             stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -60,10 +66,10 @@ public class Start {
                 if (cmd[0].equals("back")) {
                     top.onBackPressed();
                 } else if (view == null) {
-                    System.out.println("? no view " + (cmd.length > 1 ? cmd[1] : "") + " (tap ID | type ID TEXT | back | quit)");
+                    System.out.println("? no view " + (cmd.length > 1 ? cmd[1] : "") + " (tap ID[#N] | type ID[#N] TEXT | back | quit)");
                     continue;
                 } else if (cmd[0].equals("tap")) {
-                    view.performClick();
+                    tap(view);
                 } else if (cmd[0].equals("type") && view instanceof EditText) {
                     ((EditText) view).setText(cmd.length > 2 ? cmd[2] : "");
                 }
@@ -76,8 +82,8 @@ public class Start {
 
     /** Runs the main looper until the app is idle, opens what it started, closes what it finished, prints the top screen. */
     private void settle() throws InterruptedException {
-        for (int quiet = 0; quiet < 10; ) {
-            Thread.sleep(30);
+        for (int quiet = 0; quiet < 20; ) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -133,11 +139,38 @@ public class Start {
         }
     }
 
-    private static View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
+    /** A tap reaches the first clickable view up from the one named, or the item of the list or grid it stands in. */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+    }
+
+    /** "ID" names the first view with that id, "ID#N" the N-th (from 1), in the screen or its dialog. */
+    private static View find(Activity activity, String name) {
+        String[] parts = name.split("#");
+        int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, found);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (view == null && id != 0 && dialog != null && dialog.isShowing()) view = dialog.findViewById(id);
-        return view;
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, found);
+        int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
+        return id != 0 && n >= 1 && n <= found.size() ? found.get(n - 1) : null;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 }
