@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.aldelin.ecommunity.plugin.syssetting.enter.LoginActivity;
 
+import com.aldelin.appcloud.lib.common.http.HttpClient;
 import com.aldelin.appcloud.lib.common.internet.OkHttpClientManager;
 import com.aldelin.stub.server.BackendServer;
 
@@ -15,13 +16,14 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
  * Shared by the tests: the backend stand-in on the port the app's settings name, the main looper run until
  * the app has answered, and a clean HTTP client manager for each test (Robolectric creates the application
  * for every test while the app's singletons live on in the sandbox, and the app adds its global
- * interceptors once per process).
+ * interceptors once per process, to OkHttpClientManager's client and the uploads' HttpClient).
  */
 public abstract class AppTestBase {
     protected BackendServer server;
@@ -73,5 +75,11 @@ public abstract class AppTestBase {
         Field instance = OkHttpClientManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the uploads' client (HttpClient) is handed the same interceptors: back to a new one's client
+        Constructor<HttpClient> fresh = HttpClient.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        Field client = HttpClient.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        client.set(HttpClient.getIns(), client.get(fresh.newInstance()));
     }
 }

@@ -402,9 +402,12 @@ public class GridPatrolWithMapActivity extends BaseNewActivity implements View.O
 
         String endBaidulat = "";
         String endBaiduLng = "";
+        // The patrol's stored points are keyed by its start time, which the upload path has
+        // already cleared to 0 (kept in lastLocTime by saveLocTime).
+        long patrolStart = MyGlobalApplication.getInstance().startLocTime > 0 ? MyGlobalApplication.getInstance().startLocTime : lastLocTime;
         // Used as the end point only when the global fix is not positive in both coordinates. If
         // neither source is available, empty strings are sent.
-        LocUnReachInfo lastLoc = GreenDaoManager.getInstance().getDaoSession().getLocUnReachInfoEntityDao().getLastLocation("" + MyGlobalApplication.getInstance().startLocTime);
+        LocUnReachInfo lastLoc = GreenDaoManager.getInstance().getDaoSession().getLocUnReachInfoEntityDao().getLastLocation("" + patrolStart);
         if (GlobalApplication.getInstance().latitude > 0 && GlobalApplication.getInstance().longtitude > 0) {
             endBaiduLng = "" + GlobalApplication.getInstance().longtitude;
             endBaidulat = "" + GlobalApplication.getInstance().latitude;
@@ -439,9 +442,8 @@ public class GridPatrolWithMapActivity extends BaseNewActivity implements View.O
             }
         }
 
-        // Distance is taken from the stored points of this patrol, keyed by startLocTime. After
-        // the upload path cleared it to 0, the key is "0".
-        int distance = GreenDaoManager.getInstance().getDaoSession().getLocUnReachInfoEntityDao().getPatorlDistance("" + MyGlobalApplication.getInstance().startLocTime);
+        // Distance is taken from the stored points of this patrol, keyed by its start time.
+        int distance = GreenDaoManager.getInstance().getDaoSession().getLocUnReachInfoEntityDao().getPatorlDistance("" + patrolStart);
 
         map.put("mobilePositionInspect.distance", "" + distance);
 

@@ -57,7 +57,9 @@ final class Router {
         /** A JSON array of all matching records. */
         ARRAY,
         /** A count as plain text. */
-        TEXT
+        TEXT,
+        /** OK with data {"issueId": id}: LinkIssueResult. */
+        ISSUE_ID
     }
 
     /** Answers that differ from their verb's usual one, by action name: how the app's caller parses them. */
@@ -69,7 +71,7 @@ final class Router {
         // Issue handling, sentiment logs, mails and checks: the callers test for the text "true".
         for (String a : new String[] {"addIssueLog", "updateIssueLog", "addIssueCompleteDelay", "addSentimentReview",
                 "addIssueEvaluate", "addIssueFromWechat", "updateIssue", "addSentimentLog", "updateSentimentLog",
-                "addPlatformMessage", "addReplyMessage", "addSafetyCheckInspectionNewForMobile", "addWorkMemos"}) {
+                "addPlatformMessage", "addReplyMessage", "addWorkMemos"}) {
             REPLIES.put(a, Reply.TRUE);
         }
         // Patrol lists are wrapped in {"data": page}, a place's service records in {"result","data"}.
@@ -83,20 +85,26 @@ final class Router {
         REPLIES.put("addHouseholdStaffForGeneral", Reply.RECORD);
         REPLIES.put("addFloatingPopulationForGeneral", Reply.RECORD);
         REPLIES.put("addOverseaPersonnelForGeneral", Reply.RECORD);
+        // A person's risk index is read as JsonInfo ({"data": score}).
+        REPLIES.put("getPersonScoreByIdcardNo", Reply.DATA);
         // The unread count is shown as it comes.
         REPLIES.put("countUnreadMessages", Reply.TEXT);
+        // An issue reported from a linkage (information) reads the new issue's id as data.issueId.
+        REPLIES.put("addIssueForLinkage", Reply.ISSUE_ID);
 
         KINDS.put("findMobileInspectlogs", "mobileInspectlog");
     }
 
     private final ServerData data;
     private final Store store;
+    private final IssueFlow flow;
     /** Signed-in sessions: sid cookie value -> user name. */
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 
     Router(ServerData data, Store store) {
         this.data = data;
         this.store = store;
+        this.flow = new IssueFlow(data, store);
         for (JsonObject u : data.rawUsers()) {
             store.add("user", data.user(u), null);
         }
@@ -217,6 +225,11 @@ final class Router {
             }
             case OK:
                 return Answer.json(ok(value));
+            case ISSUE_ID: {
+                JsonObject id = new JsonObject();
+                id.add("issueId", value);
+                return Answer.json(ok(id));
+            }
             default:
                 return Answer.json(value);
         }
@@ -244,7 +257,14 @@ final class Router {
         JsonObject last = null;
         for (JsonObject item : items) {
             item.remove("id");
+            stampPatrol(kind, item, r);
+            memoTime(item);
+            String refused = flow.refusal(kind, item);
+            if (refused != null) {
+                return Answer.error(Answer.UNKNOWN, refused);
+            }
             last = store(kind, item, userName(r));
+            last = flow.dealt(kind, flow.opened(kind, last, rawUser(r)));
             storeFiles(r, last.get("id").getAsLong());
         }
         if (REPLIES.get(r.action) == Reply.RECORD) {
@@ -267,7 +287,38 @@ final class Router {
             stored.addProperty(serial, serialNumber(kind, id));
             changed = true;
         }
+        // A place is answered with its whole organisation (name, internal code), as the place screens read it.
+        Long org = recordOrg(stored);
+        if (org != null && data.hasOrg(org) && data.kindsOf("importantPlace").contains(kind)) {
+            JsonObject o = data.org(org);
+            stored.add("organization", o);
+            stored.add("orgInternalCode", o.get("orgInternalCode"));
+            changed = true;
+        }
+        if ("serviceRecord".equals(kind)) {
+            servedPlace(stored);
+        }
         return changed ? store.put(kind, id, stored) : stored;
+    }
+
+    /** A service (patrol) record of a place makes its date the place's latest record time, shown with the place. */
+    private void servedPlace(JsonObject record) {
+        Long placeId = leadingNumber(String.valueOf(Fields.text(record.get("placeId"))));
+        String date = Fields.text(record.get("occurDate"));
+        if (placeId == null || date == null) {
+            return;
+        }
+        for (String kind : data.kindsOf("importantPlace")) {
+            JsonObject place = store.get(kind, placeId);
+            if (place != null) {
+                String last = Fields.text(place.get("lastRecordTime"));
+                if (last == null || last.compareTo(date) < 0) {
+                    place.addProperty("lastRecordTime", date);
+                    store.put(kind, placeId, place);
+                }
+                return;
+            }
+        }
     }
 
     private static String serialNumber(String kind, long id) {
@@ -405,6 +456,11 @@ final class Router {
             return Answer.json(issueDetail(r, record));
         }
         if ("population".equals(shape)) {
+            // The person's organisation as the server knows it (the form posts only its id).
+            Long orgId = leadingNumber(String.valueOf(Fields.text(Fields.get(record, "organization.id"))));
+            if (orgId != null && data.hasOrg(orgId)) {
+                record.add("organization", data.org(orgId));
+            }
             JsonObject o = new JsonObject();
             o.add("population", record);
             o.add("actualPopulation", record);
@@ -517,7 +573,7 @@ final class Router {
         o.add("issueDealLogs", logs);
         o.add("issueLogAttachFiles", logFiles);
         o.add("issueAttachFiles", attachments(r, issue));
-        o.add("issueRelatedPeople", new JsonArray());
+        o.add("issueRelatedPeople", IssueFlow.relatedPeople(issue));
         o.addProperty("showSelfdomIssueType", false);
         return o;
     }
@@ -551,8 +607,15 @@ final class Router {
     // ---- list / search -------------------------------------------------------------------------
 
     private Answer list(Request r, List<String> kinds) {
-        List<JsonObject> rows = search(r, kinds);
+        List<JsonObject> rows = flow.isList(r.action)
+                ? flow.rows(r, search(IssueFlow.conditions(r), kinds), rawUser(r)) : search(r, kinds);
+        if (r.action.equals("findInboxes")) {
+            rows = IssueFlow.sessions(rows);
+        }
         sort(rows, r.param("sidx"), r.param("sord"));
+        if (kinds.contains("mobilePositionInspect") || kinds.contains("mobileInspectlog")) {
+            rows = patrolRows(r, rows);
+        }
         Reply how = REPLIES.get(r.action);
         if (how == Reply.ARRAY) {
             JsonArray a = new JsonArray();
@@ -596,6 +659,9 @@ final class Router {
                 public int compare(JsonObject a, JsonObject b) {
                     String x = Fields.text(Fields.get(a, field));
                     String y = Fields.text(Fields.get(b, field));
+                    if (x != null && y != null && x.matches("-?\\d+") && y.matches("-?\\d+")) {
+                        return Long.compare(Long.parseLong(y), Long.parseLong(x));
+                    }
                     return x == null ? (y == null ? 0 : 1) : (y == null ? -1 : y.compareTo(x));
                 }
             });
@@ -607,10 +673,14 @@ final class Router {
 
     /** The records of these kinds, newest first, that match every posted search field. */
     List<JsonObject> search(Request r, List<String> kinds) {
+        return search(r.params, kinds);
+    }
+
+    private List<JsonObject> search(Map<String, String> params, List<String> kinds) {
         List<JsonObject> result = new ArrayList<JsonObject>();
         for (String kind : kinds) {
             for (JsonObject rec : store.all(kind)) {
-                if (matches(rec, r.params)) {
+                if (matches(rec, params)) {
                     result.add(rec);
                 }
             }
@@ -896,6 +966,14 @@ final class Router {
                 o.add("issueActions", data.get("issueActions").deepCopy());
                 return Answer.json(o);
             }
+            case "getIssueEvaluate": {
+                // EventEvaluateDetailActivity reads issueEvaluate as a JSON text (empty: not evaluated yet).
+                JsonObject evaluation = flow.evaluation(r.param("issueEvaluate.issue.id"));
+                JsonObject o = new JsonObject();
+                o.addProperty("issueEvaluate", evaluation == null ? "" : evaluation.toString());
+                o.add("issueEvaluateAttachFiles", evaluation == null ? new JsonArray() : attachments(r, evaluation));
+                return Answer.json(o);
+            }
             case "getPreparatoryData":
                 return preparatoryData(r);
             case "getLocationTerm":
@@ -915,9 +993,23 @@ final class Router {
                 o.addProperty("needSentimenet", store.all("sentimentLog").size());
                 return Answer.json(o);
             }
+            case "addPlatformMessage":
+            case "addReplyMessage":
+                return sendMail(r);
+            case "findInboxMessages":
+            case "findOutboxMessages":
+                return mails(r, r.action.startsWith("findInbox"));
+            case "viewInboxMessage":
+                return readMail(r);
+            case "updateAllInboxMessagesRead":
+                return readAllMails(r);
+            case "findWorkContacters":
+                return workContacts(r);
+            case "countUnreadMessages":
+                return reply(r, Reply.TEXT, new JsonPrimitive(unreadMails(rawUser(r))));
             case "countReminds": {
                 JsonObject counts = new JsonObject();
-                counts.addProperty("unread_messages", store.all("platformMessage").size());
+                counts.addProperty("unread_messages", unreadMails(rawUser(r)));
                 counts.addProperty("to_do_tasks", store.all("issueNew").size());
                 JsonObject o = new JsonObject();
                 o.add("remindCount", counts);
@@ -940,6 +1032,10 @@ final class Router {
                 return thirdAccount(r);
             case "getPlaceReference":
                 return placeReference(r);
+            case "findSafetyCheckModuleDetailsForMobile":
+                return checkModule(r);
+            case "addSafetyCheckInspectionNewForMobile":
+                return addSafetyCheck(r);
             case "findProvinces":
             case "findCities":
             case "findDistricts":
@@ -953,6 +1049,8 @@ final class Router {
                 return moveTenements(r, r.action.startsWith("add"));
             case "searchActualPopulationsForHouse":
                 return peopleForHouse(r);
+            case "findServiceRecordsForPopulation":
+                return personServiceRecords(r);
             case "fetchConfig":
             case "getAllparameters": {
                 JsonObject reply = new JsonObject();
@@ -962,6 +1060,11 @@ final class Router {
                 o.add("reply", reply);
                 return Answer.json(o);
             }
+            case "startMobilePositionInspect":
+            case "endMobilePositionInspect":
+            case "addMobileInspectlog":
+                // A patrol and its log are the signed-in user's; answered by their verb.
+                return rawUser(r) == null ? notSignedIn() : null;
             case "fetchlog": {
                 JsonObject log = new JsonObject();
                 log.addProperty("content", r.rawBody.length > 0 ? new String(r.rawBody, StandardCharsets.UTF_8)
@@ -976,15 +1079,135 @@ final class Router {
         }
     }
 
+    // ---- mails -----------------------------------------------------------------------------------
+
+    /**
+     * Stores a mail (platformMessage.title/content/receiverId/receiverNames, replyMessageId) sent by the
+     * signed-in user: the sender as the app's User, the send time, unread; files posted with it are kept.
+     */
+    private Answer sendMail(Request r) {
+        JsonObject u = rawUser(r);
+        if (u == null) {
+            return notSignedIn();
+        }
+        JsonObject mail = Fields.toRecord(r.params);
+        mail.remove("id");
+        if (!mail.has("receiverId") || !mail.has("title")) {
+            return Answer.error(Answer.MISSING_FIELD, "缺少收件人或主题");
+        }
+        mail.add("sender", data.user(u));
+        mail.addProperty("sendDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        mail.addProperty("readState", 0);
+        mail.addProperty("isDraft", 0);
+        JsonObject stored = store("platformMessage", mail, u.get("userName").getAsString());
+        storeFiles(r, stored.get("id").getAsLong());
+        return reply(r, Reply.OK, stored.get("id"));
+    }
+
+    /** A mail's receivers: the user ids in its receiverId ("3,4"). */
+    private static boolean isReceiver(JsonObject mail, JsonObject user) {
+        String ids = Fields.text(mail.get("receiverId"));
+        if (ids == null || user == null) {
+            return false;
+        }
+        for (String id : ids.split(",")) {
+            if (id.trim().equals(user.get("id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isSender(JsonObject mail, JsonObject user) {
+        String sender = Fields.text(Fields.get(mail, "sender.id"));
+        return user != null && user.get("id").getAsString().equals(sender);
+    }
+
+    /** The signed-in user's inbox (mails to them) or outbox (mails they sent), paged. */
+    private Answer mails(Request r, boolean inbox) {
+        JsonObject u = rawUser(r);
+        if (u == null) {
+            return notSignedIn();
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject mail : search(r, Collections.singletonList("platformMessage"))) {
+            if (inbox ? isReceiver(mail, u) : isSender(mail, u)) {
+                rows.add(mail);
+            }
+        }
+        return reply(r, Reply.PAGE, page(rows, r));
+    }
+
+    /** One mail of the inbox (platformMessage.id), marked read. */
+    private Answer readMail(Request r) {
+        JsonObject u = rawUser(r);
+        if (u == null) {
+            return notSignedIn();
+        }
+        Long id = leadingNumber(String.valueOf(firstOf(r, "platformMessage.id", "id")));
+        JsonObject mail = id == null ? null : store.get("platformMessage", id);
+        if (mail == null || !isReceiver(mail, u)) {
+            return Answer.error(Answer.UNKNOWN, "消息不存在");
+        }
+        mail.addProperty("readState", 1);
+        return Answer.json(store.put("platformMessage", id, mail));
+    }
+
+    private Answer readAllMails(Request r) {
+        JsonObject u = rawUser(r);
+        if (u == null) {
+            return notSignedIn();
+        }
+        for (JsonObject mail : store.all("platformMessage")) {
+            if (isReceiver(mail, u)) {
+                mail.addProperty("readState", 1);
+                store.put("platformMessage", mail.get("id").getAsLong(), mail);
+            }
+        }
+        return Answer.text("true");
+    }
+
+    private int unreadMails(JsonObject user) {
+        int n = 0;
+        for (JsonObject mail : store.all("platformMessage")) {
+            if (isReceiver(mail, user) && "0".equals(Fields.text(mail.get("readState")))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The users as work contacts (WorkContacter: id, name, mobileNumber, fromUser), matching the posted
+     * contacterVo.name / contacterVo.mobileNumber, paged.
+     */
+    private Answer workContacts(Request r) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject user : store.all("user")) {
+            JsonObject contact = new JsonObject();
+            contact.add("id", user.get("id"));
+            contact.add("name", user.get("name"));
+            contact.add("mobileNumber", user.get("mobile"));
+            contact.add("fromUser", user);
+            if (matches(contact, r.params)) {
+                rows.add(contact);
+            }
+        }
+        sort(rows, r.param("sidx"), r.param("sord"));
+        return reply(r, Reply.PAGE, page(rows, r));
+    }
+
     private static Answer notSignedIn() {
         return Answer.error(Answer.NOT_SIGNED_IN, Answer.NOT_SIGNED_IN_MESSAGE);
     }
 
-    /** {"data": "name:1,name:0"} for the icon names asked for (enamesStr), from the data file. */
+    /**
+     * {"data": {"name": true, "other": false}} for the icon names asked for (enamesStr, else all), from the
+     * data file: DataCache reads the text of "data" as {key:value,...} and the work grid wants "true".
+     */
     private Answer homeIcons(Request r) {
         JsonObject icons = data.get("homeIcons").getAsJsonObject();
         String asked = r.param("enamesStr");
-        StringBuilder sb = new StringBuilder();
         List<String> names = new ArrayList<String>();
         if (asked != null && !asked.isEmpty()) {
             for (String n : asked.split(",")) {
@@ -993,17 +1216,14 @@ final class Router {
         } else {
             names.addAll(icons.keySet());
         }
+        JsonObject rights = new JsonObject();
         for (String n : names) {
-            if (n.isEmpty()) {
-                continue;
+            if (!n.isEmpty()) {
+                rights.addProperty(n, icons.has(n) && icons.get(n).getAsBoolean());
             }
-            if (sb.length() > 0) {
-                sb.append(',');
-            }
-            sb.append(n).append(':').append(icons.has(n) ? icons.get(n).getAsString() : "0");
         }
         JsonObject o = new JsonObject();
-        o.addProperty("data", sb.toString());
+        o.add("data", rights);
         return Answer.json(o);
     }
 
@@ -1076,10 +1296,116 @@ final class Router {
         targets.add("assignFun", assignFun);
         JsonObject o = new JsonObject();
         o.addProperty("stepId", issue.get("id").getAsLong());
-        o.add("canDoList", data.get("issueActions").deepCopy());
+        o.add("canDoList", flow.canDo(issue, targets));
         o.add("targetOrgs", targets);
         o.add("issueAttachFiles", attachments(r, issue));
         return Answer.json(o);
+    }
+
+    // ---- patrols ----------------------------------------------------------------------------------
+
+    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+    /** A new patrol (mobilePositionInspect) or patrol log (mobileInspectlog) gets its user, grid, time and title. */
+    private void stampPatrol(String kind, JsonObject item, Request r) {
+        JsonObject u = rawUser(r);
+        boolean patrol = kind.equals("mobilePositionInspect");
+        if (u == null || !(patrol || kind.equals("mobileInspectlog"))) {
+            return;
+        }
+        String name = u.get("name").getAsString();
+        String now = new SimpleDateFormat(TIME_FORMAT).format(new Date());
+        JsonObject org = data.org(u.get("orgId").getAsLong());
+        item.add("org", org);
+        if (patrol) {
+            JsonObject user = new JsonObject();
+            user.add("id", u.get("id"));
+            user.addProperty("userName", u.get("userName").getAsString());
+            user.addProperty("name", name);
+            item.add("user", user);
+            item.addProperty("startTime", now);
+            item.addProperty("title", org.get("orgName").getAsString() + "巡查");
+        } else {
+            item.addProperty("name", name);
+            item.addProperty("createDate", now);
+            item.addProperty("title", org.get("orgName").getAsString() + "巡查日志");
+        }
+    }
+
+    /**
+     * Patrols or patrol logs of the asked period (inspectTimeType 20 this week, 30 this month, 60 this
+     * quarter, 40 this year), a patrol with its duration and the logs and issues its user added
+     * during it, a log with its photos.
+     */
+    private List<JsonObject> patrolRows(Request r, List<JsonObject> rows) {
+        String type = null;
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (e.getKey().endsWith("inspectTimeType")) {
+                type = e.getValue();
+            }
+        }
+        long from = 0;
+        if ("20".equals(type)) {
+            from = startOf(Calendar.WEEK_OF_YEAR);
+        } else if ("30".equals(type)) {
+            from = startOf(Calendar.MONTH);
+        } else if ("60".equals(type) || "40".equals(type)) {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(startOf(Calendar.MONTH));
+            c.set(Calendar.MONTH, "40".equals(type) ? 0 : c.get(Calendar.MONTH) / 3 * 3);
+            from = c.getTimeInMillis();
+        }
+        List<JsonObject> result = new ArrayList<JsonObject>();
+        for (JsonObject row : rows) {
+            Store.Meta meta = store.meta(row.get("id").getAsLong());
+            boolean patrol = meta != null && "mobilePositionInspect".equals(meta.kind);
+            long start = timeOf(row, patrol ? "startTime" : "createDate");
+            if (start < from) {
+                continue;
+            }
+            if (patrol) {
+                long end = row.has("endTime") ? timeOf(row, "endTime") : System.currentTimeMillis();
+                long minutes = Math.max(0, end - start) / 60000;
+                row.addProperty("inspectTimeStr", (minutes >= 60 ? minutes / 60 + "小时" : "") + minutes % 60 + "分钟");
+                String name = Fields.text(Fields.get(row, "user.name"));
+                String userName = Fields.text(Fields.get(row, "user.userName"));
+                int logs = 0;
+                for (JsonObject log : store.all("mobileInspectlog")) {
+                    long t = timeOf(log, "createDate");
+                    if (name != null && name.equals(Fields.text(log.get("name"))) && t / 1000 >= start / 1000 && t / 1000 <= end / 1000) {
+                        logs++;
+                    }
+                }
+                int issues = 0;
+                for (JsonObject issue : store.all("issueNew")) {
+                    Store.Meta m = store.meta(issue.get("id").getAsLong());
+                    if (m != null && userName != null && userName.equals(m.creator)
+                            && m.created / 1000 >= start / 1000 && m.created / 1000 <= end / 1000) {
+                        issues++;
+                    }
+                }
+                row.addProperty("hasInspectLogNum", logs);
+                row.addProperty("hasIssueNum", issues);
+            } else {
+                row.add("mobileInspectlogAttachfile", attachments(r, row));
+            }
+            result.add(row);
+        }
+        return result;
+    }
+
+    /** A record's time field, or when the record was stored. */
+    private long timeOf(JsonObject rec, String field) {
+        String text = Fields.text(rec.get(field));
+        if (text != null) {
+            try {
+                return new SimpleDateFormat(TIME_FORMAT).parse(text).getTime();
+            } catch (java.text.ParseException e) {
+                // not a time: take when it was stored
+            }
+        }
+        Store.Meta m = store.meta(rec.get("id").getAsLong());
+        return m == null ? 0 : m.created;
     }
 
     /** Records of a group (importantsPersonnel, importantPlace, actualHouse) in an organisation, and how many were served this month. */
@@ -1258,6 +1584,103 @@ final class Router {
         return Answer.json(o);
     }
 
+    /** The check list for a kind of place (keyType), its items flat in "details" and linked by parentId, from the data file. */
+    private Answer checkModule(Request r) {
+        String keyType = r.param("keyType");
+        for (JsonElement e : data.get("safetyCheckModules").getAsJsonArray()) {
+            JsonObject module = e.getAsJsonObject();
+            JsonArray types = module.getAsJsonArray("keyTypes");
+            if (keyType == null || keyType.isEmpty() || types.contains(new JsonPrimitive(keyType))) {
+                JsonObject o = module.deepCopy();
+                o.remove("keyTypes");
+                return Answer.json(o);
+            }
+        }
+        return Answer.error(Answer.UNKNOWN, "该类场所没有检查表");
+    }
+
+    /**
+     * A published safety check: one safetyCheckInspection record for each checked item (safetyCheckInspections[i]),
+     * carrying the check's common fields, with the names the server fills in (the place checked, the participants, the
+     * check items from the data file), so the check list shows a row per item and the detail shows one item.
+     */
+    private Answer addSafetyCheck(Request r) {
+        JsonObject check = Fields.toRecord(r.params);
+        JsonElement items = check.remove("safetyCheckInspections");
+        if (items == null || !items.isJsonArray() || items.getAsJsonArray().size() == 0) {
+            return Answer.error(Answer.MISSING_FIELD, "没有检查项");
+        }
+        Map<Long, String> itemNames = new HashMap<Long, String>();
+        for (JsonElement module : data.get("safetyCheckModules").getAsJsonArray()) {
+            for (JsonElement d : module.getAsJsonObject().getAsJsonArray("details")) {
+                itemNames.put(d.getAsJsonObject().get("id").getAsLong(), d.getAsJsonObject().get("displayName").getAsString());
+            }
+        }
+        JsonObject basics = check.has("safetyCheckBasics") && check.get("safetyCheckBasics").isJsonObject()
+                ? check.getAsJsonObject("safetyCheckBasics") : new JsonObject();
+        Long placeId = leadingNumber(String.valueOf(Fields.text(basics.get("id"))));
+        for (String kind : data.kindsOf("importantPlace")) {
+            JsonObject place = placeId == null ? null : store.get(kind, placeId);
+            if (place != null) {
+                for (String name : new String[] {"name", "chineseName", "hospitalName", "unitName"}) {
+                    if (place.has(name)) {
+                        basics.add("companyName", place.get(name));
+                        break;
+                    }
+                }
+                basics.add("companyAddr", place.get("address"));
+                break;
+            }
+        }
+        basics.add("lastCheckTime", check.get("checkDate"));
+        check.add("safetyCheckBasics", basics);
+        // The participants: the users of the system named in checkUsers, then the others typed in.
+        StringBuilder people = new StringBuilder();
+        String userIds = Fields.text(check.get("checkUsers"));
+        for (String userId : userIds == null ? new String[0] : userIds.split(",")) {
+            for (JsonObject u : data.rawUsers()) {
+                if (userId.trim().equals(u.get("id").getAsString())) {
+                    people.append(people.length() > 0 ? "," : "").append(u.get("name").getAsString());
+                }
+            }
+        }
+        String others = Fields.text(check.get("noSysCheckUsers"));
+        if (others != null && !others.trim().isEmpty()) {
+            people.append(people.length() > 0 ? "," : "").append(others.trim());
+        }
+        check.addProperty("checkUserNames", people.toString());
+        boolean first = true;
+        for (JsonElement item : items.getAsJsonArray()) {
+            JsonObject rec = check.deepCopy();
+            Fields.merge(rec, item.getAsJsonObject());
+            nameCheckItem(rec.get("oneModuleDetail"), itemNames);
+            nameCheckItem(rec.get("twoModuleDetail"), itemNames);
+            JsonElement inspected = rec.get("moduleDetailInspections");
+            if (inspected != null && inspected.isJsonArray()) {
+                for (JsonElement d : inspected.getAsJsonArray()) {
+                    nameCheckItem(d.getAsJsonObject().get("safetyCheckModuleDetail"), itemNames);
+                }
+            }
+            JsonElement two = rec.get("twoModuleDetail");
+            if (two != null && two.isJsonObject() && two.getAsJsonObject().has("displayName")) {
+                rec.add("checkModuleDetailName", two.getAsJsonObject().get("displayName"));
+            }
+            JsonObject stored = store("safetyCheckInspection", rec, userName(r));
+            if (first) {
+                storeFiles(r, stored.get("id").getAsLong());
+                first = false;
+            }
+        }
+        return Answer.text("true");
+    }
+
+    private static void nameCheckItem(JsonElement detail, Map<Long, String> itemNames) {
+        Long id = detail == null || !detail.isJsonObject() ? null : leadingNumber(String.valueOf(Fields.text(detail)));
+        if (id != null && itemNames.containsKey(id)) {
+            detail.getAsJsonObject().addProperty("displayName", itemNames.get(id));
+        }
+    }
+
     /** A place already stored under that code (key), for reuse in a new place's form. */
     private Answer placeReference(Request r) {
         String key = r.param("key");
@@ -1336,9 +1759,18 @@ final class Router {
             memo.addProperty("userId", f[0]);
             memo.addProperty("memoContents", f[1]);
             memo.addProperty("addMemoDate", f[2]);
+            memoTime(memo);
             store("workMemo", memo, userName(r));
         }
         return Answer.text("true");
+    }
+
+    /** A memo's day (addMemoDate "yyyy-MM-dd") is kept as the server's time, that day's midnight, as sync reads it. */
+    private static void memoTime(JsonObject memo) {
+        String day = Fields.text(memo.get("addMemoDate"));
+        if (day != null && day.matches("\\d{4}-\\d{2}-\\d{2}") && memo.has("memoContents")) {
+            memo.addProperty("addMemoDate", day + " 00:00:00");
+        }
     }
 
     /** The people living in a house (houseId), each with type.catalog = its kind, as HouseLivingPopulationInfo rows. */
@@ -1351,14 +1783,23 @@ final class Router {
         for (String kind : data.kindsOf("actualPopulation")) {
             for (JsonObject rec : store.all(kind)) {
                 if (houseId.equals(Fields.text(rec.get("houseId")))) {
-                    JsonObject type = new JsonObject();
-                    type.addProperty("catalog", kind);
-                    rec.add("type", type);
-                    rows.add(rec);
+                    rows.add(tenement(rec, kind));
                 }
             }
         }
         return Answer.json(page(rows, r));
+    }
+
+    /** A person as a house's resident (HouseLivingPopulationInfo): personName, certificateNumber, type.catalog = its kind. */
+    private static JsonObject tenement(JsonObject person, String kind) {
+        JsonObject type = new JsonObject();
+        type.addProperty("catalog", kind);
+        person.add("type", type);
+        String name = Fields.text(person.get("name"));
+        String certificate = Fields.text(person.get("idCardNo"));
+        person.addProperty("personName", name != null ? name : Fields.text(person.get("englishName")));
+        person.addProperty("certificateNumber", certificate != null ? certificate : Fields.text(person.get("certificateNo")));
+        return person;
     }
 
     /** Tenements = "id-catalog,...": puts those people into the house (houseId) or takes them out. */
@@ -1387,6 +1828,28 @@ final class Router {
         return moved == 0 ? Answer.error(Answer.UNKNOWN, "住户不存在") : Answer.text("true");
     }
 
+    /** A person's service records: those whose serviceObjects ("id-name-type,...") name that id and type, newest first. */
+    private Answer personServiceRecords(Request r) {
+        String id = r.param("serviceRecordVo.serviceObjectId");
+        String type = r.param("serviceRecordVo.serviceObjectType");
+        if (id == null || id.isEmpty()) {
+            return Answer.error(Answer.MISSING_FIELD, "缺少服务对象");
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject rec : store.all("serviceRecord")) {
+            String objects = Fields.text(rec.get("serviceObjects"));
+            for (String o : objects == null ? new String[0] : objects.split(",")) {
+                String[] parts = o.trim().split("-");
+                if (parts.length >= 2 && parts[0].equals(id)
+                        && (type == null || type.isEmpty() || parts[parts.length - 1].equals(type))) {
+                    rows.add(rec);
+                    break;
+                }
+            }
+        }
+        return Answer.json(page(rows, r));
+    }
+
     /** People of the organisation (name, certificate) who do not live in that house yet. */
     private Answer peopleForHouse(Request r) {
         String houseId = r.param("houseId");
@@ -1396,10 +1859,7 @@ final class Router {
         for (String kind : data.kindsOf("actualPopulation")) {
             for (JsonObject rec : store.all(kind)) {
                 if (matches(rec, conditions) && (houseId == null || !houseId.equals(Fields.text(rec.get("houseId"))))) {
-                    JsonObject type = new JsonObject();
-                    type.addProperty("catalog", kind);
-                    rec.add("type", type);
-                    rows.add(rec);
+                    rows.add(tenement(rec, kind));
                 }
             }
         }

@@ -171,9 +171,14 @@ final class ServerData {
 
     // ---- dictionaries, kinds, groups ---------------------------------------------------------
 
-    /** The PropertyDict list of a dictionary, or an empty list for a name the server does not have. */
+    /**
+     * The PropertyDict list of a dictionary, or an empty list for a name the server does not have.
+     * The organisation level and type dictionaries are the entries organisations carry (orgLevels, orgTypes).
+     */
     JsonArray dictionary(String domainName) {
-        JsonElement e = root.getAsJsonObject("dictionaries").get(domainName);
+        JsonElement e = "网格分级".equals(domainName) ? root.get("orgLevels")
+                : "网格类型".equals(domainName) ? root.get("orgTypes")
+                : root.getAsJsonObject("dictionaries").get(domainName);
         JsonArray result = new JsonArray();
         if (e != null) {
             for (JsonElement d : e.getAsJsonArray()) {

@@ -99,10 +99,10 @@ public class AldelinService extends Service {
             c.set(Calendar.SECOND, 0);
 
             Intent intent = new Intent("logout");
-            // Request code 0 with no flags gives back the same PendingIntent on every call, so a
-            // new alarm replaces the one set earlier.
+            // Request code 0 gives back the same PendingIntent on every call, so a new alarm
+            // replaces the one set earlier (FLAG_IMMUTABLE: required from Android 12).
             PendingIntent pi = PendingIntent.getBroadcast(MainApplication.getInstance()
-                    .getApplicationContext(), 0, intent, 0);
+                    .getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // RTC_WAKEUP uses wall-clock time and wakes the device for the "logout" broadcast.
             am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pi);
@@ -164,7 +164,7 @@ public class AldelinService extends Service {
         Intent innerIntent = new Intent(this, AldelinService.class);
         // FLAG_CANCEL_CURRENT cancels any pending restart intent before the new one replaces it.
         PendingIntent intent = PendingIntent.getService(this, 0, innerIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // 10秒后重新启动服务
         am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10000, intent);

@@ -60,9 +60,9 @@ public class NotificationUtil {
         if (!StringUtils.isEmpty(pluginPkName)) {
             intent.putExtra(PARAM_NAME_FOR_PLUGIN, pluginPkName);
         }
-        // Request code 0 with no flags reuses an existing matching PendingIntent, keeping its
-        // earlier extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+        // Request code 0 without FLAG_UPDATE_CURRENT reuses an existing matching PendingIntent,
+        // keeping its earlier extras (FLAG_IMMUTABLE: required from Android 12).
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder b = new NotificationCompat.Builder(mContext);
         // The second setDefaults replaces the first, so only the default sound and lights apply.
         b.setAutoCancel(true)
@@ -110,7 +110,7 @@ public class NotificationUtil {
         }
         // FLAG_UPDATE_CURRENT replaces the extras of an earlier matching PendingIntent with these
         // ones.
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // copy the sound file out of the assets on first use
         if (!new File(soundPath).exists()) {
             // A copy failure is only printed. The notification is still posted with soundPath as

@@ -14,6 +14,7 @@ import com.aldelin.appcloud.lib.common.utils.StringUtils;
 import com.aldelin.appcloud.lib.common.utils.ThreadUtil;
 import com.aldelin.appcloud.lib.common.utils.ToastUtils;
 import com.aldelin.ecommunity.R;
+import com.aldelin.mobile.library.Constants;
 import com.aldelin.mobile.library.MyGlobalApplication;
 import com.aldelin.mobile.library.replugin.MyPluginUtil;
 import com.aldelin.mobile.library.util.DataCache;
@@ -25,7 +26,8 @@ import java.util.Map;
 /**
  * The settings plugin's login screen (com.aldelin.ecommunity.plugin.syssetting), opened by WelcomeActivity
  * (extra isFromLoginKey), by the session-expiry path and by logout (extra FromHomeIntent). It signs in,
- * loads the user and the organisations as DataCache does, then opens the home plugin's home screen.
+ * loads the user, the organisations and the issue types as DataCache does, then opens the home plugin's
+ * home screen.
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
 
@@ -67,9 +69,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 final String err = error;
                 if (StringUtils.isEmpty(err)) {
                     MyGlobalApplication.password = pwd;
+                    // the signed-in name the user's stored data (patrol track points) is kept under
+                    getSharedPreferences(Constants.SP_TAG_USER, MODE_PRIVATE).edit().putString("user_name", name).commit();
                     DataCache.LoginUser.clearLoginUserData();
                     DataCache.LoginUser.sendRequestGetUserData();
                     DataCache.LoginUser.getAllOrgs();
+                    // the issue types the forms offer (heading types, and the types by big type)
+                    DataCache.LoginUser.getCurrentIssueType();
+                    DataCache.LogType.prepareIssueType();
+                    // the home icon rights the work grid keeps its modules by
+                    DataCache.LoginUser.sendRequestGetHomeIconData();
                 }
                 runOnUiThread(new Runnable() {
                     @Override

@@ -102,18 +102,17 @@ public class LocUnReachInfoEntityDao extends AbstractDao<LocUnReachInfo, Long> {
      * 获取带巡防数据中的巡防距离
      */
     public int getPatorlDistance(String time) {
-        // Sums DISTANCE as whole numbers, for example "120" and "35" give 155; the total can
-        // overflow int on very large sums.
-        int re = 0;
+        // Sums DISTANCE in metres and rounds the total, for example "120.4" and "35.3" give 156.
+        double re = 0;
         List<LocUnReachInfo> locList = queryBuilder().where(Properties.UserName.eq(new SpfManager().getString(
                 "user_name", "")),
                 Properties.Time.ge(time)).list();
         for (LocUnReachInfo loc : locList) {
-            // Integer.valueOf throws on a null, empty or non-integer DISTANCE, failing the whole
-            // sum.
-            re += Integer.valueOf(loc.getDistance());
+            // DISTANCE is stored with one decimal (LocationFilterUtils, "23.5"); a null, empty or
+            // non-numeric DISTANCE throws, failing the whole sum.
+            re += Double.valueOf(loc.getDistance());
         }
-        return re;
+        return (int) Math.round(re);
     }
 
     /**

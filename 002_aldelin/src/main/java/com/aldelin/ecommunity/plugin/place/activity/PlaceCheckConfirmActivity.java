@@ -352,7 +352,7 @@ HttpExecutor.Callback {
 		//参与检查的系统用户ID
 		params.put("safetyCheckInspection.checkUsers", DataCache.LoginUser.getCurrentUser().getId()+"");
 		//参与检查的非系统用户名称
-		params.put("safetyCheckInspection.safetyCheckInspection.noSysCheckUsers", specialInpections.get(0).getCheckUserNames().toString());
+		params.put("safetyCheckInspection.noSysCheckUsers", specialInpections.get(0).getCheckUserNames().toString());
 		//检查类型
 		List<PropertyDict> orgLevelList = DataCache.PropertyMap.getPropertyDictsByPropertyDomainName("平安检查专项检查类型");
 		for (PropertyDict propertyDict : orgLevelList) {
@@ -412,7 +412,7 @@ HttpExecutor.Callback {
 					params.put("safetyCheckInspections[" + i + "]" + ".moduleDetailInspections[" + k + "].checkType","false");
 
 					//设置检查整改时间
-					params.put("safetyCheckInspection["+i+"].rectificationDate",specialInpection.getRectificationDate().trim());
+					params.put("safetyCheckInspections["+i+"].rectificationDate",specialInpection.getRectificationDate().trim());
 
 					// 检查内容的附件
 					StringBuilder attBuilder = new StringBuilder();

@@ -159,10 +159,8 @@ public class PlaceNextStepActivity extends BaseNewActivity {
         btn_checktime.setText(simpleDate);
         mOrgId=getIntent().getStringExtra("orgId");
         mId = getIntent().getStringExtra("placeId");
-        // The "placeName" extra goes to mPlaceAddress and "placeAddress" goes to mPlaceName. Each
-        // field is shown in the box that matches its own name.
-        mPlaceAddress = getIntent().getStringExtra("placeName");
-        mPlaceName = getIntent().getStringExtra("placeAddress");
+        mPlaceAddress = getIntent().getStringExtra("placeAddress");
+        mPlaceName = getIntent().getStringExtra("placeName");
         particcipants = getIntent().getStringExtra("particcipants");
         mCheckTimeStr = getIntent().getStringExtra("checkTime");
         btn_checktime.setText(mCheckTimeStr);

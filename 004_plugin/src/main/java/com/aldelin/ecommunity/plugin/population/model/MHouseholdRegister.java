@@ -17,8 +17,8 @@ public class MHouseholdRegister extends ActualPopulation {
     private PropertyDict residentStatus;
     /** 家庭电话 */
     private String homePhone;
-    /** 是否外出 */
-    private Boolean outGone;
+    /** 是否外出（未填写时为否） */
+    private boolean outGone;
     /** 外出原因 */
     private PropertyDict outReasons;
     /** 外出日期 */
@@ -66,11 +66,11 @@ public class MHouseholdRegister extends ActualPopulation {
         this.homePhone = homePhone;
     }
 
-    public Boolean getOutGone() {
+    public boolean getOutGone() {
         return outGone;
     }
 
-    public void setOutGone(Boolean outGone) {
+    public void setOutGone(boolean outGone) {
         this.outGone = outGone;
     }
 

@@ -22,6 +22,7 @@ import com.aldelin.ecommunity.plugin.home.fragments.MyFragment;
 import com.aldelin.ecommunity.plugin.home.message.MessageFragment;
 import com.aldelin.ecommunity.plugin.home.service.RemindService;
 import com.aldelin.ecommunity.plugin.home.service.StepCountService;
+import com.aldelin.ecommunity.plugin.home.util.LocationTracker;
 import com.aldelin.ecommunity.plugin.utils.RepluginSerializableTransmitter;
 import com.aldelin.mobile.library.MyPreferences;
 import com.aldelin.mobile.library.util.DataCache;
@@ -33,7 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home shell of the home plugin, opened after login: four tabs 首页 (the leader home from org
  * level 20 up, else the plain home), 工作台 (the module grid), 消息 (mailbox, with the unread
  * badge) and 我的. The tab fragments are kept and shown/hidden, each under its tab name as tag.
- * While it runs, the reminder polling and the step counter services run; both stop with it.
+ * While it runs, the reminder polling and the step counter services run and the device position is
+ * kept (LocationTracker); all stop with it.
  * Started again from a reminder notification (extra "refresh"), it opens the 消息 tab.
  */
 public class HomeNewActivity extends MobileActivity implements View.OnClickListener {
@@ -54,6 +56,7 @@ public class HomeNewActivity extends MobileActivity implements View.OnClickListe
     private TextView[] mTabViews;
     private TextView mMessageBadge;
     private int mCurrentTab = -1;
+    private LocationTracker mLocationTracker;
 
     /**
      * Unread mail count broadcast by the reminder polling.
@@ -92,6 +95,8 @@ public class HomeNewActivity extends MobileActivity implements View.OnClickListe
         EventDispatchManager.instance().register(this);
         startService(new Intent(this, RemindService.class));
         startService(new Intent(this, StepCountService.class));
+        mLocationTracker = new LocationTracker(this);
+        mLocationTracker.start();
 
         int tab = savedInstanceState == null ? TAB_HOME : savedInstanceState.getInt(STATE_TAB, TAB_HOME);
         selectTab(tab);
@@ -235,6 +240,7 @@ public class HomeNewActivity extends MobileActivity implements View.OnClickListe
         EventDispatchManager.instance().unregister(this);
         stopService(new Intent(this, RemindService.class));
         stopService(new Intent(this, StepCountService.class));
+        mLocationTracker.stop();
         super.onDestroy();
     }
 }

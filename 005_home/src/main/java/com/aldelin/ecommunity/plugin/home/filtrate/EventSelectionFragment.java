@@ -216,7 +216,7 @@ public class EventSelectionFragment extends BaseLazyFragment implements
 		// The check runs before the listener is attached, so it does not touch the indexes. They
 		// keep their default of 0, which matches rb_type_0.
 		mutilRadioGroup_type.check(R.id.rb_type_0);
-		root_view.findViewById(R.id.iv_search).setOnClickListener(this);
+		root_view.findViewById(R.id.img_search).setOnClickListener(this);
 
 		mutilRadioGroup_type
 				.setOnCheckedChangeListener(new MutilRadioGroup.OnCheckedChangeListener() {

@@ -211,7 +211,7 @@ public class FileDownloaderWidget extends FileDownloader {
         Intent i = new Intent(Intent.ACTION_VIEW);
         Log.d("xxx","file:" +apkAbsolutePath);
         File file = new File(apkAbsolutePath);
-        if (file != null && !file.exists() && file.isFile()) {
+        if (file != null && file.exists() && file.isFile()) {
 
             // From Android N a file Uri may not be shared with another app, so a FileProvider
             // content Uri with a read grant is used.

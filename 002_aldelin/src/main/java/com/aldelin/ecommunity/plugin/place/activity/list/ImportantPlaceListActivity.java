@@ -250,7 +250,7 @@ public class ImportantPlaceListActivity extends PlaceListBaseActivity {
 		Intent intent = new Intent(this, getBaseEditorActivity(this.placeType));
 		Object data = (Object) mAdapter.getDataSet().get(position);
 		intent.putExtra("action", mAction);
-		intent.putExtra("place_type", this.placeType);
+		intent.putExtra("place_type", this.module);
 		// The id extra comes from the entity class that matches the tab; it assumes getId is not
 		// null.
 		if (this.placeType == 3)

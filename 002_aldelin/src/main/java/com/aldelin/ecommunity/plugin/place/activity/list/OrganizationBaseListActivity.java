@@ -99,9 +99,9 @@ public class OrganizationBaseListActivity extends PlaceListBaseActivity {
 		NewSocietyOrganizations data = (NewSocietyOrganizations) mAdapter
 				.getDataSet().get(position);
 		intent.putExtra("action", mAction);
-		// The fixed 5 tells the editor this is a social organization and not one of the list's own
-		// tab indexes.
-		intent.putExtra("place_type", 5);
+		// The fixed module number 10 tells the editor this is a social organization and not one of
+		// the list's own tab indexes.
+		intent.putExtra("place_type", 10);
 		intent.putExtra("id", data.getId().toString());
 		startActivityForResult(intent, 0);
 	}

@@ -406,11 +406,10 @@ public abstract class PlaceListBaseActivity extends MobileActivity implements Pl
                 mSearchParams.clear();
                 mSearchParams.putAll(event.map);
             }
-            showList();
-            // mAction is set to 5 after showList() starts the reload. getNextPage(1) then sees 5
-            // and keeps the event's filters instead of clearing them, provided that request runs
-            // after this assignment.
+            // mAction is set to 5 before showList() starts the reload, so getNextPage(1), run in
+            // the background, sees 5 and keeps the event's filters instead of clearing them.
             mAction = 5;
+            showList();
         }
     }
 

@@ -241,6 +241,9 @@ public abstract class PlaceListBaseFragment extends BaseLazyFragment
                     // the list reloads then, but only once the adapter exists.
                     public void callback() {
                         if (mAdapter != null) {
+                            // This reload only brings the dictionary names into the rows: the
+                            // search in force (e.g. the filter the list was opened with) stays.
+                            mAction = 5;
                             showList();
                         }
                     }
@@ -385,20 +388,23 @@ public abstract class PlaceListBaseFragment extends BaseLazyFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event4RefreshData event) {
         // A refresh event with a null or empty map keeps the current search params and only
-        // reloads; mAction is set to 5 after showList so the next page-1 request keeps those
-        // params.
+        // reloads; mAction is set to 5 before showList so the next page-1 request (run in the
+        // background) keeps those params.
         if (event != null) {
             if (event.map != null && !event.map.isEmpty()) {
                 mSearchParams.clear();
                 mSearchParams.putAll(event.map);
             }
-            showList();
             mAction = 5;
+            showList();
         }
     }
 
     protected void showList() {
-        mAdapter.resetAdapterAndRefresh();
+        // A page not shown yet has no list until it loads (the refresh events reach every page).
+        if (mAdapter != null) {
+            mAdapter.resetAdapterAndRefresh();
+        }
     }
 
     protected AdapterView.OnItemClickListener mOnItemClick = new AdapterView.OnItemClickListener() {
@@ -634,8 +640,8 @@ public abstract class PlaceListBaseFragment extends BaseLazyFragment
         if (map != null) {
             mSearchParams.clear();
             mSearchParams.putAll(map);
-            showList();
             mAction = 5;
+            showList();
         }
     }
 

@@ -17,6 +17,7 @@ import com.aldelin.appcloud.plugin.lib.common.view.widget.SelectorPopupWindow;
 import com.aldelin.ecommunity.plugin.population.R;
 import com.aldelin.ecommunity.plugin.population.model.HouseVo;
 import com.aldelin.ecommunity.plugin.population.population.really_population.ReallyPopulationHouseInfo;
+import com.aldelin.ecommunity.plugin.population.tenementmanage.TenementManageUtils;
 import com.aldelin.ecommunity.plugin.view.SelectDepartmentLayout;
 import com.aldelin.mobile.library.model.Organization;
 
@@ -27,6 +28,8 @@ import com.aldelin.mobile.library.model.Organization;
  */
 public class HouseInfo extends HouseBasicEdit {
 
+    private static final int REQUEST_TENEMENTS = 2;
+
     private ButtonItemBox mOrgBox;
     private SelectDepartmentLayout mSelectDepartmentLayout;
     private SelectorPopupWindow mSelectDepartmentPop;
@@ -36,6 +39,7 @@ public class HouseInfo extends HouseBasicEdit {
     protected void init() {
         mOrgBox = (ButtonItemBox) findViewById(R.id.pop_house_org);
         mOrgBox.setOnClickListener(this);
+        findViewById(R.id.pop_house_tenements).setOnClickListener(this);
         address = (EditItemBox) findViewById(R.id.nowAssertAddress);
         isRentalHouse = (SwitchItemBox) findViewById(R.id.hi_isRentalHouse);
         isRentalHouse.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -53,6 +57,9 @@ public class HouseInfo extends HouseBasicEdit {
         isRentalHouse.setSwitchState(rental);
         showRentalInfo(rental);
         setBasicEnabled(mAction != 4);
+        // A stored house (viewed) leads to the management of its residents.
+        findViewById(R.id.pop_house_tenements).setVisibility(
+                mAction == 4 && mHouse.getHouse().getId() > 0 ? View.VISIBLE : View.GONE);
     }
 
     private void showRentalInfo(boolean show) {
@@ -98,6 +105,9 @@ public class HouseInfo extends HouseBasicEdit {
     public void onClick(View v) {
         if (v.getId() == R.id.pop_house_org) {
             showOrgSelector(v);
+        } else if (v.getId() == R.id.pop_house_tenements) {
+            TenementManageUtils.toTenementManage(this, String.valueOf(mHouse.getHouse().getId()),
+                    mOrganization != null ? mOrganization.getId() : Long.valueOf(0L), REQUEST_TENEMENTS);
         }
     }
 

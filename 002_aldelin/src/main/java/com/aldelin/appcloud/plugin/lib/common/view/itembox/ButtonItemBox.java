@@ -45,6 +45,13 @@ public class ButtonItemBox extends com.aldelin.appcloud.plugin.lib.viewcontrol.v
         setContent(text == null ? null : text.toString());
     }
 
+    /**
+     * The String form: the date pickers of the place forms look it up by reflection on the box's own class.
+     */
+    public void setText(String text) {
+        setContent(text);
+    }
+
     public String getText() {
         return getContent();
     }

@@ -1,0 +1,447 @@
+/*
+ * Stands in for the app's backend server (which cannot be had): the workflow of issues and
+ * sentiment logs. A new one is held by the organisation of the user who added it, in hand (120).
+ * Each issue log (addIssueLog, dealType) moves it on: accept (61) takes a waiting one (110) into
+ * hand, assign (1002) and report (1004) hand it to the target organisation, which must accept it,
+ * close (1003) ends it. The lists of the app (my to-do / done / closed, the jurisdiction's to-do /
+ * done) are the issues in those states seen from the asking organisation.
+ */
+package com.aldelin.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class IssueFlow {
+
+    static final int TO_ACCEPT = 110;
+    static final int IN_HAND = 120;
+    /** State code of a closed issue; its status (what the lists show) is CLOSED_STATUS. */
+    static final int CLOSED = 500;
+    static final int IN_PROCESS_STATUS = 1;
+    static final int CLOSED_STATUS = 300;
+
+    static final String ACCEPT = "61";
+    static final String ASSIGN = "1002";
+    static final String CLOSE = "1003";
+    static final String REPORT = "1004";
+
+    enum Category { TODO, DONE, CLOSED, JURISDICTION_TODO, JURISDICTION_DONE, REVIEWED }
+
+    private static final Map<String, Category> LISTS = new HashMap<String, Category>();
+
+    static {
+        for (String verb : new String[] {"find", "search"}) {
+            LISTS.put(verb + "MyNeedDoIssues", Category.TODO);
+            LISTS.put(verb + "MyDoneIssues", Category.DONE);
+            LISTS.put(verb + "MyClosedIssues", Category.CLOSED);
+            LISTS.put(verb + "JurisdictionNeedDoIssues", Category.JURISDICTION_TODO);
+            LISTS.put(verb + "JurisdictionDoneIssues", Category.JURISDICTION_DONE);
+        }
+        LISTS.put("findNeedDoSentimentLogs", Category.TODO);
+        LISTS.put("findDoneSentimentLogs", Category.DONE);
+        LISTS.put("findReviewedSentimentLogs", Category.REVIEWED);
+    }
+
+    private final ServerData data;
+    private final Store store;
+
+    IssueFlow(ServerData data, Store store) {
+        this.data = data;
+        this.store = store;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private boolean isIssueKind(String kind) {
+        return "issue".equals(data.view(kind));
+    }
+
+    /** The issue or sentiment log of that id, or null. */
+    JsonObject issue(Long id) {
+        if (id == null) {
+            return null;
+        }
+        for (String kind : new String[] {"issueNew", "sentimentLog"}) {
+            JsonObject rec = store.get(kind, id);
+            if (rec != null) {
+                return rec;
+            }
+        }
+        return null;
+    }
+
+    private static Long number(JsonElement e) {
+        String t = Fields.text(e);
+        try {
+            return t == null ? null : Long.valueOf(t.trim());
+        } catch (NumberFormatException ex) {
+            return null;
+        }
+    }
+
+    private static int state(JsonObject issue) {
+        Long s = number(Fields.get(issue, "currentStep.stateCode"));
+        return s == null ? IN_HAND : s.intValue();
+    }
+
+    private static Long holder(JsonObject issue) {
+        return number(issue.get("holderOrgId"));
+    }
+
+    private static boolean dealtBy(JsonObject issue, long org) {
+        JsonElement orgs = issue.get("dealtOrgIds");
+        if (orgs != null && orgs.isJsonArray()) {
+            for (JsonElement e : orgs.getAsJsonArray()) {
+                if (e.getAsLong() == org) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- a new issue -----------------------------------------------------------------------------
+
+    /** A stored issue or sentiment log gets its holder (the adding user's organisation), step, organisations and types. */
+    JsonObject opened(String kind, JsonObject rec, JsonObject user) {
+        if (!isIssueKind(kind) || user == null) {
+            return rec;
+        }
+        long id = rec.get("id").getAsLong();
+        long org = user.get("orgId").getAsLong();
+        // The organisation it belongs to may be chosen (a citizen's message taken on for another one).
+        Long belong = number(Fields.get(rec, "createOrg.id"));
+        rec.add("createOrg", data.org(belong != null && data.hasOrg(belong) ? belong : org));
+        rec.addProperty("createUser", user.get("userName").getAsString());
+        Long occur = number(Fields.get(rec, "occurOrg.id"));
+        rec.add("occurOrg", data.org(occur != null && data.hasOrg(occur) ? occur : org));
+        String time = now();
+        String occurDate = Fields.text(rec.get("datetime")) != null ? Fields.text(rec.get("datetime")) : Fields.text(rec.get("occurDate"));
+        rec.addProperty("occurDateString", occurDate != null ? occurDate : time);
+        if (occurDate == null) {
+            rec.addProperty("occurDate", time);
+        }
+        rec.addProperty("createDate", time);
+        rec.addProperty("notDealAddIssue", true);
+        rec.add("dealtOrgIds", new JsonArray());
+        addTypes(rec);
+        moveTo(rec, org, IN_HAND, time);
+        markInboxes(Fields.text(rec.get("inboxIds")), id);
+        return store.put(kind, id, rec);
+    }
+
+    /** Citizens' messages (inboxIds, comma list) taken on as this issue carry its id. */
+    private void markInboxes(String inboxIds, long issueId) {
+        if (inboxIds == null) {
+            return;
+        }
+        for (String inboxId : inboxIds.split(",")) {
+            for (JsonObject inbox : store.all("inbox")) {
+                if (inboxId.trim().equals(Fields.text(inbox.get("inboxId")))) {
+                    inbox.addProperty("issueId", String.valueOf(issueId));
+                    store.put("inbox", inbox.get("id").getAsLong(), inbox);
+                }
+            }
+        }
+    }
+
+    /** One row per citizen (fromUserName) of the matching messages, the newest message first. */
+    static List<JsonObject> sessions(List<JsonObject> messages) {
+        Map<String, JsonObject> latest = new java.util.LinkedHashMap<String, JsonObject>();
+        for (JsonObject m : messages) {
+            String fan = Fields.text(m.get("fromUserName"));
+            JsonObject seen = fan == null ? null : latest.get(fan);
+            if (fan != null && (seen == null || String.valueOf(Fields.text(m.get("createTime")))
+                    .compareTo(String.valueOf(Fields.text(seen.get("createTime")))) > 0)) {
+                latest.put(fan, m);
+            }
+        }
+        return new ArrayList<JsonObject>(latest.values());
+    }
+
+    /** issueTypes (and the list's domainName) from the posted type ids (selectedTypes, small_type). */
+    private void addTypes(JsonObject rec) {
+        String ids = Fields.text(rec.get("selectedTypes"));
+        if (ids == null) {
+            ids = Fields.text(rec.get("small_type"));
+        }
+        JsonArray types = new JsonArray();
+        if (ids != null) {
+            for (String part : ids.split(",")) {
+                for (JsonElement b : data.get("issueTypes").getAsJsonArray()) {
+                    JsonObject big = b.getAsJsonObject();
+                    JsonArray nodes = big.has("nodes") ? big.getAsJsonArray("nodes") : new JsonArray();
+                    for (JsonElement n : nodes) {
+                        JsonObject small = n.getAsJsonObject();
+                        if (small.get("id").getAsString().equals(part.trim())) {
+                            JsonObject domain = new JsonObject();
+                            domain.add("id", big.get("id"));
+                            domain.add("domainName", big.get("content"));
+                            JsonObject type = new JsonObject();
+                            type.add("id", small.get("id"));
+                            type.add("issueTypeName", small.get("content"));
+                            type.add("issueTypeDomain", domain);
+                            types.add(type);
+                            rec.add("domainName", big.get("content"));
+                        }
+                    }
+                }
+            }
+        }
+        rec.add("issueTypes", types);
+    }
+
+    /** Hands the issue to an organisation in a state. */
+    private void moveTo(JsonObject issue, long org, int state, String time) {
+        issue.addProperty("holderOrgId", org);
+        JsonObject step = new JsonObject();
+        step.add("id", issue.get("id"));
+        step.addProperty("stateCode", state);
+        issue.add("currentStep", step);
+        issue.addProperty("issueStepId", issue.get("id").getAsLong());
+        issue.addProperty("status", state == CLOSED ? CLOSED_STATUS : IN_PROCESS_STATUS);
+        JsonObject holder = data.org(org);
+        issue.addProperty("currentOrgDisplayName", holder == null ? "" : holder.get("orgName").getAsString());
+        issue.addProperty("dealTime", time);
+        issue.addProperty("lastdealdate", time);
+    }
+
+    // ---- handling -----------------------------------------------------------------------------
+
+    /** Why an issue log (a dealType posted with issueLog.*) cannot be done now, or null. */
+    String refusal(String kind, JsonObject log) {
+        String type = Fields.text(log.get("dealType"));
+        if (!"issueLog".equals(kind) || type == null) {
+            return null;
+        }
+        JsonObject issue = issue(number(Fields.get(log, "issue.id")));
+        if (issue == null) {
+            return "事件不存在";
+        }
+        Long dealOrg = number(Fields.get(log, "dealOrg.id"));
+        if (dealOrg == null || !dealOrg.equals(holder(issue))) {
+            return "该事件不在本部门的待办中";
+        }
+        int state = state(issue);
+        boolean allowed = state == TO_ACCEPT ? type.equals(ACCEPT)
+                : state == IN_HAND && (type.equals(ASSIGN) || type.equals(REPORT) || type.equals(CLOSE));
+        if (!allowed) {
+            return "事件当前状态不能执行该操作";
+        }
+        if (type.equals(ASSIGN) || type.equals(REPORT)) {
+            Long target = target(log);
+            if (target == null || !data.hasOrg(target) || target.equals(dealOrg)) {
+                return "请选择目标部门";
+            }
+        }
+        return null;
+    }
+
+    /** A stored issue log moves its issue on (see refusal) and gets its organisations, time and step. */
+    JsonObject dealt(String kind, JsonObject log) {
+        String type = Fields.text(log.get("dealType"));
+        if (!"issueLog".equals(kind) || type == null) {
+            return log;
+        }
+        Long issueId = number(Fields.get(log, "issue.id"));
+        JsonObject issue = issue(issueId);
+        String issueKind = store.meta(issueId).kind;
+        long dealOrg = number(Fields.get(log, "dealOrg.id"));
+        String time = log.has("dealTime") ? Fields.text(log.get("dealTime")) : now();
+        if (!dealtBy(issue, dealOrg)) {
+            issue.getAsJsonArray("dealtOrgIds").add(new JsonPrimitive(dealOrg));
+        }
+        issue.addProperty("notDealAddIssue", false);
+        JsonObject dealer = data.org(dealOrg);
+        issue.addProperty("lastOrgDisplayName", dealer.get("orgName").getAsString());
+        Long target = target(log);
+        if (type.equals(ACCEPT)) {
+            moveTo(issue, dealOrg, IN_HAND, time);
+        } else if (type.equals(CLOSE)) {
+            moveTo(issue, dealOrg, CLOSED, time);
+        } else {
+            moveTo(issue, target, TO_ACCEPT, time);
+            log.add("targeOrg", data.org(target));
+        }
+        store.put(issueKind, issueId, issue);
+        log.add("dealOrg", dealer);
+        log.addProperty("dealTime", time);
+        log.addProperty("dealDescription", actionName(type));
+        log.add("issueStep", issue.get("currentStep").deepCopy());
+        return store.put(kind, log.get("id").getAsLong(), log);
+    }
+
+    /** The organisation an issue log hands its issue to (issueLog.targeOrg.id, operation.targeOrg.id or themainOrgid). */
+    private static Long target(JsonObject log) {
+        for (String path : new String[] {"targeOrg.id", "operation.targeOrg.id", "themainOrgid"}) {
+            Long id = number(Fields.get(log, path));
+            if (id != null && id > 0) {
+                return id;
+            }
+        }
+        return null;
+    }
+
+    private String actionName(String code) {
+        for (JsonElement e : data.get("issueActions").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("mobileCode").getAsString().equals(code)) {
+                return e.getAsJsonObject().get("desc").getAsString();
+            }
+        }
+        return code;
+    }
+
+    /** What the issue's step may do next: accept while it waits, else assign, close or report where there is a target. */
+    JsonArray canDo(JsonObject issue, JsonObject targets) {
+        int state = state(issue);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.get("issueActions").getAsJsonArray()) {
+            String code = e.getAsJsonObject().get("mobileCode").getAsString();
+            boolean can = state == TO_ACCEPT ? code.equals(ACCEPT)
+                    : state == IN_HAND && (code.equals(CLOSE)
+                    || code.equals(ASSIGN) && (targets.getAsJsonArray("assignAdmin").size() + targets.getAsJsonArray("assignFun").size()) > 0
+                    || code.equals(REPORT) && (targets.getAsJsonArray("submitAdmin").size() + targets.getAsJsonArray("submitFun").size()) > 0);
+            if (can) {
+                list.add(e.deepCopy());
+            }
+        }
+        return list;
+    }
+
+    // ---- lists ------------------------------------------------------------------------------------
+
+    boolean isList(String action) {
+        return LISTS.containsKey(action);
+    }
+
+    /** The posted search fields without the asking organisation, which the category uses. */
+    static Map<String, String> conditions(Request r) {
+        Map<String, String> c = new HashMap<String, String>(r.params);
+        for (String key : r.params.keySet()) {
+            if (key.equals("orgId") || key.endsWith(".orgId") || key.equals("searchYear")
+                    || key.equals("listType") || key.endsWith("sameOrJurisdictionType")) {
+                c.remove(key);
+            }
+        }
+        return c;
+    }
+
+    /** The rows of the asked list among the matching records, seen from the asking organisation (or the user's). */
+    List<JsonObject> rows(Request r, List<JsonObject> matching, JsonObject user) {
+        Category category = LISTS.get(r.action);
+        if ("1".equals(r.param("listType"))) {
+            category = category == Category.TODO ? Category.JURISDICTION_TODO : Category.JURISDICTION_DONE;
+        }
+        Long org = null;
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (e.getKey().equals("orgId") || e.getKey().endsWith(".orgId")) {
+                org = number(new JsonPrimitive(e.getValue()));
+            }
+        }
+        if (org == null && user != null) {
+            org = user.get("orgId").getAsLong();
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        if (org == null) {
+            return rows;
+        }
+        List<Long> below = data.subtree(org);
+        below.remove(org);
+        for (JsonObject issue : matching) {
+            Long holder = holder(issue);
+            boolean closed = state(issue) == CLOSED;
+            boolean in;
+            switch (category) {
+                case TODO:
+                    in = !closed && org.equals(holder);
+                    break;
+                case DONE:
+                    in = !closed && !org.equals(holder) && dealtBy(issue, org);
+                    break;
+                case CLOSED:
+                    in = closed && (dealtBy(issue, org) || org.equals(number(Fields.get(issue, "createOrg.id"))));
+                    break;
+                case JURISDICTION_TODO:
+                    in = !closed && holder != null && below.contains(holder);
+                    break;
+                case JURISDICTION_DONE:
+                    in = closed && below.contains(number(Fields.get(issue, "occurOrg.id")));
+                    break;
+                default:
+                    in = reviewedBy(issue, user);
+            }
+            if (in) {
+                issue.addProperty("dealState", org.equals(holder) ? state(issue) : 0);
+                addEvaluation(issue);
+                rows.add(issue);
+            }
+        }
+        return rows;
+    }
+
+    private boolean reviewedBy(JsonObject issue, JsonObject user) {
+        for (JsonObject log : store.all("issueLog")) {
+            Store.Meta m = store.meta(log.get("id").getAsLong());
+            if (user != null && m != null && user.get("userName").getAsString().equals(m.creator)
+                    && issue.get("id").getAsString().equals(Fields.text(Fields.get(log, "issue.id")))
+                    && !log.has("dealType")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The latest evaluation of the issue of that id, or null. */
+    JsonObject evaluation(String issueId) {
+        for (JsonObject e : store.all("issueEvaluate")) {
+            if (issueId != null && issueId.equals(Fields.text(Fields.get(e, "issue.id")))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** A closed issue's evaluation, as the list rows show it. */
+    private void addEvaluation(JsonObject issue) {
+        JsonObject e = evaluation(issue.get("id").getAsString());
+        if (e != null) {
+            issue.add("issueEvaluateId", e.get("id"));
+            issue.add("evaluateContent", e.get("evaluateContent"));
+            issue.add("evaluateType", e.get("evaluateType"));
+            issue.add("evaluateTime", e.get("evaluateTime"));
+        }
+    }
+
+    /** The people posted with the issue (issueRelatedPeopleNames / Telephones, comma lists), as IssueRelatedPeople. */
+    static JsonArray relatedPeople(JsonObject issue) {
+        JsonArray list = new JsonArray();
+        String names = Fields.text(issue.get("issueRelatedPeopleNames"));
+        if (names == null) {
+            return list;
+        }
+        String phones = Fields.text(issue.get("issueRelatedPeopleTelephones"));
+        String[] phone = phones == null ? new String[0] : phones.split(",", -1);
+        String[] name = names.split(",", -1);
+        for (int i = 0; i < name.length; i++) {
+            if (name[i].trim().isEmpty()) {
+                continue;
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("name", name[i].split("-")[0]);
+            p.addProperty("telephone", i < phone.length ? phone[i] : "");
+            list.add(p);
+        }
+        return list;
+    }
+}
