@@ -1,5 +1,7 @@
 package com.aldelin.appcloud.host.lib.common.domain;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 
 /**
@@ -71,10 +73,10 @@ public class PropertyDict implements Serializable {
     }
 
     /**
-     * 列表、下拉框直接显示字典项时用显示名
+     * The item as JSON (id, internalId, displayName...): callers read its internalId back with JSONObject.
      */
     @Override
     public String toString() {
-        return displayName == null ? "" : displayName;
+        return new Gson().toJson(this);
     }
 }
