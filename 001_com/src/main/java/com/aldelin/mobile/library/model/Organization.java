@@ -2,6 +2,8 @@ package com.aldelin.mobile.library.model;
 
 import com.aldelin.appcloud.host.lib.common.domain.PropertyDict;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
@@ -14,26 +16,36 @@ public class Organization implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @Expose
     private Long id;
     /** 机构名称 */
+    @Expose
     private String orgName;
     /** 机构全称, 各级名称以 "->" 相连, 如 "省->市->区" */
+    @Expose
     private String fullOrgName;
     /** 机构内码 */
+    @Expose
     private String orgInternalCode;
     /** 部门编号 */
+    @Expose
     private String departmentNo;
     /** 网格分级 */
+    @Expose
     private PropertyDict orgLevel;
     /** 网格类型 */
+    @Expose
     private PropertyDict orgType;
     /** 上级机构 */
+    @Expose
     private Organization parentOrg;
     /**
      * 是否还有下级机构; true until a load of its children comes back empty.
      */
+    @Expose
     private boolean hasChild = true;
     /** 是否为职能部门(按上级机构列出) */
+    @Expose
     private boolean functionalDepartment;
 
     public Organization() {

@@ -1,6 +1,7 @@
 package com.aldelin.appcloud.host.lib.common.domain;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -14,8 +15,11 @@ public class PropertyDict implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @Expose
     private Long id;
+    @Expose
     private Integer internalId;
+    @Expose
     private String displayName;
 
     public PropertyDict() {
