@@ -51,7 +51,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        BackendServer server = BackendServer.start(18080);
+        BackendServer server = BackendServer.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(com.aldelin.ecommunity.R.string.server_port)));
         // the device's position, as the location stand-in reports it: West Lake district, where the server's grids are
         LocationClient.setSimulatedLocation(30.2741, 120.1551);
         try {
