@@ -3,8 +3,12 @@ package com.aldelin.ecommunity.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldelin.ecommunity.common.view.module.enter.WelcomeActivity;
+import com.aldelin.map.server.LocationService;
 import com.aldelin.stub.server.BackendServer;
 import com.baidu.location.LocationClient;
 
@@ -51,7 +56,13 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        BackendServer server = BackendServer.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(com.aldelin.ecommunity.R.string.server_port)));
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start(Integer.parseInt(app.getString(com.aldelin.ecommunity.R.string.server_port)));
+        // the user allows what the manifest asks for; the system binds the host's location service
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent bind = new Intent(app, LocationService.class).putExtra(LocationService.EXTRA_LOCATION_PROVIDER, LocationService.PROVIDER_BAIDU);
+        IBinder binder = Robolectric.buildService(LocationService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, LocationService.class), binder);
         // the device's position, as the location stand-in reports it: West Lake district, where the server's grids are
         LocationClient.setSimulatedLocation(30.2741, 120.1551);
         try {
