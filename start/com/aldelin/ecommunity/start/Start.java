@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +37,9 @@ import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the program with Robolectric as its Android host and the backend stand-in on 127.0.0.1:
@@ -47,6 +50,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
     private String lastToast;
     private Dialog lastDialog;
 
@@ -96,17 +100,23 @@ public class Start {
         for (int quiet = 0; quiet < 20; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            IntentForResult next = shadowOf(stack.peek().get()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
                 try {
-                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    stack.push(Robolectric.buildActivity(cls, next).setup());
+                    Class<? extends Activity> cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    stack.push(Robolectric.buildActivity(cls, next.intent).setup());
+                    startedBy.put(stack.peek().get(), next);
                 } catch (ClassNotFoundException e) {
-                    System.out.println("! no screen " + next.getComponent().getClassName());
+                    System.out.println("! no screen " + next.intent.getComponent().getClassName());
                 }
                 quiet = 0;
             } else if (stack.size() > 1 && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
+                IntentForResult asked = startedBy.remove(done);
+                // started for a result: the result goes back to the screen that asked for it, before it resumes
+                if (asked != null && asked.requestCode >= 0) {
+                    shadowOf(stack.peek().get()).receiveResult(asked.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
                 stack.peek().resume();
                 quiet = 0;
             } else {
@@ -132,7 +142,7 @@ public class Start {
 
     private void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
-        String id = view.getId() > 0 ? idName(view) : null;
+        String id = view.getId() >>> 24 != 0 ? idName(view) : null; // ids made at run time (1, 2, ...) have no name
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (id != null || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
