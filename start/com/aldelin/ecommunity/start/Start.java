@@ -44,7 +44,7 @@ import java.util.Map;
 /**
  * Starts the program with Robolectric as its Android host and the backend stand-in on 127.0.0.1:
  * boots MainApplication and the launcher WelcomeActivity, follows each activity the app starts,
- * prints each screen and reads "tap ID", "type ID TEXT", "back", "quit" from standard input.
+ * prints each screen and reads "tap ID", "type ID TEXT", "move LAT LON", "back", "quit" from standard input.
  * It is no test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +80,10 @@ public class Start {
                 View view = cmd.length > 1 ? find(top, cmd[1]) : null;
                 if (cmd[0].equals("back")) {
                     top.onBackPressed();
+                } else if (cmd[0].equals("move") && cmd.length > 2) {
+                    LocationClient.setSimulatedLocation(Double.parseDouble(cmd[1]), Double.parseDouble(cmd[2]));
                 } else if (view == null) {
-                    System.out.println("? no view " + (cmd.length > 1 ? cmd[1] : "") + " (tap ID[#N] | type ID[#N] TEXT | back | quit)");
+                    System.out.println("? no view " + (cmd.length > 1 ? cmd[1] : "") + " (tap ID[#N] | type ID[#N] TEXT | move LAT LON | back | quit)");
                     continue;
                 } else if (cmd[0].equals("tap")) {
                     tap(view);
