@@ -61,10 +61,6 @@ public class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDAbstractLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -121,10 +117,6 @@ public class LocationClient {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancel(foregroundId);
         }
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     private void report() {

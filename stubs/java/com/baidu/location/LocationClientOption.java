@@ -26,19 +26,11 @@ public class LocationClientOption {
         this.locationMode = locationMode;
     }
 
-    public LocationMode getLocationMode() {
-        return locationMode;
-    }
-
     /**
      * Coordinate system of the results: "gcj02", "bd09ll" or "bd09".
      */
     public void setCoorType(String coorType) {
         this.coorType = coorType;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 
     /**
@@ -48,16 +40,8 @@ public class LocationClientOption {
         this.scanSpan = scanSpan;
     }
 
-    public int getScanSpan() {
-        return scanSpan;
-    }
-
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
-    }
-
-    public boolean isOpenGps() {
-        return openGps;
     }
 
     public void setLocationNotify(boolean locationNotify) {
