@@ -6,14 +6,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aldelin.ecommunity.common.view.module.enter.WelcomeActivity;
@@ -40,11 +44,14 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the program with Robolectric as its Android host and the backend stand-in on 127.0.0.1:
  * boots MainApplication and the launcher WelcomeActivity, follows each activity the app starts,
- * prints each screen and reads "tap ID", "type ID TEXT", "move LAT LON", "back", "quit" from standard input.
+ * prints each screen and reads "tap ID", "type ID TEXT", "menu ID", "move LAT LON", "back", "quit" from standard input
+ * (a view or menu item may also be named by its text in quotes: tap "TEXT").
  * It is no test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +60,8 @@ public class Start {
     private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
     private String lastToast;
     private Dialog lastDialog;
+    /** A command: its verb, the view or item it names (an id name, or "TEXT" in quotes, either with #N), the rest. */
+    private static final Pattern COMMAND = Pattern.compile("(\\S*)\\s*(\"[^\"]*\"(?:#\\d+)?|\\S*)\\s*(.*)");
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
@@ -74,21 +83,26 @@ public class Start {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
             settle();
             for (String line; (line = in.readLine()) != null; ) {
-                String[] cmd = line.trim().split("\\s+", 3);
-                if (cmd[0].equals("quit")) break;
+                Matcher cmd = COMMAND.matcher(line.trim());
+                cmd.matches();
+                if (cmd.group(1).equals("quit")) break;
                 Activity top = stack.peek().get();
-                View view = cmd.length > 1 ? find(top, cmd[1]) : null;
-                if (cmd[0].equals("back")) {
+                View view = find(top, cmd.group(2));
+                MenuItem item = menuItem(top, cmd.group(2));
+                if (cmd.group(1).equals("back")) {
                     top.onBackPressed();
-                } else if (cmd[0].equals("move") && cmd.length > 2) {
-                    LocationClient.setSimulatedLocation(Double.parseDouble(cmd[1]), Double.parseDouble(cmd[2]));
-                } else if (view == null) {
-                    System.out.println("? no view " + (cmd.length > 1 ? cmd[1] : "") + " (tap ID[#N] | type ID[#N] TEXT | move LAT LON | back | quit)");
+                } else if (cmd.group(1).equals("move") && !cmd.group(3).isEmpty()) {
+                    LocationClient.setSimulatedLocation(Double.parseDouble(cmd.group(2)), Double.parseDouble(cmd.group(3)));
+                } else if (cmd.group(1).equals("menu") && item != null) {
+                    shadowOf(top).getOptionsMenu().performIdentifierAction(item.getItemId(), 0);
+                } else if (view == null || cmd.group(1).equals("menu")) {
+                    System.out.println("? no " + (cmd.group(1).equals("menu") ? "menu item " : "view ") + cmd.group(2)
+                            + " (tap ID[#N] | tap \"TEXT\"[#N] | type ID[#N] TEXT | menu ID | menu \"TEXT\" | move LAT LON | back | quit)");
                     continue;
-                } else if (cmd[0].equals("tap")) {
+                } else if (cmd.group(1).equals("tap")) {
                     tap(view);
-                } else if (cmd[0].equals("type") && view instanceof EditText) {
-                    ((EditText) view).setText(cmd.length > 2 ? cmd[2] : "");
+                } else if (cmd.group(1).equals("type") && field(view) != null) {
+                    field(view).setText(cmd.group(3));
                 }
                 settle();
             }
@@ -137,6 +151,15 @@ public class Start {
             print(dialog.getWindow().getDecorView(), "");
         }
         lastDialog = dialog;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("-- popup");
+            print(popup.getContentView(), "");
+        }
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) System.out.println("-- menu " + idName(activity, menu.getItem(i).getItemId()) + " \"" + menu.getItem(i).getTitle() + "\"");
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("-- toast: " + toast);
         lastToast = toast;
@@ -144,7 +167,7 @@ public class Start {
 
     private void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
-        String id = view.getId() >>> 24 != 0 ? idName(view) : null; // ids made at run time (1, 2, ...) have no name
+        String id = view.getId() > 0xffffff ? idName(view) : null; // ids made at run time (1, 2, ...) have no name
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (id != null || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
@@ -155,8 +178,12 @@ public class Start {
     }
 
     private static String idName(View view) {
+        return idName(view.getContext(), view.getId());
+    }
+
+    private static String idName(Context context, int id) {
         try {
-            return view.getResources().getResourceEntryName(view.getId());
+            return context.getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
             return null;
         }
@@ -178,22 +205,45 @@ public class Start {
         }
     }
 
-    /** "ID" names the first view with that id, "ID#N" the N-th (from 1), in the screen or its dialog. */
-    private static View find(Activity activity, String name) {
-        String[] parts = name.split("#");
-        int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
-        List<View> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), id, found);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, found);
-        int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
-        return id != 0 && n >= 1 && n <= found.size() ? found.get(n - 1) : null;
+    /** The text field the view is, or the first one in it (a labelled box). */
+    private static EditText field(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText field = field(((ViewGroup) view).getChildAt(i));
+            if (field != null) return field;
+        }
+        return null;
     }
 
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id && view.getVisibility() == View.VISIBLE) found.add(view);
+    /** "ID" names the first view with that id, "ID#N" the N-th (from 1), "\"TEXT\"" a view showing that text; in the screen, its dialog or popup window. */
+    private static View find(Activity activity, String name) {
+        String[] parts = name.split("#(?=\\d+$)");
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), parts[0], found);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), parts[0], found);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) collect(popup.getContentView(), parts[0], found);
+        int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
+        return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
+    }
+
+    private static void collect(View view, String name, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (name.startsWith("\"") ? view instanceof TextView && name.equals("\"" + ((TextView) view).getText() + "\"")
+                : view.getId() > 0xffffff && name.equals(idName(view))) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), name, found);
         }
+    }
+
+    /** The visible item of the screen's options menu with that id name or "TEXT". */
+    private static MenuItem menuItem(Activity activity, String name) {
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && (name.equals("\"" + item.getTitle() + "\"") || name.equals(idName(activity, item.getItemId())))) return item;
+        }
+        return null;
     }
 }
