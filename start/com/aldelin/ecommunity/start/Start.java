@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.aldelin.ecommunity.common.view.module.enter.WelcomeActivity;
 import com.aldelin.map.server.LocationService;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.aldelin.stub.server.BackendServer;
 import com.baidu.location.LocationClient;
 
@@ -67,6 +68,8 @@ public class Start {
         Intent bind = new Intent(app, LocationService.class).putExtra(LocationService.EXTRA_LOCATION_PROVIDER, LocationService.PROVIDER_BAIDU);
         IBinder binder = Robolectric.buildService(LocationService.class, bind).create().get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, LocationService.class), binder);
+        // okdownload's provider, declared in the manifest: Android creates it at the start, Robolectric does not
+        Robolectric.buildContentProvider(OkDownloadProvider.class).create();
         // the device's position, as the location stand-in reports it: West Lake district, where the server's grids are
         LocationClient.setSimulatedLocation(30.2741, 120.1551);
         try {

@@ -119,6 +119,9 @@ final class Router {
         if (r.path.startsWith("/files/")) {
             return download(r);
         }
+        if (r.path.startsWith(AppCloud.PREFIX)) {
+            return new AppCloud(data, store).handle(r);
+        }
         if (r.exchange.getRequestHeaders().containsKey("ossobjectconfig")) {
             return ossUpload(r);
         }

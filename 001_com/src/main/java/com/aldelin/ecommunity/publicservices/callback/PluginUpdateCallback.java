@@ -3,7 +3,7 @@ package com.aldelin.ecommunity.publicservices.callback;
 import com.aldelin.appcloud.lib.common.utils.ToastUtils;
 
 /**
- * Adds toasts for a plugin check the user started. A check error also shows "没有更新".
+ * Adds toasts for a plugin check the user started.
  */
 public class PluginUpdateCallback extends DefaultPluginCheckCallback {
     @Override
@@ -21,6 +21,6 @@ public class PluginUpdateCallback extends DefaultPluginCheckCallback {
     @Override
     public void onCheckError(Throwable t) {
         super.onCheckError(t);
-        ToastUtils.showShortToastSafe("没有更新");
+        ToastUtils.showShortToastSafe("检测更新失败");
     }
 }

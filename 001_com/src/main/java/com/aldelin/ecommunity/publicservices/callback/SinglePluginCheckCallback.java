@@ -25,9 +25,9 @@ public class SinglePluginCheckCallback implements PluginSingleCheckCallback {
     public boolean hasNewVersion(final Plugin plugin,
                                  final IDownloadSingleEngine downloadEngine) {
         Stack<Activity> activityStack = ActivityManager.getInstance().getActivityStack();
-        // Uses the bottom activity of the stack (index 0), not the top one. With an empty stack it
-        // returns false and no prompt is shown.
-        Activity activity = activityStack.isEmpty() ? null : activityStack.get(0);
+        // The activity in front (top of the stack). With an empty stack it returns false and no
+        // prompt is shown.
+        Activity activity = activityStack.isEmpty() ? null : activityStack.peek();
         if (activity == null) {
             return false;
         }

@@ -85,17 +85,11 @@ public class DefaultAppCheckwork extends BaseCheckWorker {
                     mUpdate.setIgnore(ignored);
                 }
             } else {
-                // Any non-zero code is reported as "no update" rather than as an error, and the
-                // empty update is still returned.
-                sHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        DefaultAppCheckwork.this.noUpdate();
-                    }
-                });
+                // A non-zero code is the server's refusal: reported as a check error with its message.
+                throw new Exception("code " + code + ": " + jsonObject.optString("msg"));
             }
         } catch (Throwable t) {
-
+            throw t;
         }
         return mUpdate;
     }
