@@ -301,24 +301,42 @@ final class Router {
         return changed ? store.put(kind, id, stored) : stored;
     }
 
-    /** A service (patrol) record of a place makes its date the place's latest record time, shown with the place. */
+    /**
+     * A service (patrol) record makes its date the latest record time of what it served, shown with it: its place
+     * (placeId) or each person of its serviceObjects ("id-name-kind,...").
+     */
     private void servedPlace(JsonObject record) {
         Long placeId = leadingNumber(String.valueOf(Fields.text(record.get("placeId"))));
         String date = Fields.text(record.get("occurDate"));
-        if (placeId == null || date == null) {
+        if (date == null) {
             return;
         }
-        for (String kind : data.kindsOf("importantPlace")) {
-            JsonObject place = store.get(kind, placeId);
-            if (place != null) {
-                String last = Fields.text(place.get("lastRecordTime"));
-                if (last == null || last.compareTo(date) < 0) {
-                    place.addProperty("lastRecordTime", date);
-                    store.put(kind, placeId, place);
-                }
+        for (String kind : placeId == null ? new ArrayList<String>() : data.kindsOf("importantPlace")) {
+            if (served(kind, placeId, date)) {
                 return;
             }
         }
+        String objects = Fields.text(record.get("serviceObjects"));
+        for (String o : objects == null ? new String[0] : objects.split(",")) {
+            String[] parts = o.trim().split("-");
+            Long id = leadingNumber(parts[0]);
+            if (parts.length >= 2 && id != null) {
+                served(parts[parts.length - 1], id, date);
+            }
+        }
+    }
+
+    private boolean served(String kind, long id, String date) {
+        JsonObject rec = store.get(kind, id);
+        if (rec == null) {
+            return false;
+        }
+        String last = Fields.text(rec.get("lastRecordTime"));
+        if (last == null || last.compareTo(date) < 0) {
+            rec.addProperty("lastRecordTime", date);
+            store.put(kind, id, rec);
+        }
+        return true;
     }
 
     private static String serialNumber(String kind, long id) {
@@ -713,7 +731,7 @@ final class Router {
             if (isOrgField(name)) {
                 Long orgId = leadingNumber(value);
                 Long recOrg = recordOrg(rec);
-                if (orgId != null && recOrg != null && !inOrg(recOrg, orgId)) {
+                if (orgId != null && (recOrg == null || !inOrg(recOrg, orgId))) {
                     return false;
                 }
                 continue;
@@ -1790,10 +1808,10 @@ final class Router {
         return Answer.json(page(rows, r));
     }
 
-    /** A person as a house's resident (HouseLivingPopulationInfo): personName, certificateNumber, type.catalog = its kind. */
-    private static JsonObject tenement(JsonObject person, String kind) {
+    /** A person as a house's resident (HouseLivingPopulationInfo): personName, certificateNumber, type.catalog = its kind's catalog. */
+    private JsonObject tenement(JsonObject person, String kind) {
         JsonObject type = new JsonObject();
-        type.addProperty("catalog", kind);
+        type.addProperty("catalog", data.catalog(kind));
         person.add("type", type);
         String name = Fields.text(person.get("name"));
         String certificate = Fields.text(person.get("idCardNo"));

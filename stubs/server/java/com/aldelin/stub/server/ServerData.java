@@ -213,6 +213,12 @@ final class ServerData {
         return list;
     }
 
+    /** The population catalog a kind is listed under among a house's residents (its "catalog", else the kind). */
+    String catalog(String kind) {
+        JsonElement e = kindConfig(kind).get("catalog");
+        return e == null ? kind : e.getAsString();
+    }
+
     /** The field that gets the server's serial number, or null. */
     String serialField(String kind) {
         JsonElement e = kindConfig(kind).get("serial");

@@ -365,17 +365,16 @@ public class PeopleBasicFragment extends BaseFragment implements View.OnClickLis
                 return false;
             }
             InformationDataCache.getInstance().getRequestMap().put("houseInfo.address", peCurrentAddress.getText());
+            // An id of -1 marks a house with no server record, so it is not sent.
+            if (mRentalHouse != null && mRentalHouse.getId() != -1l) {
+                InformationDataCache.getInstance().getRequestMap().put(mPrefix + "houseId", mRentalHouse.getId() + "");
+            }
         } else if (penNoHouseReason.getText().equals("")) {
             PluginToastUtils.showShortToastSafe(R.string.population_no_house_reason);
             return false;
         } else {
 
             InformationDataCache.getInstance().getRequestMap().put( "houseInfo.address",  null);
-            // An id of -1 marks a house with no server record, so it is not sent. mRentalHouse is
-            // cleared afterwards in both cases.
-            if (mRentalHouse != null && mRentalHouse.getId() != -1l) {
-                InformationDataCache.getInstance().getRequestMap().put(mPrefix + "houseId", mRentalHouse.getId() + "");
-            }
             mRentalHouse = null;
             InformationDataCache.getInstance().getRequestMap().put(mPrefix + "noHouseReason", penNoHouseReason.getText());
         }
@@ -939,6 +938,7 @@ public class PeopleBasicFragment extends BaseFragment implements View.OnClickLis
                     public void onHouseSelected(RentalHouse rentalHouse, String houseDescription, HashMap<String, String> requestMap) {
                         mRentalHouse = rentalHouse;
                         super.onHouseSelected(mRentalHouse, houseDescription, requestMap);
+                        InformationDataCache.getInstance().getRequestMap().putAll(requestMap);
                         peCurrentAddress.setText(houseDescription);
                         if (getActivity() instanceof BasicPopulationEdit) {
                             BasicPopulationEdit basicPopulationEdit = (BasicPopulationEdit) getActivity();

@@ -106,7 +106,7 @@ public abstract class HouseBasicEdit extends BaseNewActivity implements
 	protected void init() {
 		mHousing = new RemoteHousing();
 		isRentaltype = this.getIntent().getStringExtra("house_type");
-		if (mAction == 1) {
+		if (mAction == 1 && !getIntent().hasExtra("HouseInfo")) {
 			mHouse = new HouseVo();
 		} else {
 			house = this.getIntent().getStringExtra("HouseInfo");
@@ -446,7 +446,7 @@ public abstract class HouseBasicEdit extends BaseNewActivity implements
 									""
 											+ DataCache.PropertyMap
 													.getDictDispalyIdByName(
-															"其他", "现居住地址类型"));
+															"其他", "现居住址类型"));
 							if (isRentaltype.equals("0")) {
 								postURL = Boolean.valueOf(
 										params.get("houseInfo.isRentalHouse"))

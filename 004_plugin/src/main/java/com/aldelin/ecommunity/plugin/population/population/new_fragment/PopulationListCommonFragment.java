@@ -518,11 +518,11 @@ public abstract class PopulationListCommonFragment extends BaseLazyFragment impl
                 Integer listUrlId = informationTypeModule.getListActionRes();
                 String searchPrefix = "";
                 // A missing or negative list action id means this module has no list. A toast is
-                // shown and null is returned.
+                // shown and an empty page is returned.
                 if (listUrlId == null || listUrlId < 0) {
                     ToastUtils.showShortToastSafe("该人员还没有列表");
                     //没有此功能
-                    return null;
+                    return new com.aldelin.appcloud.host.lib.common.domain.GridPage<MPeople>();
                 } else {
 
                     Map<String, String> preParams = informationTypeModule.getPreParams();
