@@ -330,7 +330,8 @@ final class IssueFlow {
         Map<String, String> c = new HashMap<String, String>(r.params);
         for (String key : r.params.keySet()) {
             if (key.equals("orgId") || key.endsWith(".orgId") || key.equals("searchYear")
-                    || key.equals("listType") || key.endsWith("sameOrJurisdictionType")) {
+                    || key.equals("listType") || key.endsWith("sameOrJurisdictionType") || key.endsWith("inputFrom")
+                    || key.endsWith("inputEnd") || key.equals("selfParentIds") || key.equals("createOrgIds") || key.equals("stateCodes")) {
                 c.remove(key);
             }
         }
@@ -359,6 +360,9 @@ final class IssueFlow {
         List<Long> below = data.subtree(org);
         below.remove(org);
         for (JsonObject issue : matching) {
+            if (!meetsCriteria(issue, r)) {
+                continue;
+            }
             Long holder = holder(issue);
             boolean closed = state(issue) == CLOSED;
             boolean in;
@@ -388,6 +392,53 @@ final class IssueFlow {
             }
         }
         return rows;
+    }
+
+    /** The posted value of a search criterion (searchIssueVo.inputFrom by its last name), or null. */
+    private static String criterion(Request r, String name) {
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if ((e.getKey().equals(name) || e.getKey().endsWith("." + name)) && !e.getValue().trim().isEmpty()) {
+                return e.getValue().trim();
+            }
+        }
+        return null;
+    }
+
+    /** Whether one of the comma list's values is among the values, or there is no list. */
+    private static boolean anyOf(String list, List<String> values) {
+        if (list == null) {
+            return true;
+        }
+        for (String v : list.split(",")) {
+            if (values.contains(v.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The issue search's criteria: entered (createDate) from inputFrom to inputEnd, of one of the big
+     * types selfParentIds, in one of the states stateCodes, created by one of the organisations createOrgIds.
+     */
+    private static boolean meetsCriteria(JsonObject issue, Request r) {
+        String day = String.valueOf(Fields.text(issue.get("createDate")));
+        day = day.length() > 10 ? day.substring(0, 10) : day;
+        String from = criterion(r, "inputFrom");
+        String to = criterion(r, "inputEnd");
+        if (from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0) {
+            return false;
+        }
+        List<String> types = new ArrayList<String>();
+        JsonElement list = issue.get("issueTypes");
+        for (JsonElement t : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            types.add(String.valueOf(Fields.text(Fields.get(t.getAsJsonObject(), "issueTypeDomain.id"))));
+            types.add(String.valueOf(Fields.text(t.getAsJsonObject().get("id"))));
+        }
+        return anyOf(criterion(r, "selfParentIds"), types)
+                && anyOf(criterion(r, "stateCodes"), java.util.Collections.singletonList(String.valueOf(state(issue))))
+                && anyOf(criterion(r, "createOrgIds"), java.util.Collections.singletonList(
+                        String.valueOf(Fields.text(Fields.get(issue, "createOrg.id")))));
     }
 
     private boolean reviewedBy(JsonObject issue, JsonObject user) {

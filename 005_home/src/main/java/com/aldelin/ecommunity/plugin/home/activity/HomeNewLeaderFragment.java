@@ -447,12 +447,10 @@ public class HomeNewLeaderFragment extends Fragment implements View.OnClickListe
                                     break;
                                 case R.string.home_safe_exponent: {
                                     Intent intent = new Intent(context, AIWebViewActivity.class);
-                                    // Each Calendar.getInstance() call returns a new calendar. The
-                                    // URL therefore uses the current year and Calendar.MONTH,
-                                    // which is zero-based (January is 0).
-                                    Calendar.getInstance().add(Calendar.MONTH, -1);
+                                    Calendar calendar = Calendar.getInstance();
+                                    calendar.add(Calendar.MONTH, -1);
                                     // The two %s placeholders are passed through unformatted.
-                                    intent.putExtra("url", "http://%s/plugin/AssessmentScoreMobileManage/toAssessmentScorePage.action?type=city&year=" + Calendar.getInstance().get(Calendar.YEAR) + "&month=" + Calendar.getInstance().get(Calendar.MONTH) + "&sid=%s");
+                                    intent.putExtra("url", "http://%s/plugin/AssessmentScoreMobileManage/toAssessmentScorePage.action?type=city&year=" + calendar.get(Calendar.YEAR) + "&month=" + (calendar.get(Calendar.MONTH) + 1) + "&sid=%s");
                                     intent.putExtra("tag", "pazs");
                                     intent.putExtra("title", "平安指数");
                                     context.startActivity(intent);

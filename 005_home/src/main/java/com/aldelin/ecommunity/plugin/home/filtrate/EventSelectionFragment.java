@@ -89,6 +89,8 @@ public class EventSelectionFragment extends BaseLazyFragment implements
 
 	public static EventSelectionFragment newInstance() {
 		Bundle args = new Bundle();
+		// The category of the type ticked at first (rb_type_0): its statuses fill the status row.
+		RepluginSerializableTransmitter.getInstance().putSerializableWithTag(args, EventActionCategory.ToDo, KEY_CATEGORY);
 		EventSelectionFragment fragment = new EventSelectionFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -712,9 +714,6 @@ public class EventSelectionFragment extends BaseLazyFragment implements
 		} else if (dateType == 3) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(new Date());
-			// This uses the year before the current one, and both bounds are computed from that
-			// shifted calendar.
-			cal.add(Calendar.YEAR, -1);
 			cal.set(Calendar.DAY_OF_YEAR, 1);
 			String firstDayOfyearStr = DateUtil.getDateAsString(cal.getTime(), format);
 			// Rolling DAY_OF_YEAR back from 1 wraps to that same year's last day, either 365 or

@@ -29,7 +29,7 @@ public class FiltrateAllActivity extends BaseNewActivity {
     ArrayList<Fragment> fragments;
 
     /**
-     * Builds the intent with no extras, so tabIndex stays 0 when opened this way.
+     * Builds the intent with no extras, so the first tab (tabIndex 0) shows when opened this way.
      */
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, FiltrateAllActivity.class);
@@ -50,8 +50,6 @@ public class FiltrateAllActivity extends BaseNewActivity {
     private void initIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            // The index is read but not applied to the pager or radio group in this class; the
-            // first page shows regardless.
             tabIndex = intent.getIntExtra("tab_index", 0);//接受指定的值
         }
     }
@@ -62,6 +60,7 @@ public class FiltrateAllActivity extends BaseNewActivity {
         viewPager.setNoScroll(true);
         radioGroup = (RadioGroup) findViewById(R.id.rg_filter);
         initTabs();
+        radioGroup.check(radioGroup.getChildAt(tabIndex).getId());
     }
 
     private void initTabs() {

@@ -11,7 +11,7 @@ import com.aldelin.ecommunity.plugin.home.activity.AIWebViewActivity;
 import java.util.Calendar;
 
 /**
- * Opens a local web page of the score for the current year and month.
+ * Opens a local web page of the score for the last month.
  */
 public class SafeExponentModule extends PluginActivityModule {
     public SafeExponentModule(Context mContext) {
@@ -25,9 +25,11 @@ public class SafeExponentModule extends PluginActivityModule {
         // error before the web page opens.
         super.onClick(adapterView, view, i, l);
         Intent intent = new Intent(mContext, AIWebViewActivity.class);
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MONTH, -1);
         intent.putExtra("url", "http://%s/plugin/AssessmentScoreMobileManage/" +
-                "toAssessmentScorePage.action?type=city&year=" + Calendar.getInstance().get(Calendar.YEAR) +
-                "&month=" + Calendar.getInstance().get(Calendar.MONTH) + "&sid=%s");
+                "toAssessmentScorePage.action?type=city&year=" + calendar.get(Calendar.YEAR) +
+                "&month=" + (calendar.get(Calendar.MONTH) + 1) + "&sid=%s");
         intent.putExtra("tag", "pazs");
         intent.putExtra("title", "平安指数");
         mContext.startActivity(intent);

@@ -37,6 +37,7 @@ public class ServicePhoneActivity extends
     protected ListView mListView = null;
     protected ServicePhoneAdapter mAdapter = null;
     private int currentPos;
+    private String callingMobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class ServicePhoneActivity extends
     }
 
     private void callPhone(String mobile) {
+        callingMobile = mobile;
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // 申请拨打电话权限
@@ -109,7 +111,7 @@ public class ServicePhoneActivity extends
             // Permission Granted
             switch (requestCode) {
                 case CALL_PHONE:
-                    callPhone(mAdapter.getList().get(currentPos).getMobile());
+                    callPhone(callingMobile);
                     break;
                 default:
                     break;

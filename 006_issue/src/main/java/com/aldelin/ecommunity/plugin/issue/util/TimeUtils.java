@@ -15,7 +15,7 @@ public class TimeUtils {
      */
     public static String[] getHeadEndDate(int type, String dateFormat) {
 
-        // Type 1 is this week, Monday to Sunday; type 2 is this month; type 4 is the whole of last
+        // Type 1 is this week, Monday to Sunday; type 2 is this month; type 4 is the whole of this
         // year. Any other type gives null.
         if (type == 1) {
             Date date = new Date();
@@ -37,9 +37,6 @@ public class TimeUtils {
         } else if (type == 4) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date());
-            // The year is stepped back first, so the range covers the previous calendar year, from
-            // January 1 to December 31.
-            calendar.add(Calendar.YEAR, -1);
             calendar.set(Calendar.DAY_OF_YEAR, 1);
 
             String startDate = DateUtil.getDateAsString(calendar.getTime(), dateFormat);

@@ -28,10 +28,9 @@ public class HouseAllModule extends PluginActivityModule {
 
 	@Override
 	public void onClick(ProgressBar progress, int position) {
-		// A new Bundle replaces any earlier extras on every click, so "type" is always 1 when the
-		// parent click handling reads extraInfo.
+		// A new Bundle replaces any earlier extras on every click: type 0 lists all houses.
 		extraInfo = new Bundle();
-		extraInfo.putInt("type", 1);
+		extraInfo.putInt("type", 0);
 		super.onClick(progress, position);
 	}
 }

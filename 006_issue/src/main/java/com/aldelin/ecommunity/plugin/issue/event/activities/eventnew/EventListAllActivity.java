@@ -9,12 +9,12 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 
 /**
- * 全部事件列表：同 EventListActivity，另可带一组筛选条件（map_params_filtrate，经
+ * 全部事件列表：同 EventListActivity，另可带一组筛选条件（首页统一搜索的 search_params，经
  * RepluginSerializableTransmitter 传入），打开的页（firstLevelIndex）第一次加载时按它筛选。
  */
 public class EventListAllActivity extends EventListActivity {
 
-    public static final String EXTRA_FILTRATE = "map_params_filtrate";
+    public static final String EXTRA_FILTRATE = "search_params";
 
     /** 打开时显示的页，列表页据此决定是否套用筛选条件 */
     public int firstLevelIndex;
