@@ -63,7 +63,7 @@ final class IssueFlow {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private boolean isIssueKind(String kind) {
+    boolean isIssueKind(String kind) {
         return "issue".equals(data.view(kind));
     }
 
@@ -368,7 +368,7 @@ final class IssueFlow {
             boolean in;
             switch (category) {
                 case TODO:
-                    in = !closed && org.equals(holder);
+                    in = isToDo(issue, org);
                     break;
                 case DONE:
                     in = !closed && !org.equals(holder) && dealtBy(issue, org);
@@ -392,6 +392,20 @@ final class IssueFlow {
             }
         }
         return rows;
+    }
+
+    /** An issue is the to-do of the organisation that holds it until it is closed. */
+    private static boolean isToDo(JsonObject issue, Long org) {
+        return state(issue) != CLOSED && org != null && org.equals(holder(issue));
+    }
+
+    /** How many records of the kind are the user's organisation's to-dos. */
+    int toDoCount(String kind, JsonObject user) {
+        int n = 0;
+        for (JsonObject issue : user == null ? new ArrayList<JsonObject>() : store.all(kind)) {
+            n += isToDo(issue, user.get("orgId").getAsLong()) ? 1 : 0;
+        }
+        return n;
     }
 
     /** The posted value of a search criterion (searchIssueVo.inputFrom by its last name), or null. */

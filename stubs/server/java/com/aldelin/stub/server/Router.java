@@ -119,6 +119,13 @@ final class Router {
         if (r.path.startsWith("/files/")) {
             return download(r);
         }
+        // A web page names its session in its address (sid) when the web view sends no cookie.
+        String pageSid = r.param("sid");
+        Answer page = WebPages.answer(r, store, data, rawUser(r) != null || pageSid == null ? rawUser(r)
+                : data.rawUser(String.valueOf(sessions.get(pageSid))));
+        if (page != null) {
+            return page;
+        }
         if (r.exchange.getRequestHeaders().containsKey("ossobjectconfig")) {
             return ossUpload(r);
         }
@@ -143,7 +150,8 @@ final class Router {
             case DELETE:
                 return delete(r, data.kindsOf(kind));
             case COUNT:
-                int n = search(r, data.kindsOf(kind)).size();
+                // An issue kind counts the user's to-dos.
+                int n = flow.isIssueKind(kind) ? flow.toDoCount(kind, rawUser(r)) : search(r, data.kindsOf(kind)).size();
                 return reply(r, Reply.DATA, new JsonPrimitive(n));
             case EXISTS:
                 return Answer.text(search(r, data.kindsOf(kind)).isEmpty() ? "false" : "true");
@@ -746,7 +754,7 @@ final class Router {
     private static final String[] ORG_PATHS = {"organization.id", "org.id", "ownerOrg.id", "orgId", "organizationId",
             "occurOrg.id", "createOrg.id"};
 
-    private static Long recordOrg(JsonObject rec) {
+    static Long recordOrg(JsonObject rec) {
         for (String path : ORG_PATHS) {
             String t = Fields.text(Fields.get(rec, path));
             Long id = t == null ? null : leadingNumber(t);
@@ -989,8 +997,8 @@ final class Router {
             }
             case "countTodoLogs": {
                 JsonObject o = new JsonObject();
-                o.addProperty("needIssue", store.all("issueNew").size());
-                o.addProperty("needSentimenet", store.all("sentimentLog").size());
+                o.addProperty("needIssue", flow.toDoCount("issueNew", rawUser(r)));
+                o.addProperty("needSentimenet", flow.toDoCount("sentimentLog", rawUser(r)));
                 return Answer.json(o);
             }
             case "addPlatformMessage":
@@ -1010,7 +1018,7 @@ final class Router {
             case "countReminds": {
                 JsonObject counts = new JsonObject();
                 counts.addProperty("unread_messages", unreadMails(rawUser(r)));
-                counts.addProperty("to_do_tasks", store.all("issueNew").size());
+                counts.addProperty("to_do_tasks", flow.toDoCount("issueNew", rawUser(r)));
                 JsonObject o = new JsonObject();
                 o.add("remindCount", counts);
                 return Answer.json(o);
@@ -1203,10 +1211,19 @@ final class Router {
 
     /**
      * {"data": {"name": true, "other": false}} for the icon names asked for (enamesStr, else all), from the
-     * data file: DataCache reads the text of "data" as {key:value,...} and the work grid wants "true".
+     * data file, per user: DataCache reads the text of "data" as {key:value,...} and the work grid wants "true".
      */
     private Answer homeIcons(Request r) {
-        JsonObject icons = data.get("homeIcons").getAsJsonObject();
+        JsonObject u = rawUser(r);
+        if (u == null) {
+            return notSignedIn();
+        }
+        // The rights every user has, with the signed-in user's own (users[].homeIcons) over them.
+        JsonObject icons = data.get("homeIcons").getAsJsonObject().deepCopy();
+        for (Map.Entry<String, JsonElement> own : u.has("homeIcons") ? u.getAsJsonObject("homeIcons").entrySet()
+                : new JsonObject().entrySet()) {
+            icons.add(own.getKey(), own.getValue());
+        }
         String asked = r.param("enamesStr");
         List<String> names = new ArrayList<String>();
         if (asked != null && !asked.isEmpty()) {
@@ -1418,15 +1435,26 @@ final class Router {
         if (r.param("orgId") != null) {
             conditions.put("orgId", r.param("orgId"));
         }
+        // The objects a service record of this month names (placeId, serviceObjects "id-name-type,...").
+        List<Long> served = new ArrayList<Long>();
+        long monthStart = startOf(Calendar.MONTH);
+        for (JsonObject rec : store.all("serviceRecord")) {
+            Store.Meta m = store.meta(rec.get("id").getAsLong());
+            String objects = Fields.text(rec.get("placeId")) + "," + Fields.text(rec.get("serviceObjects"));
+            for (String o : m != null && m.created >= monthStart ? objects.split(",") : new String[0]) {
+                served.add(leadingNumber(o));
+            }
+        }
         int objects = 0;
+        int visited = 0;
         for (String kind : data.kindsOf(group)) {
             for (JsonObject rec : store.all(kind)) {
                 if (matches(rec, conditions)) {
                     objects++;
+                    visited += served.contains(rec.get("id").getAsLong()) ? 1 : 0;
                 }
             }
         }
-        int visited = Math.min(objects, countSince(store.all("serviceRecord"), startOf(Calendar.MONTH), null));
         JsonObject state = new JsonObject();
         state.addProperty("serviceObjectCount", String.valueOf(objects));
         state.addProperty("hasVisitedCount", String.valueOf(visited));

@@ -134,7 +134,7 @@ final class ServerData {
 
     private String fullName(JsonObject raw) {
         String name = raw.get("orgName").getAsString();
-        return raw.has("parentId") ? fullName(rawOrg(raw.get("parentId").getAsLong())) + name : name;
+        return raw.has("parentId") ? fullName(rawOrg(raw.get("parentId").getAsLong())) + "->" + name : name;
     }
 
     private JsonObject dictEntry(String list, int internalId) {

@@ -20,7 +20,7 @@ public class AIWebViewActivity extends HomeWebActivity {
      */
     public static void startActivity(Activity activity, String classifyCode, String type) {
         Intent intent = new Intent(activity, AIWebViewActivity.class);
-        intent.putExtra(EXTRA_URL, "http://%s" + activity.getString(R.string.home_setting_ai_scene_path)
+        intent.putExtra(EXTRA_URL, "http://%s/mobileH5/aiScene/index.html#/"
                 + type + "?classifyCode=" + encode(classifyCode) + "&sid=%s");
         intent.putExtra(EXTRA_TITLE, activity.getString(R.string.home_ai_title));
         activity.startActivity(intent);

@@ -12,7 +12,7 @@ public class AnalyzeWebActivity extends HomeWebActivity {
 
     public static void startActivity(Context context, String orgId, String orgName) {
         Intent intent = new Intent(context, AnalyzeWebActivity.class);
-        intent.putExtra(EXTRA_URL, "http://%s" + context.getString(R.string.home_setting_analyze_path)
+        intent.putExtra(EXTRA_URL, "http://%s/mobileH5/evaluation/index.html#/home"
                 + "?sid=%s&orgId=" + encode(orgId) + "&orgName=" + encode(orgName));
         intent.putExtra(EXTRA_TITLE, context.getString(R.string.home_analyze_title));
         context.startActivity(intent);

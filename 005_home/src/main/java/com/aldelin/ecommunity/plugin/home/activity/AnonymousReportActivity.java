@@ -9,7 +9,7 @@ public class AnonymousReportActivity extends HomeWebActivity {
 
     @Override
     protected String getPageUrl() {
-        return "http://%s" + getString(R.string.home_setting_anonymous_report_path) + "?sid=%s&orgId=%s";
+        return "http://%s/mobileH5/anonymousReport/index.html?sid=%s&orgId=%s";
     }
 
     @Override

@@ -9,7 +9,7 @@ public class GridManagementActivity extends HomeWebActivity {
 
     @Override
     protected String getPageUrl() {
-        return "http://%s" + getString(R.string.home_setting_grid_manage_path) + "?sid=%s&orgId=%s";
+        return "http://%s/mobileH5/gridManagement/index.html?sid=%s&orgId=%s";
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ReportDownloadActivity extends HomeWebActivity {
 
     @Override
     protected String getPageUrl() {
-        return "http://%s" + getString(R.string.home_setting_report_download_path) + "?sid=%s&orgId=%s";
+        return "http://%s/mobileH5/reportDownload/index.html?sid=%s&orgId=%s";
     }
 
     @Override

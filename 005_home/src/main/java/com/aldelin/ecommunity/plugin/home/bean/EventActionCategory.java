@@ -16,16 +16,6 @@ public class EventActionCategory implements Serializable {
         this.name = name;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof EventActionCategory && TextUtils.equals(name, ((EventActionCategory) o).name);
-    }
-
-    @Override
-    public int hashCode() {
-        return name == null ? 0 : name.hashCode();
-    }
-
     public static EventActionCategory getEventCategory(String name) {
         return TextUtils.isEmpty(name) ? ToDo :
                 name.equals("我的待办") ? ToDo :

@@ -13,7 +13,7 @@ public class PluginList {
          * plugin.
          */
         public static String pkName = "com.aldelin.ecommunity.plugin.home";
-        public static String innerPage_webview = "com.aldelin.ecommunity.plugin.home.AnonymousReportActivity";
+        public static String innerPage_webview = "com.aldelin.ecommunity.plugin.home.activity.AnonymousReportActivity";
     }
 
     public static final class VideoZJPlugin {
@@ -143,7 +143,7 @@ public class PluginList {
          * target one plugin. Changing it in one place and not the other splits them.
          */
         public static String pkName = "com.aldelin.ecommunity.plugin.home";
-        public static String innerPage_webview = "com.aldelin.ecommunity.plugin.home.activity.WebViewActivity";
+        public static String innerPage_webview = "com.aldelin.ecommunity.plugin.home.activity.HomeWebActivity";
     }
 
     public static final class XiaofangPlugin {

@@ -131,7 +131,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, H
 
             // Replays the last successful responses saved per user name so counts show before the
             // network answers. Replaying ISSUE_NUMBER and MY_TASK also goes through the chaining
-            // in onResultAccept, so this step starts task and key-person requests too.
+            // in onResultAccept, so this step starts the task and card requests too.
             if (DataCache.LoginUser.getCurrentUser() != null) {
                 onResultAccept(SharedPrefHelper.getInstance().getString(ISSUECOUNT_RESULT + DataCache.LoginUser.getCurrentUser().getUserName(), ""), ISSUE_NUMBER);
                 onResultAccept(SharedPrefHelper.getInstance().getString(IMPORTPLACE_RESULT + DataCache.LoginUser.getCurrentUser().getUserName(), ""), IMPORTANT_PLACE);
@@ -275,7 +275,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, H
                         e.printStackTrace();
                     }
                     // Requests form a chain: an issue result starts the task request, and a task
-                    // result starts the key-person request. Reordering these calls changes which
+                    // result starts the three card requests. Reordering these calls changes which
                     // counts get refreshed.
                     refreshNumByType("task");//刷新代办任务的数量
                     break;
@@ -356,9 +356,10 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, H
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Last link of the chain; place and house counts are not started from here,
-                    // only from their own retry paths.
+                    // Last link of the chain: the three card counts.
                     refreshNumByType("importantsPersonnel");//刷新重点人员的数量
+                    refreshNumByType("importantPlace");
+                    refreshNumByType("actualHouse");
                     break;
             }
         } else {

@@ -10,7 +10,7 @@ public class HelpActivity extends HomeWebActivity {
 
     @Override
     protected String getPageUrl() {
-        return "http://%s" + getString(R.string.home_setting_help_path) + "?sid=%s";
+        return "http://%s/mobileH5/helpFeedback/index.html?sid=%s";
     }
 
     @Override
