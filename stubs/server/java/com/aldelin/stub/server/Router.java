@@ -1008,7 +1008,11 @@ final class Router {
             case "findOutboxMessages":
                 return mails(r, r.action.startsWith("findInbox"));
             case "viewInboxMessage":
-                return readMail(r);
+            case "viewOutboxMessage":
+                return readMail(r, r.action.equals("viewInboxMessage"));
+            case "deleteInboxMessages":
+            case "deleteOutboxMessages":
+                return deleteMails(r, r.action.equals("deleteInboxMessages"));
             case "updateAllInboxMessagesRead":
                 return readAllMails(r);
             case "findWorkContacters":
@@ -1105,7 +1109,6 @@ final class Router {
         }
         mail.add("sender", data.user(u));
         mail.addProperty("sendDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        mail.addProperty("readState", 0);
         mail.addProperty("isDraft", 0);
         JsonObject stored = store("platformMessage", mail, u.get("userName").getAsString());
         storeFiles(r, stored.get("id").getAsLong());
@@ -1131,6 +1134,35 @@ final class Router {
         return user != null && user.get("id").getAsString().equals(sender);
     }
 
+    /** Whether the user's id is in the mail's comma list field (readBy, deletedBy: the receivers' own copies). */
+    private static boolean listed(JsonObject mail, String field, JsonObject user) {
+        return user != null && ("," + Fields.text(mail.get(field)) + ",").contains("," + user.get("id").getAsString() + ",");
+    }
+
+    private static void addTo(JsonObject mail, String field, JsonObject user) {
+        if (!listed(mail, field, user)) {
+            String ids = Fields.text(mail.get(field));
+            mail.addProperty(field, (ids == null ? "" : ids + ",") + user.get("id").getAsString());
+        }
+    }
+
+    /** Whether the mail is in the user's inbox or outbox (a copy the user deleted is not). */
+    private static boolean inBox(JsonObject mail, JsonObject user, boolean inbox) {
+        return inbox ? isReceiver(mail, user) && !listed(mail, "deletedBy", user)
+                : isSender(mail, user) && !"true".equals(Fields.text(mail.get("senderDeleted")));
+    }
+
+    /** A mail as the user sees it: the receiver's own read state, its files as pmAttachFiles, no box bookkeeping. */
+    private JsonObject mailFor(Request r, JsonObject mail, JsonObject user) {
+        JsonObject m = mail.deepCopy();
+        m.addProperty("readState", !isReceiver(mail, user) || listed(mail, "readBy", user) ? 1 : 0);
+        m.remove("readBy");
+        m.remove("deletedBy");
+        m.remove("senderDeleted");
+        m.add("pmAttachFiles", attachments(r, mail));
+        return m;
+    }
+
     /** The signed-in user's inbox (mails to them) or outbox (mails they sent), paged. */
     private Answer mails(Request r, boolean inbox) {
         JsonObject u = rawUser(r);
@@ -1138,27 +1170,52 @@ final class Router {
             return notSignedIn();
         }
         List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject mail : search(r, Collections.singletonList("platformMessage"))) {
-            if (inbox ? isReceiver(mail, u) : isSender(mail, u)) {
-                rows.add(mail);
+        for (JsonObject mail : store.all("platformMessage")) {
+            if (inBox(mail, u, inbox)) {
+                rows.add(mailFor(r, mail, u));
             }
         }
         return reply(r, Reply.PAGE, page(rows, r));
     }
 
-    /** One mail of the inbox (platformMessage.id), marked read. */
-    private Answer readMail(Request r) {
+    /** One mail of the user's inbox (platformMessage.id), marked read by them, or of their outbox. */
+    private Answer readMail(Request r, boolean inbox) {
         JsonObject u = rawUser(r);
         if (u == null) {
             return notSignedIn();
         }
         Long id = leadingNumber(String.valueOf(firstOf(r, "platformMessage.id", "id")));
         JsonObject mail = id == null ? null : store.get("platformMessage", id);
-        if (mail == null || !isReceiver(mail, u)) {
+        if (mail == null || !inBox(mail, u, inbox)) {
             return Answer.error(Answer.UNKNOWN, "消息不存在");
         }
-        mail.addProperty("readState", 1);
-        return Answer.json(store.put("platformMessage", id, mail));
+        if (inbox) {
+            addTo(mail, "readBy", u);
+        }
+        return Answer.json(mailFor(r, store.put("platformMessage", id, mail), u));
+    }
+
+    /** Deletes the user's copies (inbox: ids, outbox: deleteIds); the other users keep theirs. */
+    private Answer deleteMails(Request r, boolean inbox) {
+        JsonObject u = rawUser(r);
+        if (u == null) {
+            return notSignedIn();
+        }
+        int removed = 0;
+        for (String part : String.valueOf(r.param(inbox ? "ids" : "deleteIds")).split(",")) {
+            Long id = leadingNumber(part);
+            JsonObject mail = id == null ? null : store.get("platformMessage", id);
+            if (mail != null && inBox(mail, u, inbox)) {
+                if (inbox) {
+                    addTo(mail, "deletedBy", u);
+                } else {
+                    mail.addProperty("senderDeleted", true);
+                }
+                store.put("platformMessage", id, mail);
+                removed++;
+            }
+        }
+        return removed == 0 ? Answer.error(Answer.UNKNOWN, "要删除的记录不存在") : Answer.text("true");
     }
 
     private Answer readAllMails(Request r) {
@@ -1167,8 +1224,8 @@ final class Router {
             return notSignedIn();
         }
         for (JsonObject mail : store.all("platformMessage")) {
-            if (isReceiver(mail, u)) {
-                mail.addProperty("readState", 1);
+            if (inBox(mail, u, true)) {
+                addTo(mail, "readBy", u);
                 store.put("platformMessage", mail.get("id").getAsLong(), mail);
             }
         }
@@ -1178,7 +1235,7 @@ final class Router {
     private int unreadMails(JsonObject user) {
         int n = 0;
         for (JsonObject mail : store.all("platformMessage")) {
-            if (isReceiver(mail, user) && "0".equals(Fields.text(mail.get("readState")))) {
+            if (inBox(mail, user, true) && !listed(mail, "readBy", user)) {
                 n++;
             }
         }
