@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshAdapter;
@@ -42,6 +43,9 @@ import com.aldelin.ecommunity.plugin.home.my.ServicePhoneActivity;
 import com.aldelin.ecommunity.plugin.home.service.RemindService;
 import com.aldelin.ecommunity.plugin.home.view.module.interaction.mail.inbox.InboxEditBase;
 import com.aldelin.ecommunity.plugin.home.view.module.interaction.mail.outbox.OutboxBaseView;
+import com.aldelin.ecommunity.plugin.home.activity.AIWebViewActivity;
+import com.aldelin.ecommunity.plugin.issue.entity.IssueListItem;
+import com.aldelin.ecommunity.plugin.population.house.activity.HouseInitListActivity;
 import com.aldelin.ecommunity.plugin.issue.event.activities.eventnew.EventListAllActivity;
 import com.aldelin.ecommunity.plugin.place.activity.PlaceAllListActivity;
 import com.aldelin.ecommunity.plugin.place.activity.list.ImportantPlaceListActivity;
@@ -62,8 +66,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -153,6 +163,119 @@ public class HomeTest extends AppTestBase {
             found = find(((ViewGroup) v).getChildAt(i), text);
         }
         return found;
+    }
+
+    /** Asks the server stand-in for path as that user (signed in on the side), posting the form; returns the answer. */
+    private static String ask(String user, String path, String... form) throws Exception {
+        String server = "http://127.0.0.1:" + RuntimeEnvironment.getApplication().getString(R.string.server_port);
+        HttpURLConnection login = (HttpURLConnection) new URL(server + "/mobile/userMobileManage/login.action?userName="
+                + user + "&password=123456").openConnection();
+        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : server + path).openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        if (form.length > 0) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return c.getHeaderField("Content-Type") + "\n" + new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    private static void addIssue(String user, String subject, String smallType) throws Exception {
+        ask(user, "/mobile/issueNewMobileManage/addIssue.action", "issueNew.subject", subject, "selectedTypes", smallType);
+    }
+
+    private static View issuePage(FiltrateAllActivity filter) {
+        filter.findViewById(R.id.rb_issue).performClick();
+        View page = null;
+        for (Fragment f : filter.getSupportFragmentManager().getFragments()) {
+            page = f instanceof EventSelectionFragment ? f.getView() : page;
+        }
+        return page;
+    }
+
+    @Test
+    public void eventFilterWithATypeAndThisYearListsOnlyMatchingIssues() throws Exception {
+        addIssue("xixi", "邻里吵架", "211"); // 矛盾纠纷
+        addIssue("xixi", "垃圾堆放", "231"); // 民生服务
+        openHome("xixi");
+        tapModule("LeaderSearchDialogModule");
+        View page = issuePage(Robolectric.buildActivity(FiltrateAllActivity.class, nextStartedActivity()).setup().get());
+        page.findViewById(R.id.rb_this_year).performClick();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(year + "-01-01", ((TextView) page.findViewById(R.id.tv_start_time)).getText().toString());
+        assertEquals(year + "-12-31", ((TextView) page.findViewById(R.id.tv_end_time)).getText().toString());
+        // the to-do category's statuses fill the status row
+        runUntil(() -> ((GridView) page.findViewById(R.id.gridview2)).getAdapter().getCount() > 0);
+        assertTrue(((GridView) page.findViewById(R.id.gridview2)).getAdapter().getCount() > 0);
+        GridView types = (GridView) page.findViewById(R.id.gridview);
+        types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2); // 民生服务
+        page.findViewById(R.id.tv_confirm).performClick();
+        EventListAllActivity list = Robolectric.buildActivity(EventListAllActivity.class, nextStartedActivity()).setup().get();
+        List<String> subjects = new ArrayList<String>();
+        for (Object issue : rows(list.findViewById(android.R.id.content), R.id.list_myissue)) {
+            subjects.add(((IssueListItem) issue).getSubject());
+        }
+        assertEquals(Arrays.asList("垃圾堆放"), subjects);
+    }
+
+    @Test
+    public void homeCardsShowTheServersCountsAndOnlyTheUsersToDos() throws Exception {
+        addIssue("wangge2", "路灯损坏", "232");
+        openHome("wangge1");
+        View front = home.getSupportFragmentManager().findFragmentByTag("首页").getView();
+        runUntil(() -> "1".equals(((TextView) ((ViewGroup) front.findViewById(R.id.ll_card)).getChildAt(2)
+                .findViewById(R.id.tv_count1)).getText().toString()));
+        ViewGroup cards = (ViewGroup) front.findViewById(R.id.ll_card);
+        assertEquals("3", ((TextView) cards.getChildAt(1).findViewById(R.id.tv_count1)).getText().toString()); // places
+        assertEquals("1", ((TextView) cards.getChildAt(2).findViewById(R.id.tv_count1)).getText().toString()); // houses
+        assertEquals("0个", ((TextView) front.findViewById(R.id.tv_undoissue)).getText().toString()); // wangge2's issue is not wangge1's
+
+        // the top button 实有房屋 lists all houses (type 0), not the rental ones
+        ViewGroup top = (ViewGroup) front.findViewById(R.id.linear_topmenu);
+        for (int i = 0; i < top.getChildCount(); i++) {
+            if (find(top.getChildAt(i), "实有房屋") != null) {
+                top.getChildAt(i).performClick();
+            }
+        }
+        Intent houses = nextStartedActivity();
+        assertEquals(HouseInitListActivity.class.getName(), houses.getComponent().getClassName());
+        assertEquals(0, houses.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void openingAMailLeavesTheInboxWholeAndADeleteKeepsTheSendersCopy() throws Exception {
+        ask("xixi", "/mobile/platformMessageMobileManage/addPlatformMessage.action", "platformMessage.title", "例会通知",
+                "platformMessage.content", "周一开会", "platformMessage.receiverId", "3", "platformMessage.receiverNames", "张网格");
+        openHome("wangge1");
+        Fragment inbox = tab(R.id.home_tab_message, "消息").getChildFragmentManager().getFragments().get(0);
+        assertEquals(Arrays.asList("例会通知", "关于开展平安巡查的通知"), titles(inbox));
+        ListView list = ((AutoLoadPullToRefreshListView<?>) inbox.getView().findViewById(R.id.sgb_base_list)).getListView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals(InboxEditBase.class.getName(), nextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        assertEquals(Arrays.asList("例会通知", "关于开展平安巡查的通知"), titles(inbox));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.delete)).performClick();
+        runUntil(() -> titles(inbox).size() == 1);
+        assertEquals(Arrays.asList("关于开展平安巡查的通知"), titles(inbox));
+        assertTrue(ask("xixi", "/mobile/platformMessageMobileManage/findOutboxMessages.action").contains("例会通知"));
+    }
+
+    @Test
+    public void leaderWebTileOpensItsPageFromTheServer() throws Exception {
+        openHome("xixi");
+        tab(R.id.home_tab_home, "首页").getView().findViewById(R.id.ll_pakh).performClick(); // 平安考核
+        AIWebViewActivity web = Robolectric.buildActivity(AIWebViewActivity.class, nextStartedActivity()).setup().get();
+        ShadowWebView view = shadowOf((android.webkit.WebView) web.findViewById(R.id.home_webview));
+        String page = ask("xixi", view.getLastLoadedUrl());
+        assertTrue(page, page.startsWith("text/html") && page.contains("/mobileH5/safetyAssessmentCheckScore/index.html"));
     }
 
     @Test
