@@ -41,7 +41,8 @@ final class WebPages {
         }
         html.append("</ul><p>").append(user == null ? "未登录" : escape(user.get("name").getAsString())).append("</p>");
         if (path.startsWith("/mobileH5/reportDownload/")) {
-            html.append("<a href=\"").append(REPORT).append("\">下载报表</a>");
+            String sid = r.param("sid");
+            html.append("<a href=\"").append(REPORT).append(sid == null ? "" : "?sid=" + escape(sid)).append("\">下载报表</a>");
         }
         html.append("</body></html>");
         return new Answer(200, "text/html;charset=UTF-8", html.toString().getBytes(StandardCharsets.UTF_8));
