@@ -122,6 +122,13 @@ final class Router {
         if (r.path.startsWith(AppCloud.PREFIX)) {
             return new AppCloud(data, store).handle(r);
         }
+        // A web page names its session in its address (sid) when the web view sends no cookie.
+        String pageSid = r.param("sid");
+        Answer page = WebPages.answer(r, store, data, rawUser(r) != null || pageSid == null ? rawUser(r)
+                : data.rawUser(String.valueOf(sessions.get(pageSid))));
+        if (page != null) {
+            return page;
+        }
         if (r.exchange.getRequestHeaders().containsKey("ossobjectconfig")) {
             return ossUpload(r);
         }
@@ -146,7 +153,8 @@ final class Router {
             case DELETE:
                 return delete(r, data.kindsOf(kind));
             case COUNT:
-                int n = search(r, data.kindsOf(kind)).size();
+                // An issue kind counts the user's to-dos.
+                int n = flow.isIssueKind(kind) ? flow.toDoCount(kind, rawUser(r)) : search(r, data.kindsOf(kind)).size();
                 return reply(r, Reply.DATA, new JsonPrimitive(n));
             case EXISTS:
                 return Answer.text(search(r, data.kindsOf(kind)).isEmpty() ? "false" : "true");
@@ -767,7 +775,7 @@ final class Router {
     private static final String[] ORG_PATHS = {"organization.id", "org.id", "ownerOrg.id", "orgId", "organizationId",
             "occurOrg.id", "createOrg.id"};
 
-    private static Long recordOrg(JsonObject rec) {
+    static Long recordOrg(JsonObject rec) {
         for (String path : ORG_PATHS) {
             String t = Fields.text(Fields.get(rec, path));
             Long id = t == null ? null : leadingNumber(t);
@@ -1010,8 +1018,8 @@ final class Router {
             }
             case "countTodoLogs": {
                 JsonObject o = new JsonObject();
-                o.addProperty("needIssue", store.all("issueNew").size());
-                o.addProperty("needSentimenet", store.all("sentimentLog").size());
+                o.addProperty("needIssue", flow.toDoCount("issueNew", rawUser(r)));
+                o.addProperty("needSentimenet", flow.toDoCount("sentimentLog", rawUser(r)));
                 return Answer.json(o);
             }
             case "addPlatformMessage":
@@ -1021,7 +1029,11 @@ final class Router {
             case "findOutboxMessages":
                 return mails(r, r.action.startsWith("findInbox"));
             case "viewInboxMessage":
-                return readMail(r);
+            case "viewOutboxMessage":
+                return readMail(r, r.action.equals("viewInboxMessage"));
+            case "deleteInboxMessages":
+            case "deleteOutboxMessages":
+                return deleteMails(r, r.action.equals("deleteInboxMessages"));
             case "updateAllInboxMessagesRead":
                 return readAllMails(r);
             case "findWorkContacters":
@@ -1031,7 +1043,7 @@ final class Router {
             case "countReminds": {
                 JsonObject counts = new JsonObject();
                 counts.addProperty("unread_messages", unreadMails(rawUser(r)));
-                counts.addProperty("to_do_tasks", store.all("issueNew").size());
+                counts.addProperty("to_do_tasks", flow.toDoCount("issueNew", rawUser(r)));
                 JsonObject o = new JsonObject();
                 o.add("remindCount", counts);
                 return Answer.json(o);
@@ -1118,7 +1130,6 @@ final class Router {
         }
         mail.add("sender", data.user(u));
         mail.addProperty("sendDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        mail.addProperty("readState", 0);
         mail.addProperty("isDraft", 0);
         JsonObject stored = store("platformMessage", mail, u.get("userName").getAsString());
         storeFiles(r, stored.get("id").getAsLong());
@@ -1144,6 +1155,35 @@ final class Router {
         return user != null && user.get("id").getAsString().equals(sender);
     }
 
+    /** Whether the user's id is in the mail's comma list field (readBy, deletedBy: the receivers' own copies). */
+    private static boolean listed(JsonObject mail, String field, JsonObject user) {
+        return user != null && ("," + Fields.text(mail.get(field)) + ",").contains("," + user.get("id").getAsString() + ",");
+    }
+
+    private static void addTo(JsonObject mail, String field, JsonObject user) {
+        if (!listed(mail, field, user)) {
+            String ids = Fields.text(mail.get(field));
+            mail.addProperty(field, (ids == null ? "" : ids + ",") + user.get("id").getAsString());
+        }
+    }
+
+    /** Whether the mail is in the user's inbox or outbox (a copy the user deleted is not). */
+    private static boolean inBox(JsonObject mail, JsonObject user, boolean inbox) {
+        return inbox ? isReceiver(mail, user) && !listed(mail, "deletedBy", user)
+                : isSender(mail, user) && !"true".equals(Fields.text(mail.get("senderDeleted")));
+    }
+
+    /** A mail as the user sees it: the receiver's own read state, its files as pmAttachFiles, no box bookkeeping. */
+    private JsonObject mailFor(Request r, JsonObject mail, JsonObject user) {
+        JsonObject m = mail.deepCopy();
+        m.addProperty("readState", !isReceiver(mail, user) || listed(mail, "readBy", user) ? 1 : 0);
+        m.remove("readBy");
+        m.remove("deletedBy");
+        m.remove("senderDeleted");
+        m.add("pmAttachFiles", attachments(r, mail));
+        return m;
+    }
+
     /** The signed-in user's inbox (mails to them) or outbox (mails they sent), paged. */
     private Answer mails(Request r, boolean inbox) {
         JsonObject u = rawUser(r);
@@ -1151,27 +1191,52 @@ final class Router {
             return notSignedIn();
         }
         List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject mail : search(r, Collections.singletonList("platformMessage"))) {
-            if (inbox ? isReceiver(mail, u) : isSender(mail, u)) {
-                rows.add(mail);
+        for (JsonObject mail : store.all("platformMessage")) {
+            if (inBox(mail, u, inbox)) {
+                rows.add(mailFor(r, mail, u));
             }
         }
         return reply(r, Reply.PAGE, page(rows, r));
     }
 
-    /** One mail of the inbox (platformMessage.id), marked read. */
-    private Answer readMail(Request r) {
+    /** One mail of the user's inbox (platformMessage.id), marked read by them, or of their outbox. */
+    private Answer readMail(Request r, boolean inbox) {
         JsonObject u = rawUser(r);
         if (u == null) {
             return notSignedIn();
         }
         Long id = leadingNumber(String.valueOf(firstOf(r, "platformMessage.id", "id")));
         JsonObject mail = id == null ? null : store.get("platformMessage", id);
-        if (mail == null || !isReceiver(mail, u)) {
+        if (mail == null || !inBox(mail, u, inbox)) {
             return Answer.error(Answer.UNKNOWN, "消息不存在");
         }
-        mail.addProperty("readState", 1);
-        return Answer.json(store.put("platformMessage", id, mail));
+        if (inbox) {
+            addTo(mail, "readBy", u);
+        }
+        return Answer.json(mailFor(r, store.put("platformMessage", id, mail), u));
+    }
+
+    /** Deletes the user's copies (inbox: ids, outbox: deleteIds); the other users keep theirs. */
+    private Answer deleteMails(Request r, boolean inbox) {
+        JsonObject u = rawUser(r);
+        if (u == null) {
+            return notSignedIn();
+        }
+        int removed = 0;
+        for (String part : String.valueOf(r.param(inbox ? "ids" : "deleteIds")).split(",")) {
+            Long id = leadingNumber(part);
+            JsonObject mail = id == null ? null : store.get("platformMessage", id);
+            if (mail != null && inBox(mail, u, inbox)) {
+                if (inbox) {
+                    addTo(mail, "deletedBy", u);
+                } else {
+                    mail.addProperty("senderDeleted", true);
+                }
+                store.put("platformMessage", id, mail);
+                removed++;
+            }
+        }
+        return removed == 0 ? Answer.error(Answer.UNKNOWN, "要删除的记录不存在") : Answer.text("true");
     }
 
     private Answer readAllMails(Request r) {
@@ -1180,8 +1245,8 @@ final class Router {
             return notSignedIn();
         }
         for (JsonObject mail : store.all("platformMessage")) {
-            if (isReceiver(mail, u)) {
-                mail.addProperty("readState", 1);
+            if (inBox(mail, u, true)) {
+                addTo(mail, "readBy", u);
                 store.put("platformMessage", mail.get("id").getAsLong(), mail);
             }
         }
@@ -1191,7 +1256,7 @@ final class Router {
     private int unreadMails(JsonObject user) {
         int n = 0;
         for (JsonObject mail : store.all("platformMessage")) {
-            if (isReceiver(mail, user) && "0".equals(Fields.text(mail.get("readState")))) {
+            if (inBox(mail, user, true) && !listed(mail, "readBy", user)) {
                 n++;
             }
         }
@@ -1224,10 +1289,19 @@ final class Router {
 
     /**
      * {"data": {"name": true, "other": false}} for the icon names asked for (enamesStr, else all), from the
-     * data file: DataCache reads the text of "data" as {key:value,...} and the work grid wants "true".
+     * data file, per user: DataCache reads the text of "data" as {key:value,...} and the work grid wants "true".
      */
     private Answer homeIcons(Request r) {
-        JsonObject icons = data.get("homeIcons").getAsJsonObject();
+        JsonObject u = rawUser(r);
+        if (u == null) {
+            return notSignedIn();
+        }
+        // The rights every user has, with the signed-in user's own (users[].homeIcons) over them.
+        JsonObject icons = data.get("homeIcons").getAsJsonObject().deepCopy();
+        for (Map.Entry<String, JsonElement> own : u.has("homeIcons") ? u.getAsJsonObject("homeIcons").entrySet()
+                : new JsonObject().entrySet()) {
+            icons.add(own.getKey(), own.getValue());
+        }
         String asked = r.param("enamesStr");
         List<String> names = new ArrayList<String>();
         if (asked != null && !asked.isEmpty()) {
@@ -1439,15 +1513,26 @@ final class Router {
         if (r.param("orgId") != null) {
             conditions.put("orgId", r.param("orgId"));
         }
+        // The objects a service record of this month names (placeId, serviceObjects "id-name-type,...").
+        List<Long> served = new ArrayList<Long>();
+        long monthStart = startOf(Calendar.MONTH);
+        for (JsonObject rec : store.all("serviceRecord")) {
+            Store.Meta m = store.meta(rec.get("id").getAsLong());
+            String objects = Fields.text(rec.get("placeId")) + "," + Fields.text(rec.get("serviceObjects"));
+            for (String o : m != null && m.created >= monthStart ? objects.split(",") : new String[0]) {
+                served.add(leadingNumber(o));
+            }
+        }
         int objects = 0;
+        int visited = 0;
         for (String kind : data.kindsOf(group)) {
             for (JsonObject rec : store.all(kind)) {
                 if (matches(rec, conditions)) {
                     objects++;
+                    visited += served.contains(rec.get("id").getAsLong()) ? 1 : 0;
                 }
             }
         }
-        int visited = Math.min(objects, countSince(store.all("serviceRecord"), startOf(Calendar.MONTH), null));
         JsonObject state = new JsonObject();
         state.addProperty("serviceObjectCount", String.valueOf(objects));
         state.addProperty("hasVisitedCount", String.valueOf(visited));
