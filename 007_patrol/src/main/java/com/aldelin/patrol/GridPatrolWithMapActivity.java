@@ -313,8 +313,8 @@ public class GridPatrolWithMapActivity extends BaseNewActivity implements View.O
                     submitPortalEnd();
                     return;
                 }
-                // Cleared before the upload thread starts. The thread and submitPortalEnd read
-                // startLocTime again to key their database queries.
+                // Cleared before the upload thread starts. The thread and submitPortalEnd then key
+                // their database queries by lastLocTime, the patrol's start time.
                 MyGlobalApplication.getInstance().startLocTime = 0;//提交后设为0，不再感应轨迹
 
                 //此处回传数据，每50个点一个请求
@@ -1158,10 +1158,13 @@ public class GridPatrolWithMapActivity extends BaseNewActivity implements View.O
         public void run() {
             super.run();
             ArrayList<LocUnReachInfo> locsArr = new ArrayList<>();
-            List<LocUnReachInfo> locUnReachInfoList = GreenDaoManager.getInstance().getDaoSession().getLocUnReachInfoEntityDao().getPatorlLocationNotUploadList("" + MyGlobalApplication.getInstance().startLocTime);
+            // startLocTime is cleared before this thread starts: the patrol's points are keyed by its
+            // start time, kept in lastLocTime, as in submitPortalEnd.
+            long patrolStart = MyGlobalApplication.getInstance().startLocTime > 0 ? MyGlobalApplication.getInstance().startLocTime : lastLocTime;
+            List<LocUnReachInfo> locUnReachInfoList = GreenDaoManager.getInstance().getDaoSession().getLocUnReachInfoEntityDao().getPatorlLocationNotUploadList("" + patrolStart);
             int alsize = locUnReachInfoList.size();
 
-            LocUnReachInfo lastLoc = GreenDaoManager.getInstance().getDaoSession().getLocUnReachInfoEntityDao().getLastLocation("" + MyGlobalApplication.getInstance().startLocTime);
+            LocUnReachInfo lastLoc = GreenDaoManager.getInstance().getDaoSession().getLocUnReachInfoEntityDao().getLastLocation("" + patrolStart);
             Gson gson = new Gson();
             String locListJsonStr;
             while (alsize > 0) {

@@ -1,6 +1,7 @@
 package com.aldelin.ecommunity.patrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aldelin.appcloud.lib.common.internet.OkHttpClientManager;
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshListView;
 import com.aldelin.ecommunity.AppTestBase;
 import com.aldelin.ecommunity.R;
@@ -37,6 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okio.Buffer;
 
 /**
  * The grid patrol (plugin com.aldelin.patrol) from home: start, track points from the location device, a log written on
@@ -226,6 +236,35 @@ public class PatrolTest extends AppTestBase {
         ListView list = recordsFromMenu(map);
         View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("里    程：100米", text(newest, R.id.tv_distance));
+    }
+
+    /** The points a failed upload left on the device do not go out with the next patrol's points. */
+    @Test
+    public void failedUploadPointsStayOutOfNextPatrolsUpload() throws Exception {
+        startServer();
+        final GridPatrolWithMapActivity map = openPatrolMap(homeWithLocation("wangge1"));
+        final List<String> uploads = new ArrayList<>();
+        Field field = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(OkHttpClientManager.getInstance());
+        field.set(OkHttpClientManager.getInstance(), client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().contains("addPositionByProvinceForMobile")) {
+                Buffer body = new Buffer();
+                chain.request().body().writeTo(body);
+                uploads.add(body.readUtf8());
+                if (uploads.size() == 1) {
+                    throw new IOException("network lost");
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        startAndWalk100m(map, 30.2703);
+        map.findViewById(R.id.btn_end_portal).performClick();
+        runUntil(() -> map.findViewById(R.id.btn_start_portal).getVisibility() == View.VISIBLE);
+        patrol100m(map, 30.2721);
+        assertEquals(2, uploads.size());
+        assertTrue(uploads.get(1).contains("30.2721"));
+        assertFalse(uploads.get(1).contains("30.2703"));
     }
 
     @Test
