@@ -1060,6 +1060,8 @@ final class Router {
                 o.add("reply", reply);
                 return Answer.json(o);
             }
+            case "findByRksj":
+                return rawUser(r) == null ? notSignedIn() : Answer.json(StandardAddresses.find(search(r, data.kindsOf("actualHouse"))));
             case "startMobilePositionInspect":
             case "endMobilePositionInspect":
             case "addMobileInspectlog":

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.aldelin.appcloud.host.lib.common.dialog.BaseDialog;
 import com.aldelin.appcloud.lib.common.internet.HttpExecutor;
 import com.aldelin.appcloud.lib.common.internet.OkHttpExecutor;
+import com.aldelin.appcloud.lib.common.internet.URLManager;
 import com.aldelin.appcloud.lib.common.logger.Logger;
 import com.aldelin.appcloud.lib.common.utils.Utils;
 import com.aldelin.appcloud.plugin.lib.common.utils.PluginInnerUtils;
@@ -116,7 +117,7 @@ public class LiveAddressSeekerQZ implements View.OnClickListener, HttpExecutor.C
                 && NetworkUtil.isAvailable(ActivityManager.getInstance().foregroundActivity(), true)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("address", houseCode);
-            String mUrl = "http://203.0.113.10:8060/mobile/yiDianTongSyncManage/findByRksj.action";
+            String mUrl = URLManager.getRealUrl("/mobile/yiDianTongSyncManage/findByRksj.action");
             OkHttpExecutor.getInstance().execRequest(
                     mUrl,
                     params,
