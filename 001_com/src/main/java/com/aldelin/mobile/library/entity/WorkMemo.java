@@ -8,10 +8,16 @@ import java.util.Date;
  */
 public class WorkMemo {
 
+    /** 备忘录ID，删除时由 RemoteWorkMemo.deleteMemorandum 作为 workMemoIds 发送 */
+    private Long id;
     /** 备忘内容 */
     private String memoContents;
     /** 备忘日期 */
     private Date addMemoDate;
+
+    public Long getId() {
+        return id;
+    }
 
     public String getMemoContents() {
         return memoContents;
