@@ -1,7 +1,6 @@
 package com.aldelin.ecommunity.host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,7 +113,7 @@ public class HostTest extends AppTestBase {
         assertTrue(DataCache.LogType.getAllTypes().get("民生服务").getSubTypes().size() == 2);
     }
 
-    /** A memo written in the calendar is sent by the sync and comes back from the server. */
+    /** A memo written in the calendar is sent by the sync and comes back from the server; deleted, it is gone there. */
     @Test
     public void workMemoIsSyncedToTheServer() throws Exception {
         startServer();
@@ -134,6 +133,13 @@ public class HostTest extends AppTestBase {
         Calendar day = Calendar.getInstance();
         day.setTime(memos.get(0).getAddMemoDate());
         assertEquals(2, day.get(Calendar.DAY_OF_MONTH));
-        assertFalse(memos.get(0).getAddMemoDate() == null);
+
+        // deleted in the calendar: the next sync sends the synced memo's id, and the server drops it
+        CalendarHelper.History.add(new NameValueObject<Integer, Object>(CalendarHelper.DELETE, memos.get(0).getId()));
+        ShadowToast.reset();
+        CalendarHelper.scheduleSycnMemo();
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("备忘录同步成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(RemoteLoading.getMemo().isEmpty());
     }
 }
