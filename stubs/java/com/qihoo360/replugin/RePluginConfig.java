@@ -29,17 +29,9 @@ public class RePluginConfig {
         return this;
     }
 
-    public boolean getVerifySign() {
-        return verifySign;
-    }
-
     public RePluginConfig setVerifySign(boolean verifySign) {
         this.verifySign = verifySign;
         return this;
-    }
-
-    public boolean isUseHostClassIfNotFound() {
-        return useHostClassIfNotFound;
     }
 
     public RePluginConfig setUseHostClassIfNotFound(boolean useHostClassIfNotFound) {

@@ -48,11 +48,4 @@ public class BaiduMap {
             mapStatus = new MapStatus(update.target, update.zoom);
         }
     }
-
-    /**
-     * What the map is centred on, or null before the first status change.
-     */
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
 }

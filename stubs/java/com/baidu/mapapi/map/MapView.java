@@ -49,10 +49,6 @@ public class MapView extends View {
         map.clear();
     }
 
-    public boolean isResumed() {
-        return resumed;
-    }
-
     public boolean isDestroyed() {
         return destroyed;
     }

@@ -33,20 +33,4 @@ public final class Marker extends Overlay {
     public BitmapDescriptor getIcon() {
         return icons.isEmpty() ? null : icons.get(0);
     }
-
-    public ArrayList<BitmapDescriptor> getIcons() {
-        return new ArrayList<>(icons);
-    }
-
-    public int getPeriod() {
-        return period;
-    }
-
-    public float getAnchorX() {
-        return anchorX;
-    }
-
-    public float getAnchorY() {
-        return anchorY;
-    }
 }

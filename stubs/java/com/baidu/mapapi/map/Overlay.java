@@ -18,8 +18,4 @@ public abstract class Overlay {
             map = null;
         }
     }
-
-    public int getZIndex() {
-        return zIndex;
-    }
 }

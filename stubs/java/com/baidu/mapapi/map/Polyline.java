@@ -22,10 +22,6 @@ public final class Polyline extends Overlay {
         this.zIndex = zIndex;
     }
 
-    public List<LatLng> getPoints() {
-        return new ArrayList<>(points);
-    }
-
     public int getWidth() {
         return width;
     }

@@ -17,7 +17,6 @@ public class PluginInfo {
     private final int version;
     private final File apkFile;
     private final int type;
-    private PluginInfo pendingUpdate;
 
     public PluginInfo(String name, String packageName, int version, File apkFile, int type) {
         this.name = name;
@@ -51,19 +50,15 @@ public class PluginInfo {
     }
 
     /**
-     * A newer version installed while this one runs, to take over at the next start; null when
-     * there is none.
+     * A newer version installed while this one runs, to take over at the next start: never here,
+     * as the plugins are built into the host.
      */
     public PluginInfo getPendingUpdate() {
-        return pendingUpdate;
-    }
-
-    public void setPendingUpdate(PluginInfo pendingUpdate) {
-        this.pendingUpdate = pendingUpdate;
+        return null;
     }
 
     public boolean isNeedUpdate() {
-        return pendingUpdate != null;
+        return false;
     }
 
     @Override

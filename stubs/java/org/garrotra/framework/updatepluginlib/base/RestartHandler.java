@@ -38,10 +38,6 @@ public class RestartHandler implements CheckCallback, DownloadCallback {
         Utils.getMainHandler().removeCallbacks(retryTask);
     }
 
-    public final boolean isAttached() {
-        return builder != null;
-    }
-
     protected final void retry() {
         if (builder == null) {
             return;

@@ -22,7 +22,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 final class ServerData {
 
@@ -230,18 +229,6 @@ final class ServerData {
             list.add(k.getAsString());
         }
         return list;
-    }
-
-    /** The group a kind belongs to, or null. */
-    String groupOf(String kind) {
-        for (Map.Entry<String, JsonElement> g : root.getAsJsonObject("groups").entrySet()) {
-            for (JsonElement k : g.getValue().getAsJsonArray()) {
-                if (k.getAsString().equals(kind)) {
-                    return g.getKey();
-                }
-            }
-        }
-        return null;
     }
 
     /** Records the server starts with, by kind. */

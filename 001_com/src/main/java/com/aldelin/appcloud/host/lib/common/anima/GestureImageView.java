@@ -14,7 +14,7 @@ import android.widget.ImageView;
  * 可拖动、双指缩放、惯性滑动的图片控件。
  *
  * 图片初始按比例缩放居中显示；拖动改变位置，双指缩放改变比例（1 到 5 倍），快速滑动后由
- * {@link FlingAnimation} 逐帧减速移动。位置、触摸和缩放变化通知 {@link GestureImageViewListener}。
+ * {@link FlingAnimation} 逐帧减速移动。
  */
 public class GestureImageView extends ImageView {
 
@@ -31,7 +31,6 @@ public class GestureImageView extends ImageView {
     private float mY;
     private boolean mLayoutReady = false;
 
-    private GestureImageViewListener mListener;
     private Animation mAnimation;
     private long mLastAnimationTime;
     private final FlingAnimation mFlingAnimation = new FlingAnimation();
@@ -115,10 +114,6 @@ public class GestureImageView extends ImageView {
         });
     }
 
-    public void setGestureImageViewListener(GestureImageViewListener listener) {
-        mListener = listener;
-    }
-
     /**
      * 开始逐帧执行动画，替换正在执行的动画
      */
@@ -141,9 +136,6 @@ public class GestureImageView extends ImageView {
         mX = x;
         mY = y;
         applyMatrix();
-        if (mListener != null) {
-            mListener.onPosition(x, y);
-        }
     }
 
     /**
@@ -152,9 +144,6 @@ public class GestureImageView extends ImageView {
     public void setScale(float scale) {
         mScale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
         applyMatrix();
-        if (mListener != null) {
-            mListener.onScale(mScale);
-        }
     }
 
     /**
@@ -214,9 +203,6 @@ public class GestureImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mListener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
-            mListener.onTouch(event.getX(), event.getY());
-        }
         mScaleDetector.onTouchEvent(event);
         if (!mScaleDetector.isInProgress()) {
             mGestureDetector.onTouchEvent(event);

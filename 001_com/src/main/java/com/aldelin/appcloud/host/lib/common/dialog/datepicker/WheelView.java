@@ -19,8 +19,7 @@ import java.util.List;
 /**
  * 滚轮选择控件：竖直滚动选择一项，中间一行为当前项。
  *
- * 数据来自 {@link WheelAdapter}；当前项改变时通知 {@link OnWheelChangedListener}，
- * 开始、结束滚动时通知 {@link OnWheelScrollListener}。cyclic 为 true 时首尾相接。
+ * 数据来自 {@link WheelAdapter}；当前项改变时通知 {@link OnWheelChangedListener}。cyclic 为 true 时首尾相接。
  */
 public class WheelView extends View {
 
@@ -50,7 +49,6 @@ public class WheelView extends View {
     private final Scroller mScroller;
 
     private final List<OnWheelChangedListener> mChangingListeners = new ArrayList<OnWheelChangedListener>();
-    private final List<OnWheelScrollListener> mScrollingListeners = new ArrayList<OnWheelScrollListener>();
 
     public WheelView(Context context) {
         this(context, null);
@@ -162,10 +160,6 @@ public class WheelView extends View {
         mChangingListeners.add(listener);
     }
 
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        mScrollingListeners.add(listener);
-    }
-
     private int getItemsCount() {
         return mAdapter == null ? 0 : mAdapter.getItemsCount();
     }
@@ -179,18 +173,12 @@ public class WheelView extends View {
     private void startScrolling() {
         if (!mScrolling) {
             mScrolling = true;
-            for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(mScrollingListeners)) {
-                listener.onScrollingStarted(this);
-            }
         }
     }
 
     private void finishScrolling() {
         if (mScrolling) {
             mScrolling = false;
-            for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(mScrollingListeners)) {
-                listener.onScrollingFinished(this);
-            }
         }
         invalidate();
     }

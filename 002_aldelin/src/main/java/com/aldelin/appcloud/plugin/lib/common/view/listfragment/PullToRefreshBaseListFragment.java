@@ -33,13 +33,6 @@ public abstract class PullToRefreshBaseListFragment<T extends PullToRefreshBase<
     }
 
     /**
-     * @return 刷新控件；onCreateView 之前为 null
-     */
-    public final T getPullToRefreshListView() {
-        return mPullToRefreshListView;
-    }
-
-    /**
      * 创建刷新控件（只在 onCreateView 中调用一次）
      */
     protected abstract T onCreatePullToRefreshListView(LayoutInflater inflater, Bundle savedInstanceState);

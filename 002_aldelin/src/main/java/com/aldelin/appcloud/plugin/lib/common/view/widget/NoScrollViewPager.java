@@ -25,10 +25,6 @@ public class NoScrollViewPager extends ViewPager {
         this.mNoScroll = noScroll;
     }
 
-    public boolean isNoScroll() {
-        return mNoScroll;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return !mNoScroll && super.onInterceptTouchEvent(ev);

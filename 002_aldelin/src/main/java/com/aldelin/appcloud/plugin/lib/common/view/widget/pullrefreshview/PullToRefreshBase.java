@@ -230,10 +230,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mCurrentMode;
     }
 
-    public final State getState() {
-        return mState;
-    }
-
     public final void setMode(Mode mode) {
         if (mode != mMode) {
             mMode = mode;
@@ -247,10 +243,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final boolean isRefreshing() {
         return mState == State.REFRESHING || mState == State.MANUAL_REFRESHING;
-    }
-
-    public void setScrollingWhileRefreshingEnabled(boolean allowScrollingWhileRefreshing) {
-        mScrollingWhileRefreshingEnabled = allowScrollingWhileRefreshing;
     }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
