@@ -453,13 +453,20 @@ public class HomeTest extends AppTestBase {
         openHome("wangge1");
         tab(R.id.home_tab_my, "我的").getView().findViewById(R.id.ll_service_phone).performClick();
         ServicePhoneActivity phones = Robolectric.buildActivity(ServicePhoneActivity.class, nextStartedActivity()).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ListView list = (ListView) phones.findViewById(R.id.listView);
-        list.performItemClick(null, 1, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        Intent call = shadowOf(phones).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:0000-00000002", call.getDataString());
+        list.performItemClick(null, 3, 3); // 温州 has two numbers: pick the second
+        ListView numbers = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.home_lv_pop_phones);
+        numbers.performItemClick(null, 1, 1);
+        // the call waits for CALL_PHONE; once granted it dials the chosen number
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        phones.onRequestPermissionsResult(1, new String[] {Manifest.permission.CALL_PHONE},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Intent call;
+        while ((call = shadowOf(phones).getNextStartedActivity()) != null && !Intent.ACTION_CALL.equals(call.getAction())) {
+            // the permission request
+        }
+        assertEquals("tel:0000-00000005", call.getDataString());
     }
 
     @Test
