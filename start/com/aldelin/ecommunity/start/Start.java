@@ -120,7 +120,11 @@ public class Start {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             IntentForResult next = shadowOf(stack.peek().get()).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null) {
+            if (next != null && next.intent.getComponent() == null) {
+                // an intent for another app (the installer, the dialer, a browser): printed, not opened
+                System.out.println("-> " + next.intent);
+                quiet = 0;
+            } else if (next != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
                     stack.push(Robolectric.buildActivity(cls, next.intent).setup());
