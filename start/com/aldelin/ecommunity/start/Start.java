@@ -154,8 +154,8 @@ public class Start {
             print(dialog.getWindow().getDecorView(), "");
         }
         lastDialog = dialog;
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        PopupWindow popup = popup(activity);
+        if (popup != null) {
             System.out.println("-- popup");
             print(popup.getContentView(), "");
         }
@@ -208,6 +208,13 @@ public class Start {
         }
     }
 
+    /** The popup window shown last, while it shows over this screen's window. */
+    private static PopupWindow popup(Activity activity) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing()
+                && popup.getContentView().getApplicationWindowToken() == activity.getWindow().getDecorView().getApplicationWindowToken() ? popup : null;
+    }
+
     /** The text field the view is, or the first one in it (a labelled box). */
     private static EditText field(View view) {
         if (view instanceof EditText) return (EditText) view;
@@ -225,8 +232,8 @@ public class Start {
         collect(activity.getWindow().getDecorView(), parts[0], found);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), parts[0], found);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) collect(popup.getContentView(), parts[0], found);
+        PopupWindow popup = popup(activity);
+        if (popup != null) collect(popup.getContentView(), parts[0], found);
         int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
         return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
     }
