@@ -161,7 +161,8 @@ public class Start {
         }
         Menu menu = shadowOf(activity).getOptionsMenu();
         for (int i = 0; menu != null && i < menu.size(); i++) {
-            if (menu.getItem(i).isVisible()) System.out.println("-- menu " + idName(activity, menu.getItem(i).getItemId()) + " \"" + menu.getItem(i).getTitle() + "\"");
+            String id = idName(activity, menu.getItem(i).getItemId());
+            if (menu.getItem(i).isVisible()) System.out.println("-- menu" + (id != null ? " #" + id : "") + " \"" + menu.getItem(i).getTitle() + "\"");
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("-- toast: " + toast);
@@ -170,7 +171,7 @@ public class Start {
 
     private void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
-        String id = view.getId() > 0xffffff ? idName(view) : null; // ids made at run time (1, 2, ...) have no name
+        String id = idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (id != null || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
@@ -184,7 +185,9 @@ public class Start {
         return idName(view.getContext(), view.getId());
     }
 
+    /** The name of a resource id; ids made at run time (1, 2, ...) or none (0, -1) have none. */
     private static String idName(Context context, int id) {
+        if (id <= 0xffffff) return null;
         try {
             return context.getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
@@ -241,7 +244,7 @@ public class Start {
     private static void collect(View view, String name, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (name.startsWith("\"") ? view instanceof TextView && name.equals("\"" + ((TextView) view).getText() + "\"")
-                : view.getId() > 0xffffff && name.equals(idName(view))) found.add(view);
+                : name.equals(idName(view))) found.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), name, found);
         }
