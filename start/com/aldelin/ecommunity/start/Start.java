@@ -158,14 +158,15 @@ public class Start {
             print(dialog.getWindow().getDecorView(), "");
         }
         lastDialog = dialog;
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        PopupWindow popup = popup(activity);
+        if (popup != null) {
             System.out.println("-- popup");
             print(popup.getContentView(), "");
         }
         Menu menu = shadowOf(activity).getOptionsMenu();
         for (int i = 0; menu != null && i < menu.size(); i++) {
-            if (menu.getItem(i).isVisible()) System.out.println("-- menu " + idName(activity, menu.getItem(i).getItemId()) + " \"" + menu.getItem(i).getTitle() + "\"");
+            String id = idName(activity, menu.getItem(i).getItemId());
+            if (menu.getItem(i).isVisible()) System.out.println("-- menu" + (id != null ? " #" + id : "") + " \"" + menu.getItem(i).getTitle() + "\"");
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("-- toast: " + toast);
@@ -174,7 +175,7 @@ public class Start {
 
     private void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
-        String id = view.getId() > 0xffffff ? idName(view) : null; // ids made at run time (1, 2, ...) have no name
+        String id = idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (id != null || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
@@ -188,7 +189,9 @@ public class Start {
         return idName(view.getContext(), view.getId());
     }
 
+    /** The name of a resource id; ids made at run time (1, 2, ...) or none (0, -1) have none. */
     private static String idName(Context context, int id) {
+        if (id <= 0xffffff) return null;
         try {
             return context.getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
@@ -212,6 +215,13 @@ public class Start {
         }
     }
 
+    /** The popup window shown last, while it shows over this screen's window. */
+    private static PopupWindow popup(Activity activity) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing()
+                && popup.getContentView().getApplicationWindowToken() == activity.getWindow().getDecorView().getApplicationWindowToken() ? popup : null;
+    }
+
     /** The text field the view is, or the first one in it (a labelled box). */
     private static EditText field(View view) {
         if (view instanceof EditText) return (EditText) view;
@@ -229,8 +239,8 @@ public class Start {
         collect(activity.getWindow().getDecorView(), parts[0], found);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), parts[0], found);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) collect(popup.getContentView(), parts[0], found);
+        PopupWindow popup = popup(activity);
+        if (popup != null) collect(popup.getContentView(), parts[0], found);
         int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
         return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
     }
@@ -238,7 +248,7 @@ public class Start {
     private static void collect(View view, String name, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (name.startsWith("\"") ? view instanceof TextView && name.equals("\"" + ((TextView) view).getText() + "\"")
-                : view.getId() > 0xffffff && name.equals(idName(view))) found.add(view);
+                : name.equals(idName(view))) found.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), name, found);
         }
