@@ -19,6 +19,7 @@ import com.aldelin.ecommunity.plugin.place.remote.RemotePlace;
 import com.aldelin.mobile.library.config.GlobalHttpSetting;
 import com.aldelin.mobile.library.util.DataCache;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -35,8 +36,9 @@ public class ImportantPlaceListActivity extends PlaceListBaseActivity {
 
 	@Override
 	protected void initDropTitle() {
-		this.titleStrings = getResources().getStringArray(
-				R.array.zj_importamt_plice_list);
+		// the first five types, the ones this list searches and edits (the array's other five are the all-places tabs')
+		this.titleStrings = Arrays.copyOf(getResources().getStringArray(
+				R.array.zj_importamt_plice_list), 5);
 	}
 
 	/**
