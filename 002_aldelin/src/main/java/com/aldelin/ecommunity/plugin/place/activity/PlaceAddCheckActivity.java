@@ -93,9 +93,15 @@ public class PlaceAddCheckActivity extends BaseNewActivity implements HttpExecut
         elv_types = (ExpandableListView) findViewById(R.id.elv_add_check_types);
         Button btn_next = (Button) findViewById(R.id.btn_add_check_next);
 
-        tv_check_time.setText(DateUtil.getSimpleDate("yyyy-MM-dd"));
-        mDatePicker = new DatePickerWidget(this);
-        mDatePicker.hideTime();
+        // to the minute: the confirm screen adds the seconds (":00") to the check date it publishes
+        tv_check_time.setText(DateUtil.getSimpleDate("yyyy-MM-dd HH:mm"));
+        mDatePicker = new DatePickerWidget(this) {
+            @Override
+            public void onDatePicked(String date, View caller) {
+                // the picker gives yyyy-MM-dd HH:mm:ss (or "" when refused): keep it to the minute
+                tv_check_time.setText(date.length() > 16 ? date.substring(0, 16) : date);
+            }
+        };
         tv_check_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
