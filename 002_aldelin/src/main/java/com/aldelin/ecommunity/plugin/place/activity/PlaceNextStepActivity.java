@@ -445,11 +445,7 @@ public class PlaceNextStepActivity extends BaseNewActivity {
             SmallCheckTypeHolder smallCheckTypeHolder=new SmallCheckTypeHolder(details, new PlaceAddCheckActivity.ChooseTypeRemoveListener() {
                 @Override
                 public void removeType(CheckListTypesResult.Details details1,View view) {
-                    flow_history_check.removeView(view);
-                    // The group row is dropped when only one child is left in the flow layout.
-                    if(flow_history_check.getChildCount()==1){
-                        linear_checktypes.removeView(rootView);
-                    }
+                    removeSmallType(details1);
                 }
             });
             smallCheckTypeHolders.add(smallCheckTypeHolder);
@@ -466,9 +462,7 @@ public class PlaceNextStepActivity extends BaseNewActivity {
                     smallCheckTypeHolders.remove(smallCheckTypeHolder);
                     if(smallCheckTypeHolders.size()==0){
                         linear_checktypes.removeView(rootView);
-                        // The map is keyed by Long, so removing the holder object itself finds no
-                        // key.
-                        checkTypeMap.remove(this);
+                        checkTypeMap.remove(details.getParentId());
                     }
                     break;
                 }
