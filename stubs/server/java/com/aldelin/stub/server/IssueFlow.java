@@ -3,7 +3,7 @@
  * sentiment logs. A new one is held by the organisation of the user who added it, in hand (120).
  * Each issue log (addIssueLog, dealType) moves it on: accept (61) takes a waiting one (110) into
  * hand, assign (1002) and report (1004) hand it to the target organisation, which must accept it,
- * close (1003) ends it. The lists of the app (my to-do / done / closed, the jurisdiction's to-do /
+ * close (1003) ends it (and the safety checks rectified through it read 已整改). The lists of the app (my to-do / done / closed, the jurisdiction's to-do /
  * done) are the issues in those states seen from the asking organisation.
  */
 package com.aldelin.stub.server;
@@ -270,6 +270,7 @@ final class IssueFlow {
             moveTo(issue, dealOrg, IN_HAND, time);
         } else if (type.equals(CLOSE)) {
             moveTo(issue, dealOrg, CLOSED, time);
+            rectified(issueId);
         } else {
             moveTo(issue, target, TO_ACCEPT, time);
             log.add("targeOrg", data.org(target));
@@ -317,6 +318,57 @@ final class IssueFlow {
             }
         }
         return list;
+    }
+
+    // ---- a safety check's rectification -----------------------------------------------------------
+
+    static final String TO_RECTIFY = "未整改";
+    static final String RECTIFIED = "已整改";
+
+    /** The issue a published safety check's hazards are rectified through: the place, the hazards, the check's time and organisation. */
+    static JsonObject rectification(JsonObject check, String hazards) {
+        JsonObject issue = new JsonObject();
+        issue.addProperty("subject", Fields.text(Fields.get(check, "safetyCheckBasics.companyName")) + "隐患整改");
+        issue.addProperty("issueContent", "平安检查" + Fields.text(check.get("checkNo")) + "发现隐患：" + hazards);
+        issue.add("occurLocation", Fields.get(check, "safetyCheckBasics.companyAddr"));
+        issue.add("occurDate", check.get("checkDate"));
+        issue.add("occurOrg", check.get("org"));
+        issue.addProperty("relatePeopleCount", 0);
+        return issue;
+    }
+
+    /** The opened rectification issue gets its first log (the hazards registered by the checker); its checks read 未整改. */
+    void rectify(JsonObject issue, List<JsonObject> checks, JsonObject user) {
+        JsonObject ref = new JsonObject();
+        ref.add("id", issue.get("id"));
+        JsonObject log = new JsonObject();
+        log.add("issue", ref);
+        log.add("dealOrg", issue.get("createOrg"));
+        log.addProperty("dealTime", now());
+        log.addProperty("dealDescription", "登记");
+        log.add("content", issue.get("issueContent"));
+        log.add("dealUserName", user == null ? null : user.get("name"));
+        log.add("mobile", user == null ? null : user.get("mobile"));
+        store.add("issueLog", log, null);
+        JsonObject link = new JsonObject();
+        link.add("issueId", issue.get("id"));
+        link.add("serialNumber", issue.get("serialNumber"));
+        link.add("subject", issue.get("subject"));
+        for (JsonObject check : checks) {
+            check.add("issue", link.deepCopy());
+            check.addProperty("rectifyStateStr", TO_RECTIFY);
+            store.put("safetyCheckInspection", check.get("id").getAsLong(), check);
+        }
+    }
+
+    /** The safety checks rectified through this issue, now closed, read 已整改. */
+    private void rectified(Long issueId) {
+        for (JsonObject check : store.all("safetyCheckInspection")) {
+            if (String.valueOf(issueId).equals(Fields.text(Fields.get(check, "issue.issueId")))) {
+                check.addProperty("rectifyStateStr", RECTIFIED);
+                store.put("safetyCheckInspection", check.get("id").getAsLong(), check);
+            }
+        }
     }
 
     // ---- lists ------------------------------------------------------------------------------------

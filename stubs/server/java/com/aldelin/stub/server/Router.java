@@ -350,6 +350,25 @@ final class Router {
         return true;
     }
 
+    /** What a place's search asks beyond its fields: has it patrol (service) records, members named in them, a position (1 or 0). */
+    private void placeFacts(JsonObject place) {
+        boolean recorded = false;
+        boolean members = false;
+        for (JsonObject record : store.all("serviceRecord")) {
+            Long placeId = leadingNumber(String.valueOf(Fields.text(record.get("placeId"))));
+            if (placeId != null && placeId == place.get("id").getAsLong()) {
+                recorded = true;
+                String names = Fields.text(record.get("serviceMembers"));
+                members |= names != null && !names.trim().isEmpty();
+            }
+        }
+        String lon = Fields.text(place.get(place.has("centerLon2") ? "centerLon2" : "centerLon"));
+        boolean located = lon != null && lon.matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(lon) != 0;
+        place.addProperty("hasServiceRecord", recorded ? 1 : 0);
+        place.addProperty("hasServiceTeamMember", members ? 1 : 0);
+        place.addProperty("isHasLocation", located ? 1 : 0);
+    }
+
     private static String serialNumber(String kind, long id) {
         String prefix = kind.substring(0, Math.min(2, kind.length())).toUpperCase();
         return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id;
@@ -707,8 +726,12 @@ final class Router {
 
     private List<JsonObject> search(Map<String, String> params, List<String> kinds) {
         List<JsonObject> result = new ArrayList<JsonObject>();
+        List<String> places = data.kindsOf("importantPlace");
         for (String kind : kinds) {
             for (JsonObject rec : store.all(kind)) {
+                if (places.contains(kind)) {
+                    placeFacts(rec);
+                }
                 if (matches(rec, params)) {
                     result.add(rec);
                 }
@@ -1710,7 +1733,8 @@ final class Router {
     /**
      * A published safety check: one safetyCheckInspection record for each checked item (safetyCheckInspections[i]),
      * carrying the check's common fields, with the names the server fills in (the place checked, the participants, the
-     * check items from the data file), so the check list shows a row per item and the detail shows one item.
+     * check items from the data file), so the check list shows a row per item and the detail shows one item; items
+     * with hazards are linked to the issue that rectifies them (IssueFlow.rectify).
      */
     private Answer addSafetyCheck(Request r) {
         JsonObject check = Fields.toRecord(r.params);
@@ -1758,6 +1782,8 @@ final class Router {
         }
         check.addProperty("checkUserNames", people.toString());
         boolean first = true;
+        List<JsonObject> hazardous = new ArrayList<JsonObject>();
+        StringBuilder hazards = new StringBuilder();
         for (JsonElement item : items.getAsJsonArray()) {
             JsonObject rec = check.deepCopy();
             Fields.merge(rec, item.getAsJsonObject());
@@ -1778,6 +1804,17 @@ final class Router {
                 storeFiles(r, stored.get("id").getAsLong());
                 first = false;
             }
+            if (inspected != null && inspected.isJsonArray() && inspected.getAsJsonArray().size() > 0) {
+                hazardous.add(stored);
+                for (JsonElement d : inspected.getAsJsonArray()) {
+                    hazards.append(hazards.length() > 0 ? "、" : "").append(Fields.text(d.getAsJsonObject().get("checkName")));
+                }
+            }
+        }
+        // The hazards found (items below standard) are rectified through an issue of the issue workflow.
+        if (!hazardous.isEmpty()) {
+            JsonObject issue = store("issueNew", IssueFlow.rectification(check, hazards.toString()), userName(r));
+            flow.rectify(flow.opened("issueNew", issue, rawUser(r)), hazardous, rawUser(r));
         }
         return Answer.text("true");
     }
