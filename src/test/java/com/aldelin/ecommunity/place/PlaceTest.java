@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -143,11 +145,35 @@ public class PlaceTest extends AppTestBase {
     }
 
     @Test
+    public void streetLeaderNarrowsAllPlacesToOneGrid() throws Exception {
+        startServer();
+        home("xixi");
+        PlaceAllListActivity all = Robolectric.buildActivity(PlaceAllListActivity.class).setup().get();
+        View page = all.current_placeListBaseFragment.getView();
+        assertEquals("西溪五金厂", rowName(rows(page), 1));
+        page.findViewById(R.id.population_select).performClick();
+        runUntil(() -> pickable() > 0);
+        pick(R.id.sortlistview, 0); // 西溪社区: its grids below
+        runUntil(() -> pickable() == 2);
+        pick(R.id.sortlistview, 1); // 西溪社区第二网格, a grid: chosen
+        runUntil(() -> rows(page).getAdapter().getCount() == 0);
+        assertEquals("西溪社区第二网格", text(page, R.id.population_select));
+        assertEquals(0, rows(page).getAdapter().getCount());
+    }
+
+    static int pickable() {
+        return ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.sortlistview)).getAdapter().getCount();
+    }
+
+    @Test
     public void schoolAddedThroughEditorIsListedAndViewed() throws Exception {
         startServer();
         new ImportantPlaceModule(home("wangge1")).onClick(null, 0);
         ImportantPlaceListActivity list = open(ImportantPlaceListActivity.class);
         list.getSupportActionBar().getCustomView().performClick();
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listView);
+        assertEquals(5, types.getAdapter().getCount()); // the types this list loads
         pick(R.id.pop_listView, 3);
         shadowOf(list).clickMenuItem(R.id.menu_id_add);
         Intent addIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -231,7 +257,7 @@ public class PlaceTest extends AppTestBase {
         page.findViewById(R.id.ll_filtrate).performClick();
         Intent filterIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         PlaceFiltrateActivity filter = open(PlaceFiltrateActivity.class);
-        ((EditText) filter.findViewById(R.id.edt_search)).setText("纺织");
+        ((RadioButton) filter.findViewById(R.id.rb_roundsRecord_0)).setChecked(true); // 无巡场记录
         filter.findViewById(R.id.tv_confirm).performClick();
         shadowOf(all).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         runUntil(() -> "西溪纺织厂".equals(rowName(rows(page), 0)));
@@ -254,12 +280,18 @@ public class PlaceTest extends AppTestBase {
         ExpandableListView items = (ExpandableListView) step1.findViewById(R.id.elv_add_check_types);
         runUntil(() -> items.getExpandableListAdapter() != null);
         assertEquals("消防安全", text(items.getExpandableListAdapter().getGroupView(0, false, null, items), R.id.tv_title));
-        ((CheckBox) items.getExpandableListAdapter().getChildView(0, 0, false, null, items).findViewById(R.id.chk_chosetype)).setChecked(true);
+        for (int i = 0; i < 2; i++) { // 灭火器材 and 疏散通道
+            ((CheckBox) items.getExpandableListAdapter().getChildView(0, i, false, null, items).findViewById(R.id.chk_chosetype)).setChecked(true);
+        }
         ((EditText) step1.findViewById(R.id.edt_add_check_participant)).setText("刘安全员");
         step1.findViewById(R.id.btn_add_check_next).performClick();
 
         PlaceNextStepActivity step2 = open(PlaceNextStepActivity.class);
         assertEquals("西溪纺织厂", ((EditItemBox) step2.findViewById(R.id.edt_check_obj)).getText());
+        // 疏散通道 deleted: it leaves the check, its group row stays for 灭火器材
+        LinearLayout groups = (LinearLayout) step2.findViewById(R.id.linear_checktypes);
+        ((ViewGroup) groups.findViewById(R.id.flow_history_check)).getChildAt(1).findViewById(R.id.imgv_del).performClick();
+        assertEquals(1, groups.getChildCount());
         assertEquals("\"灭火器材\"项隐患等级未选择", toastAfter(() -> step2.findViewById(R.id.btn_nextstep).performClick()));
         ((Switch) step2.findViewById(R.id.swt_belowStard)).setChecked(true);
         step2.findViewById(R.id.tv_dangernormal).performClick();
@@ -277,8 +309,11 @@ public class PlaceTest extends AppTestBase {
         runUntil(() -> records.getAdapter().getCount() > records.getHeaderViewsCount()
                 && records.getAdapter().getItem(records.getHeaderViewsCount()) != null);
         View row = records.getAdapter().getView(records.getHeaderViewsCount(), null, records);
+        assertEquals(1, records.getAdapter().getCount() - records.getHeaderViewsCount() - records.getFooterViewsCount());
         assertEquals("灭火器材", text(row, R.id.tv_check_items));
         assertEquals("张网格,刘安全员", text(row, R.id.tv_check_users));
+        assertTrue(text(row, R.id.tv_check_date).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:00"));
+        assertEquals("未整改", text(row, R.id.tv_rectify_state));
         records.performItemClick(row, records.getHeaderViewsCount(), 0);
 
         PlaceCheckListDetailActivity detail = open(PlaceCheckListDetailActivity.class);
@@ -286,6 +321,11 @@ public class PlaceTest extends AppTestBase {
         assertEquals("西溪纺织厂", text(detail, R.id.tv_check_object));
         assertEquals("灭火器材", text(detail, R.id.tv_trouble_Level2));
         assertEquals("灭火器过期或压力不足", text(detail, R.id.tv_check_instruction_three));
+        // the hazard is rectified through an issue: its log in the rectification tab
+        detail.findViewById(R.id.tv_tab_rectification).performClick();
+        runUntil(() -> text(detail, R.id.tv_message) != null);
+        assertEquals("登记", text(detail, R.id.tv_state));
+        assertTrue(text(detail, R.id.tv_message).endsWith("发现隐患：灭火器过期或压力不足"));
     }
 
     @Test
