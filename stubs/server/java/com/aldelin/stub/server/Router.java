@@ -350,9 +350,12 @@ final class Router {
         return true;
     }
 
-    /** What a place's search asks beyond its fields: has it patrol (service) records, members named in them, a position (1 or 0). */
+    /**
+     * What a place's search asks beyond its fields (1 or 0): has it patrol (service) records (or a latest record time, which
+     * they set), members named in them, a position.
+     */
     private void placeFacts(JsonObject place) {
-        boolean recorded = false;
+        boolean recorded = place.has("lastRecordTime");
         boolean members = false;
         for (JsonObject record : store.all("serviceRecord")) {
             Long placeId = leadingNumber(String.valueOf(Fields.text(record.get("placeId"))));
