@@ -69,7 +69,7 @@ import com.aldelin.mobile.library.eventbus.LocationClientResetEvent;
 import com.aldelin.mobile.library.eventbus.LocationThreadStatusEvent;
 import com.aldelin.mobile.library.util.DataCache;
 import com.aldelin.mobile.library.util.NetworkUtil;
-import com.aldelin.patrol.util.DensityUtil;
+import com.aldelin.ecommunity.plugin.place.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;

@@ -40,7 +40,7 @@ import com.aldelin.patrol.R;
 import com.aldelin.patrol.common.CommonData;
 import com.aldelin.patrol.entity.PatrolRecordLogEntity;
 import com.aldelin.patrol.remote.RemoteRecord;
-import com.aldelin.patrol.view.CustomGridView;
+import com.aldelin.ecommunity.plugin.place.view.CustomGridView;
 
 import java.util.ArrayList;
 import java.util.Date;

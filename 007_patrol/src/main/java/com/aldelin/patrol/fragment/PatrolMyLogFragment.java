@@ -32,7 +32,7 @@ import com.aldelin.mobile.library.util.DataCache;
 import com.aldelin.patrol.R;
 import com.aldelin.patrol.entity.PatrolRecordLogEntity;
 import com.aldelin.patrol.remote.RemoteRecord;
-import com.aldelin.patrol.view.CustomGridView;
+import com.aldelin.ecommunity.plugin.place.view.CustomGridView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

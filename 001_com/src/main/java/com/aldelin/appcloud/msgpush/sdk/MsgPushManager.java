@@ -21,7 +21,7 @@ import com.aldelin.appcloud.msgpush.sdk.util.HttpUtil;
 import com.aldelin.appcloud.msgpush.sdk.util.IconUtil;
 import com.aldelin.appcloud.msgpush.sdk.util.MessageUtil;
 import com.aldelin.appcloud.msgpush.sdk.util.PermissionPageUtils;
-import com.aldelin.appcloud.msgpush.sdk.util.ThreadUtil;
+import com.aldelin.appcloud.lib.common.utils.ThreadUtil;
 import com.aldelin.messagecenter.api.MessageInfo;
 import com.aldelin.messagecenter.api.Result;
 import com.aldelin.messagecenter.api.util.StringUtil;

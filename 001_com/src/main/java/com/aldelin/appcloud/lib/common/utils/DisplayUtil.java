@@ -1,5 +1,6 @@
 package com.aldelin.appcloud.lib.common.utils;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 /**
@@ -16,5 +17,13 @@ public class DisplayUtil {
     public static int dp2px(float dp) {
         float density = Resources.getSystem().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
+    }
+
+    /**
+     * dip 转为像素, 按 context 的屏幕密度四舍五入; 如密度 2.0 时 17dip 为 34px。
+     */
+    public static int dip2px(Context context, float dipValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * scale + 0.5f);
     }
 }

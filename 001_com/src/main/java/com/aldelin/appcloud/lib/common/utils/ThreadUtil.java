@@ -1,5 +1,7 @@
 package com.aldelin.appcloud.lib.common.utils;
 
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,5 +22,9 @@ public class ThreadUtil {
         if (runnable != null) {
             sExecutor.execute(runnable);
         }
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 }

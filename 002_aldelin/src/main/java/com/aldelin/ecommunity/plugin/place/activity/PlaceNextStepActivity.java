@@ -51,7 +51,7 @@ import com.aldelin.ecommunity.plugin.place.bean.CheckListTypesResult;
 import com.aldelin.ecommunity.plugin.place.bean.SpecialInpection;
 import com.aldelin.ecommunity.plugin.utils.RepluginSerializableTransmitter;
 import com.aldelin.mobile.library.model.Organization;
-import com.aldelin.mobile.library.photo.PictureManageUtil;
+import com.aldelin.appcloud.lib.common.image.PictureManageUtil;
 import com.aldelin.mobile.library.photo.activities.ViewPagerDeleteActivity;
 import com.aldelin.mobile.library.util.DataCache;
 

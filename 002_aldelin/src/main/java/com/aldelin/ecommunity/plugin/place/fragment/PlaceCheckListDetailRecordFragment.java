@@ -25,7 +25,7 @@ import com.aldelin.ecommunity.plugin.place.R;
 import com.aldelin.ecommunity.plugin.place.bean.SpecialInpection;
 import com.aldelin.ecommunity.plugin.place.remote.RemoteCheck;
 import com.aldelin.ecommunity.plugin.place.util.DensityUtil;
-import com.aldelin.ecommunity.plugin.place.view.BaseLazyFragment;
+import com.aldelin.appcloud.plugin.lib.common.view.fragment.BaseLazyFragment;
 import com.aldelin.ecommunity.plugin.place.view.CustomGridView;
 import com.aldelin.ecommunity.plugin.utils.ViewAddSafeCheck;
 import com.aldelin.mobile.library.util.DataCache;

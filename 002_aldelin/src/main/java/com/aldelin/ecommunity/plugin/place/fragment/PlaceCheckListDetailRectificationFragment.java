@@ -19,7 +19,7 @@ import com.aldelin.ecommunity.plugin.place.R;
 import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.ecommunity.plugin.place.bean.issue.IssueLog;
 import com.aldelin.ecommunity.plugin.place.remote.RemoteCheck;
-import com.aldelin.ecommunity.plugin.place.view.BaseLazyFragment;
+import com.aldelin.appcloud.plugin.lib.common.view.fragment.BaseLazyFragment;
 import com.aldelin.ecommunity.plugin.place.view.CustomGridView;
 import com.aldelin.ecommunity.plugin.utils.ViewAddSafeCheck;
 

@@ -3,6 +3,8 @@ package com.aldelin.ecommunity.plugin.place.util;
 import android.content.Context;
 import android.util.TypedValue;
 
+import com.aldelin.appcloud.lib.common.utils.DisplayUtil;
+
 /**
  * dp 与 px 换算
  */
@@ -19,7 +21,10 @@ public class DensityUtil {
                 context.getResources().getDisplayMetrics());
     }
 
-    public static float dp2px(Context context, int dpValue) {
-        return dp2px(context, (float) dpValue);
+    /**
+     * dp 转 px，四舍五入取整
+     */
+    public static int dip2px(Context context, float dpValue) {
+        return DisplayUtil.dip2px(context, dpValue);
     }
 }

@@ -2,12 +2,14 @@ package com.aldelin.ecommunity.plugin.place.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.aldelin.appcloud.host.lib.common.view.widget.GridViewInScrollView;
 
 /**
- * 放在 ScrollView 中的 GridView：按全部内容的高度测量，不再自己滚动
+ * 放在 ScrollView 或列表条目中的 GridView：按全部内容的高度测量，不再自己滚动（测量见
+ * {@link GridViewInScrollView}）
  */
-public class CustomGridView extends GridView {
+public class CustomGridView extends GridViewInScrollView {
 
     public CustomGridView(Context context) {
         super(context);
@@ -19,12 +21,5 @@ public class CustomGridView extends GridView {
 
     public CustomGridView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // AT_MOST with the largest size lets the grid lay out every row.
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -7,7 +7,7 @@ import com.aldelin.ecommunity.plugin.population.MyPluginApplication;
 import com.aldelin.ecommunity.plugin.population.R;
 import com.aldelin.ecommunity.plugin.population.model.MCountrymen;
 import com.aldelin.ecommunity.plugin.population.population.InformationTypeModule;
-import com.aldelin.ecommunity.plugin.population.utils.ModuleControllerCore;
+import com.aldelin.ecommunity.plugin.home.util.ModuleControllerCore;
 
 import java.util.HashMap;
 import java.util.List;

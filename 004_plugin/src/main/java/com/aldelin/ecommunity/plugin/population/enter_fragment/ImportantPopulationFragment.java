@@ -23,7 +23,7 @@ import com.aldelin.appcloud.plugin.lib.common.view.widget.NoScrollViewPager;
 import com.aldelin.ecommunity.plugin.population.R;
 import com.aldelin.ecommunity.plugin.population.enter.PopulationAllList;
 import com.aldelin.ecommunity.plugin.population.population.new_fragment.PopulationListCommonFragment;
-import com.aldelin.ecommunity.plugin.population.utils.DensityUtil;
+import com.aldelin.ecommunity.plugin.place.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

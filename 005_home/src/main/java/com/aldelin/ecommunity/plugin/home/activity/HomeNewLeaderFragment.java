@@ -37,7 +37,7 @@ import com.aldelin.ecommunity.plugin.home.module.FunctionModule;
 import com.aldelin.ecommunity.plugin.home.module.PluginActivityModule;
 import com.aldelin.ecommunity.plugin.home.patch.HomeLeaderPatch;
 import com.aldelin.ecommunity.plugin.home.results.LeadImgsResult;
-import com.aldelin.ecommunity.plugin.home.util.DensityUtil;
+import com.aldelin.ecommunity.plugin.place.util.DensityUtil;
 import com.aldelin.ecommunity.plugin.home.util.ModuleControllerCore;
 import com.aldelin.ecommunity.plugin.home.views.NewsVertialScrollView;
 import com.aldelin.mobile.library.ActivityManager;

@@ -23,7 +23,7 @@ import com.aldelin.ecommunity.plugin.place.activity.PlaceAllListActivity;
 import com.aldelin.ecommunity.plugin.place.fragment.list.ImportantPlaceListFragment;
 import com.aldelin.ecommunity.plugin.place.fragment.list.PlaceListBaseFragment;
 import com.aldelin.ecommunity.plugin.place.util.DensityUtil;
-import com.aldelin.ecommunity.plugin.place.view.BaseLazyFragment;
+import com.aldelin.appcloud.plugin.lib.common.view.fragment.BaseLazyFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -35,11 +35,11 @@ import com.aldelin.ecommunity.plugin.place.entity.LocationBaseInfo;
 import com.aldelin.ecommunity.plugin.place.eventbus.Event4RefreshData;
 import com.aldelin.ecommunity.plugin.place.eventbus.Event4RefreshItem;
 import com.aldelin.ecommunity.plugin.place.model.PlaceKeySet;
-import com.aldelin.ecommunity.plugin.place.view.BaseLazyFragment;
+import com.aldelin.appcloud.plugin.lib.common.view.fragment.BaseLazyFragment;
 import com.aldelin.ecommunity.plugin.view.widget.SelectDepartmentPop;
 import com.aldelin.mobile.library.ActivityManager;
 import com.aldelin.mobile.library.model.Organization;
-import com.aldelin.mobile.library.photo.camera.DisplayUtil;
+import com.aldelin.appcloud.lib.common.utils.DisplayUtil;
 import com.aldelin.mobile.library.util.DataCache;
 import com.aldelin.mobile.library.util.NetworkUtil;
 

@@ -51,5 +51,5 @@ public abstract class BaseLazyFragment extends Fragment {
     /**
      * 首次对用户可见时加载数据（每个视图只调用一次）
      */
-    public abstract void loadData();
+    protected abstract void loadData();
 }
