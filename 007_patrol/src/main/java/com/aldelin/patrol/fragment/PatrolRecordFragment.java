@@ -57,7 +57,7 @@ public class PatrolRecordFragment extends Fragment implements View.OnClickListen
     private LinearLayout ll_time,ll_search;
     private TextView tv_address;
     EditText edt_search;
-    private AutoLoadPullToRefreshListView<PatrolRecordEntity> mListView;
+    protected AutoLoadPullToRefreshListView<PatrolRecordEntity> mListView;
     public  String mLogout;
     public String qrcodeStr;
     public String mOrgId;
@@ -227,7 +227,7 @@ public class PatrolRecordFragment extends Fragment implements View.OnClickListen
 
     }
 
-    private AutoLoadPullToRefreshAdapter<PatrolRecordEntity> initAdapter() {
+    protected AutoLoadPullToRefreshAdapter<PatrolRecordEntity> initAdapter() {
         AutoLoadPullToRefreshAdapter<PatrolRecordEntity> mAdapter = new AutoLoadPullToRefreshAdapter<PatrolRecordEntity>(mListView){
 
             @Override
