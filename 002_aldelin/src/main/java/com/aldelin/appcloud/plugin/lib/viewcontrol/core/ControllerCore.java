@@ -20,7 +20,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -41,29 +40,6 @@ public class ControllerCore {
 
     public static final String TAG_USE_DEFAULT = "default";
     public static final String DEFAULT_METHOD = "setText";
-
-    private static final Map<String, Class<?>> PRIMITIVE_TYPES = new HashMap<String, Class<?>>();
-    private static final Map<String, Class<?>> WRAPPER_TYPES = new HashMap<String, Class<?>>();
-
-    static {
-        PRIMITIVE_TYPES.put("String", String.class);
-        PRIMITIVE_TYPES.put("CharSequence", CharSequence.class);
-        PRIMITIVE_TYPES.put("Integer", int.class);
-        PRIMITIVE_TYPES.put("Float", float.class);
-        PRIMITIVE_TYPES.put("Boolean", boolean.class);
-        PRIMITIVE_TYPES.put("Long", long.class);
-        PRIMITIVE_TYPES.put("Double", double.class);
-        PRIMITIVE_TYPES.put("Resource", int.class);
-
-        WRAPPER_TYPES.put("String", String.class);
-        WRAPPER_TYPES.put("CharSequence", CharSequence.class);
-        WRAPPER_TYPES.put("Integer", Integer.class);
-        WRAPPER_TYPES.put("Float", Float.class);
-        WRAPPER_TYPES.put("Boolean", Boolean.class);
-        WRAPPER_TYPES.put("Long", Long.class);
-        WRAPPER_TYPES.put("Double", Double.class);
-        WRAPPER_TYPES.put("Resource", int.class);
-    }
 
     private static final Class<?>[] BEHAVIOR_CLASSES = {BehaviorText.class, BehaviorButton.class,
             BehaviorCheckBox.class, BehaviorOptional.class, BehaviorMultiOptional.class};
@@ -283,68 +259,19 @@ public class ControllerCore {
     }
 
     /**
-     * 调用配置中为控件指定的方法。参数类型为 Resource 时，值写作 "R.类型.名字"，按名字取资源 id；
-     * 方法名或参数为 "default" 时调用控件的 setText，参数是数据的显示文字。
+     * 调用配置中为控件指定的方法，由 common.view.behavioral.ControllerCore 完成（同样的方法配置；
+     * 方法名或参数为 "default" 时调用控件的 setText，参数是数据的显示文字）。
      *
      * @return 配置了方法时为 true（调用失败只记录日志），没有配置方法时为 false
      */
     public static boolean invokeCustomMethod(Context context, ViewAttribute attr, View view, InputItem inputItem) {
-        if (attr.method.isEmpty()) {
-            return false;
-        }
+        com.aldelin.appcloud.plugin.lib.common.view.behavioral.ControllerCore.ViewAttribute config =
+                new com.aldelin.appcloud.plugin.lib.common.view.behavioral.ControllerCore.ViewAttribute();
+        config.method = new LinkedHashMap<String, HashMap<String, String>>();
         for (Map.Entry<String, Map<String, String>> entry : attr.method.entrySet()) {
-            String name = entry.getKey();
-            Map<String, String> params = entry.getValue();
-            try {
-                boolean useDefault = TAG_USE_DEFAULT.equals(name);
-                Class<?>[] types = new Class<?>[params.size()];
-                Class<?>[] wrapperTypes = new Class<?>[params.size()];
-                Object[] values = new Object[params.size()];
-                int i = 0;
-                for (Map.Entry<String, String> p : params.entrySet()) {
-                    if (TAG_USE_DEFAULT.equals(p.getKey()) || TAG_USE_DEFAULT.equals(p.getValue())) {
-                        useDefault = true;
-                        break;
-                    }
-                    types[i] = PRIMITIVE_TYPES.get(p.getKey());
-                    wrapperTypes[i] = WRAPPER_TYPES.get(p.getKey());
-                    if (types[i] == null) {
-                        throw new IllegalArgumentException("Unknown parameter type " + p.getKey());
-                    }
-                    values[i] = convert(context, p.getKey(), p.getValue());
-                    i++;
-                }
-                if (useDefault) {
-                    String text = inputItem == null ? null : inputItem.getDisplayText();
-                    Method m = view.getClass().getMethod(DEFAULT_METHOD, CharSequence.class);
-                    m.invoke(view, text == null ? "" : text);
-                } else {
-                    Method m;
-                    try {
-                        m = view.getClass().getMethod(name, types);
-                    } catch (NoSuchMethodException e) {
-                        m = view.getClass().getMethod(name, wrapperTypes);
-                    }
-                    m.invoke(view, values);
-                }
-            } catch (Exception e) {
-                Logger.printStackTrace(e);
-            }
+            config.method.put(entry.getKey(), new LinkedHashMap<String, String>(entry.getValue()));
         }
-        return true;
-    }
-
-    private static Object convert(Context context, String type, String value) throws Exception {
-        if ("String".equals(type) || "CharSequence".equals(type)) {
-            return value;
-        }
-        if ("Resource".equals(type)) {
-            String[] parts = value.split("\\.");
-            if (parts.length != 3) {
-                throw new IllegalArgumentException("The value with the type \"Resource\" must like \"R.xx.xx\"");
-            }
-            return context.getResources().getIdentifier(parts[2], parts[1], context.getPackageName());
-        }
-        return WRAPPER_TYPES.get(type).getMethod("valueOf", String.class).invoke(null, value);
+        String text = inputItem == null ? null : inputItem.getDisplayText();
+        return com.aldelin.appcloud.plugin.lib.common.view.behavioral.ControllerCore.invokeCustomMethod(config, view, text);
     }
 }
