@@ -4,6 +4,7 @@ import static com.aldelin.ecommunity.population.PopulationListTest.tap;
 import static com.aldelin.ecommunity.population.PopulationListTest.waitForRows;
 import static com.aldelin.ecommunity.population.PopulationListTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,7 +14,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
+import com.aldelin.appcloud.plugin.lib.common.view.itembox.ButtonItemBox;
 import com.aldelin.appcloud.plugin.lib.common.view.itembox.EditItemBox;
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshListView;
 import com.aldelin.ecommunity.AppTestBase;
@@ -23,8 +27,10 @@ import com.aldelin.ecommunity.plugin.population.R;
 import com.aldelin.ecommunity.plugin.population.enter.HouseAllList;
 import com.aldelin.ecommunity.plugin.population.house.activity.HouseAddActivity;
 import com.aldelin.ecommunity.plugin.population.house.activity.HouseInfo;
+import com.aldelin.ecommunity.plugin.population.house.activity.RentInfoActivity;
 import com.aldelin.ecommunity.plugin.population.tenementmanage.AddNewTenementManage;
 import com.aldelin.ecommunity.plugin.population.tenementmanage.TenementManageActivity;
+import com.aldelin.ecommunity.plugin.view.SelectDepartmentLayout;
 import com.aldelin.map.server.LocationService;
 
 import org.junit.Test;
@@ -59,17 +65,31 @@ public class HouseTest extends AppTestBase {
     @Test
     public void houseAddedThroughItsFormIsListed() throws Exception {
         View houses = openHouses();
-        shadowOf((HouseAllList) houses.getContext()).clickMenuItem(R.id.menu_id_add);
-        HouseAddActivity add = Robolectric.buildActivity(HouseAddActivity.class, nextStartedActivity()).setup().get();
-        add.findViewById(R.id.more).performClick();
-        HouseInfo form = Robolectric.buildActivity(HouseInfo.class, nextStartedActivity()).setup().get();
-        form.findViewById(R.id.pop_house_org).performClick();
+        HouseAllList list = (HouseAllList) houses.getContext();
+        ((RadioButton) ((RadioGroup) list.findViewById(R.id.pop_rg_house_tabs)).getChildAt(0)).setChecked(true);
+        waitForRows(houses, R.id.pop_tv_house_address, "[]");
+        shadowOf(list).clickMenuItem(R.id.menu_id_add);
+        Intent addIntent = nextStartedActivity();
+        HouseAddActivity add = Robolectric.buildActivity(HouseAddActivity.class, addIntent).setup().get();
+        add.findViewById(R.id.orgName).performClick();
+        runUntil(() -> SelectDepartmentLayout.getMinOrgLevel() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+        add.findViewById(R.id.rent_house_more).performClick();
+        RentInfoActivity rent = Robolectric.buildActivity(RentInfoActivity.class, nextStartedActivity()).setup().get();
+        ((EditItemBox) rent.findViewById(R.id.hi_rentalPerson)).getEditText().setText("王房东");
+        shadowOf(rent).clickMenuItem(R.id.menu_id_submit);
+        shadowOf(add).clickMenuItem(R.id.menu_id_submit);
+        Intent formIntent = nextStartedActivity();
+        HouseInfo form = Robolectric.buildActivity(HouseInfo.class, formIntent).setup().get();
+        assertEquals("西溪社区第一网格", ((ButtonItemBox) form.findViewById(R.id.pop_house_org)).getText());
         ((EditItemBox) form.findViewById(R.id.nowAssertAddress)).getEditText().setText("文一路9号2幢");
         shadowOf(form).clickMenuItem(R.id.menu_id_submit);
         waitForToast("数据提交成功");
-        ((AutoLoadPullToRefreshListView<?>) houses).refresh();
-        waitForRows(houses, R.id.pop_tv_house_address, "[文一路9号2幢, 西溪路1号1幢101室]");
+        shadowOf(add).receiveResult(formIntent, shadowOf(form).getResultCode(), null);
+        assertTrue(add.isFinishing());
+        shadowOf(list).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
+        waitForRows(houses, R.id.pop_tv_house_address, "[文一路9号2幢]");
+        assertEquals("[房东：王房东]", PopulationListTest.rows(houses, R.id.pop_tv_house_info).toString());
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.aldelin.ecommunity.population;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.aldelin.appcloud.plugin.lib.common.view.itembox.ButtonItemBox;
@@ -19,6 +23,7 @@ import com.aldelin.ecommunity.AppTestBase;
 import com.aldelin.ecommunity.plugin.home.activity.HomeNewActivity;
 import com.aldelin.ecommunity.plugin.home.module.PopulationModuleNew;
 import com.aldelin.ecommunity.plugin.population.R;
+import com.aldelin.ecommunity.plugin.population.enter.OtherPopulationList;
 import com.aldelin.ecommunity.plugin.population.enter.PopulationAllList;
 import com.aldelin.ecommunity.plugin.population.population.PopulationFiltrateActivity;
 import com.aldelin.ecommunity.plugin.population.population.PopulationPersonnelIndex;
@@ -26,17 +31,24 @@ import com.aldelin.ecommunity.plugin.population.population.PopulationSearchActiv
 import com.aldelin.ecommunity.plugin.population.population.really_population.household_register.HouseholdRegisterEdit;
 import com.aldelin.ecommunity.plugin.population.population.servicerecord.ServiceRecordAddAndDetailActivity;
 import com.aldelin.ecommunity.plugin.population.population.servicerecord.ServiceRecordListActivity;
+import com.aldelin.ecommunity.plugin.population.population.really_population.overseas.OverseasEdit;
 import com.aldelin.ecommunity.plugin.population.population.view_population.HouseholdDetail;
+import com.aldelin.ecommunity.plugin.population.population.view_population.OverseaPopulationDetail;
+import com.aldelin.ecommunity.plugin.population.tenementmanage.TenementManageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The population plugin from home's module: its list with the server's rows, a person added through the
@@ -97,14 +109,31 @@ public class PopulationListTest extends AppTestBase {
 
     /** Signs in, opens the population list through home's module and waits for its rows. */
     PopulationAllList openList() throws Exception {
+        return openList("wangge1", "[李梅, 张三]");
+    }
+
+    PopulationAllList openList(String user, String names) throws Exception {
         startServer();
-        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class, signIn("wangge1", "123456")).setup().get();
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class, signIn(user, "123456")).setup().get();
         new PopulationModuleNew(home).onClick((ProgressBar) null, 0);
         Intent listIntent = nextStartedActivity();
         assertEquals(PopulationAllList.class.getName(), listIntent.getComponent().getClassName());
         PopulationAllList list = Robolectric.buildActivity(PopulationAllList.class, listIntent).setup().get();
-        waitForRows(listOf(list), R.id.tv_name, "[李梅, 张三]");
+        waitForRows(listOf(list), R.id.tv_name, names);
         return list;
+    }
+
+    /** Taps the item of a plain list whose row shows text in view textId. */
+    static void tapItem(AbsListView list, int textId, String text) throws Exception {
+        runUntil(() -> list.getCount() > 0);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
     }
 
     /** The list's add menu: the household form, bound to the user's grid. */
@@ -116,8 +145,36 @@ public class PopulationListTest extends AppTestBase {
     }
 
     @Test
-    public void homeModuleOpensListWithTheServersRowsOfTheUsersGrid() throws Exception {
-        openList();
+    public void gridUsersListHasSearchAndFilterButNoOrgPicker() throws Exception {
+        View page = openList().current_populationListCommonFragment.getView();
+        assertEquals(View.GONE, page.findViewById(R.id.ll_population_select_org).getVisibility());
+        assertTrue(page.findViewById(R.id.ll_search).isShown());
+        assertTrue(page.findViewById(R.id.ll_filtrate).isShown());
+    }
+
+    @Test
+    public void orgPickedByStreetLeaderNarrowsTheList() throws Exception {
+        PopulationAllList list = openList("xixi", "[王五, 李梅, 张三]");
+        list.current_populationListCommonFragment.getView().findViewById(R.id.tv_population_select).performClick();
+        ListView orgs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.sortlistview);
+        tapItem(orgs, R.id.title, "西溪社区");
+        tapItem(orgs, R.id.title, "西溪社区第一网格");
+        waitForRows(listOf(list), R.id.tv_name, "[李梅, 张三]");
+        assertEquals("西溪社区第一网格", ((TextView) list.current_populationListCommonFragment.getView()
+                .findViewById(R.id.tv_population_select)).getText().toString());
+    }
+
+    @Test
+    public void typeWithoutListActionShowsAnEmptyList() throws Exception {
+        startServer();
+        signIn("wangge1", "123456");
+        OtherPopulationList list = Robolectric.buildActivity(OtherPopulationList.class).setup().get();
+        RadioGroup tabs = list.findViewById(R.id.pop_rg_first_level);
+        ((RadioButton) tabs.getChildAt(2)).setChecked(true);
+        waitForToast("该人员还没有列表");
+        runUntil(() -> "共0条".equals(((TextView) list.current_populationListCommonFragment.getView().findViewById(R.id.tv_count)).getText().toString()));
+        assertEquals("[]", rows(listOf(list), R.id.tv_name).toString());
     }
 
     @Test
@@ -149,6 +206,42 @@ public class PopulationListTest extends AppTestBase {
         assertEquals("330106199005051239", ((ButtonItemBox) detail.findViewById(R.id.ap_fix_idCard)).getText());
         assertEquals("西溪路1号1幢101室", ((ButtonItemBox) detail.findViewById(R.id.pe_currentAddress)).getText());
         assertEquals("西溪社区第一网格", ((ButtonItemBox) detail.findViewById(R.id.ap_fix_orgName)).getText());
+        // the picked house now counts the new person among its residents
+        Intent residents = new Intent().putExtra(TenementManageActivity.TENEMENT_HOUSE_ID, "5101");
+        View tenants = Robolectric.buildActivity(TenementManageActivity.class, residents).setup().get().findViewById(R.id.tv_tenement_manage);
+        waitForRows(tenants, R.id.tv_name, "[赵六, 张三]");
+    }
+
+    @Test
+    public void overseasResidentOfAHouseOpensWithNameAndCertificate() throws Exception {
+        PopulationAllList list = openList();
+        RadioGroup types = list.findViewById(R.id.rg_container);
+        ((RadioButton) types.getChildAt(2)).setChecked(true);
+        shadowOf(list).clickMenuItem(R.id.menu_id_add);
+        OverseasEdit edit = Robolectric.buildActivity(OverseasEdit.class, nextStartedActivity()).setup().get();
+        runUntil(() -> edit.findViewById(R.id.ap_fix_idCard).getVisibility() == View.GONE);
+        ((EditItemBox) edit.findViewById(R.id.pe_english_name)).getEditText().setText("John Smith");
+        ((EditItemBox) edit.findViewById(R.id.pe_certificateNo)).getEditText().setText("E12345678");
+        ((SwitchItemBox) edit.findViewById(R.id.isHaveAddr)).getExpansionView().performClick();
+        edit.findViewById(R.id.pe_currentAddress).performClick();
+        View seeker = ShadowDialog.getLatestDialog().findViewById(R.id.search_result).getRootView();
+        ((EditItemBox) seeker.findViewById(R.id.house_code)).getEditText().setText("西溪路1号");
+        seeker.findViewById(R.id.search_btn).performClick();
+        ListView houses = seeker.findViewById(R.id.search_result);
+        runUntil(() -> houses.getCount() > 0);
+        houses.performItemClick(houses.getAdapter().getView(0, null, houses), 0, 0);
+        shadowOf(edit).clickMenuItem(R.id.menu_id_submit);
+        waitForToast("数据提交成功");
+
+        Intent residents = new Intent().putExtra(TenementManageActivity.TENEMENT_HOUSE_ID, "5101");
+        View tenants = Robolectric.buildActivity(TenementManageActivity.class, residents).setup().get().findViewById(R.id.tv_tenement_manage);
+        waitForRows(tenants, R.id.tv_name, "[张三, John Smith]");
+        tap(tenants, R.id.tv_name, "John Smith", 0);
+        OverseaPopulationDetail detail = Robolectric.buildActivity(OverseaPopulationDetail.class, nextStartedActivity()).setup().get();
+        EditItemBox name = detail.findViewById(R.id.pe_english_name);
+        runUntil(() -> name.getText().length() > 0);
+        assertEquals("John Smith", name.getText());
+        assertEquals("E12345678", ((EditItemBox) detail.findViewById(R.id.pe_certificateNo)).getText());
     }
 
     @Test
@@ -188,6 +281,9 @@ public class PopulationListTest extends AppTestBase {
         ((EditItemBox) add.findViewById(R.id.pop_sr_content)).getEditText().setText("走访了解家庭情况");
         shadowOf(add).clickMenuItem(R.id.menu_id_submit);
         waitForToast("数据提交成功");
+        ((AutoLoadPullToRefreshListView<?>) listOf(list)).refresh();
+        String today = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
+        waitForRows(listOf(list), R.id.tv_time, "[, 最后服务时间 " + today + "]");
 
         tap(listOf(list), R.id.tv_name, "张三", R.id.btn_service);
         ServiceRecordListActivity records = Robolectric.buildActivity(ServiceRecordListActivity.class, nextStartedActivity()).setup().get();
