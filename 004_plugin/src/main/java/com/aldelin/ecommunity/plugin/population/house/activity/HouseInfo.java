@@ -91,6 +91,12 @@ public class HouseInfo extends HouseBasicEdit {
         ReallyPopulationHouseInfo.bindData(house.getHouse(), viewDataBinder);
     }
 
+    /** 表单下拉项的属性字典，以及新增时房屋地址类型所查的字典 */
+    @Override
+    public String[] getNeedRequestPropertyDics() {
+        return new String[]{"房屋用途", "产权类型", "证件类型", "出租房类别", "隐患程度", "出租用途", "出租房性质", "现居住址类型"};
+    }
+
     @Override
     public Integer getExpansionfoViewLayoutResId() {
         return R.layout.population_part_house_info;
