@@ -31,10 +31,12 @@ public final class BackendServer {
 
     private final HttpServer http;
     private final ExecutorService executor;
+    private final PushServer push;
 
-    private BackendServer(HttpServer http, ExecutorService executor) {
+    private BackendServer(HttpServer http, ExecutorService executor, PushServer push) {
         this.http = http;
         this.executor = executor;
+        this.push = push;
     }
 
     /** Starts the server on 127.0.0.1:port (0 picks a free port) with the data file from ServerData.load(). */
@@ -49,6 +51,7 @@ public final class BackendServer {
 
     private static BackendServer start(int port, ServerData data) throws IOException {
         final Router router = new Router(data, new Store());
+        router.push = PushServer.start();
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
             @Override
@@ -65,8 +68,9 @@ public final class BackendServer {
                 serve(router, exchange);
             }
         });
+        http.createContext("/socket.io/", router.push);
         http.start();
-        return new BackendServer(http, executor);
+        return new BackendServer(http, executor, router.push);
     }
 
     private static void serve(Router router, HttpExchange exchange) throws IOException {
@@ -102,6 +106,7 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        push.stop();
     }
 
     public static void main(String[] args) throws IOException {

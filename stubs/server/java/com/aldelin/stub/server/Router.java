@@ -100,6 +100,8 @@ final class Router {
     private final IssueFlow flow;
     /** Signed-in sessions: sid cookie value -> user name. */
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    /** The message push server: /msgpush/send goes to it. */
+    PushServer push;
 
     Router(ServerData data, Store store) {
         this.data = data;
@@ -131,6 +133,9 @@ final class Router {
         }
         if (r.exchange.getRequestHeaders().containsKey("ossobjectconfig")) {
             return ossUpload(r);
+        }
+        if (r.path.startsWith("/msgpush/")) {
+            return push.send(r, userName(r), data);
         }
         Answer special = special(r);
         if (special != null) {
@@ -1111,14 +1116,11 @@ final class Router {
             case "findServiceRecordsForPopulation":
                 return personServiceRecords(r);
             case "fetchConfig":
-            case "getAllparameters": {
-                JsonObject reply = new JsonObject();
-                reply.add("parameters", data.get("razorParameters").deepCopy());
-                JsonObject o = new JsonObject();
-                o.addProperty("flag", 1);
-                o.add("reply", reply);
-                return Answer.json(o);
-            }
+            case "getAllparameters":
+            case "fetchlog":
+            case "errorlog":
+                // crash and fetch-log reporting, by the app key the app sends
+                return Razor.answer(r, data, store);
             case "findByRksj":
                 return rawUser(r) == null ? notSignedIn() : Answer.json(StandardAddresses.find(search(r, data.kindsOf("actualHouse"))));
             case "startMobilePositionInspect":
@@ -1126,15 +1128,6 @@ final class Router {
             case "addMobileInspectlog":
                 // A patrol and its log are the signed-in user's; answered by their verb.
                 return rawUser(r) == null ? notSignedIn() : null;
-            case "fetchlog": {
-                JsonObject log = new JsonObject();
-                log.addProperty("content", r.rawBody.length > 0 ? new String(r.rawBody, StandardCharsets.UTF_8)
-                        : Fields.toRecord(r.params).toString());
-                store.add("razorLog", log, userName(r));
-                JsonObject o = new JsonObject();
-                o.addProperty("flag", 1);
-                return Answer.json(o);
-            }
             default:
                 return null;
         }

@@ -12,6 +12,8 @@ import com.aldelin.appcloud.msgpush.sdk.listener.IMsgListener;
 import com.aldelin.appcloud.msgpush.sdk.notification.NotificationConfig;
 import com.aldelin.appcloud.msgpush.sdk.notification.NotificationType;
 import com.aldelin.appcloud.msgpush.sdk.util.MessageUtil;
+import com.aldelin.appcloud.plugin.sdk.msgpush.UpgradePluginMsgPushManager;
+import com.aldelin.appcloud.razor.sdk.msgpush.RazorConfigMsgPushManager;
 import com.aldelin.appcloud.update.sdk.msgpush.UpgradeMsgPushManager;
 import com.aldelin.ecommunity.CommonConfigs;
 import com.aldelin.ecommunity.R;
@@ -101,6 +103,13 @@ public class MessagePushManager {
                     // starts.
                     UpgradeMsgPushManager.getInstance().setCurrUserName(userName);
                     UpgradeMsgPushManager.getInstance().init(MyGlobalApplication.getInstance());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    UpgradePluginMsgPushManager.getInstance().setCurrUserName(userName);
+                    UpgradePluginMsgPushManager.getInstance().init(MyGlobalApplication.getInstance());
+                    RazorConfigMsgPushManager.getInstance().init(MyGlobalApplication.getInstance());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

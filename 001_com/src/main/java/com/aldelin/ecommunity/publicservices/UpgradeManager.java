@@ -65,6 +65,7 @@ public class UpgradeManager {
         // Uses the default check and download callbacks; the manual check methods later swap them
         // on the same static config.
         PluginManager.getInstance().init(MainApplication.getInstance());
+        PluginManager.getInstance().startLogMonitor();
     }
 
     private static void initAppConfig() {

@@ -125,6 +125,7 @@ public class MsgPushManager {
 				// Marked initialised only after the socket is built and connecting; any failure
 				// resets the flag and rethrows unchecked.
 				this.isInited = true;
+				startService();
 			} catch (Exception e) {
 				this.isInited = false;
 				throw new RuntimeException(e);

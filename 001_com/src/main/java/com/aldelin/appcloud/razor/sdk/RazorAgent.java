@@ -15,11 +15,16 @@ import com.aldelin.appcloud.razor.sdk.util.DateUtils;
 import com.aldelin.appcloud.razor.sdk.util.FileUtil;
 import com.aldelin.appcloud.razor.sdk.util.SharePreferenceUtils;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Razor SDK 入口：崩溃捕获和抓取日志（fetch log）上报。
+ * 崩溃写入 files/razor_errorlog，在崩溃时和下次启动时上报到 BASE_URL + "/mobile/appcloud/api/razor/errorlog"；
  * 抓取日志先写入本地文件，由 FetchLogServer 定时 POST 到 BASE_URL + "/mobile/appcloud/api/razor/fetchlog"，
  * 开关、间隔和用户白名单来自 fetchConfig 接口或推送。
  */
@@ -52,6 +57,7 @@ public class RazorAgent {
             public void uncaughtException(Thread thread, Throwable ex) {
                 try {
                     saveErrorLog(ex);
+                    sendErrorLog();
                     if (callback != null) {
                         callback.finished();
                     }
@@ -66,6 +72,7 @@ public class RazorAgent {
         sFetchLogServer = new FetchLogServer();
         sFetchLogServer.getConfig();
         sFetchLogServer.startMonitor(sContext, false);
+        sendErrorLog();
     }
 
     /**
@@ -146,6 +153,32 @@ public class RazorAgent {
         if (intervalChanged && sFetchLogServer != null) {
             sFetchLogServer.startMonitor(ctx, true);
         }
+    }
+
+    /**
+     * Sends the saved crashes as one JSON array on the razor thread; the file goes once the server
+     * has taken them (code 0), so a failed send is tried again at the next start.
+     */
+    private static void sendErrorLog() {
+        getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                File file = new File(sContext.getFilesDir(), ERROR_LOG_FILE);
+                try {
+                    if (!file.exists()) {
+                        return;
+                    }
+                    String lines = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+                    ResponseMessage message = NetworkUtil.Post(RazorConstants.BASE_URL
+                            + "/mobile/appcloud/api/razor/errorlog", "[" + lines.replace("\n", ",") + "]");
+                    if (message != null && message.getCode() != null && message.getCode() == 0) {
+                        file.delete();
+                    }
+                } catch (IOException e) {
+                    Log.e(TAG, "crash log not sent", e);
+                }
+            }
+        });
     }
 
     /**

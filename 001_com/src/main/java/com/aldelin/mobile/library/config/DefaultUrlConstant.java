@@ -18,8 +18,8 @@ public class DefaultUrlConstant {
 	 */
 	public static String clientNameSpace = clientNameSpace_115;
 
-	//中间IP 所在的位置
-	public static final String Localhost =  Utils.getString(R.string.Localhost);
+	//中间IP 所在的位置: the server setting, host:port
+	public static final String Localhost =  GlobalHttpSetting.getRemoteHost() + ":" + GlobalHttpSetting.getRemoteHostPort();
 	//token
 	public static final String TOKEN_SERVER_URL_EXTERNAL = String.format( Utils.getString(R.string.TOKEN_SERVER_URL_EXTERNAL_PORT),Localhost);
 	//call

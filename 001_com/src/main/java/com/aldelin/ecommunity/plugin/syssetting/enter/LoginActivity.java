@@ -90,6 +90,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         } else if (DataCache.LoginUser.getCurrentUser() == null) {
                             ToastUtils.showShortToast(R.string.login_user_failed);
                         } else {
+                            // the push channel, logged in as this user once it connects
+                            com.aldelin.ecommunity.publicservices.MessagePushManager.init(name);
                             openHome();
                             UpgradeManager.autoCheckUpgrade(DataCache.LoginUser.getCurrentUser().getOrgInternalCode());
                         }

@@ -20,6 +20,7 @@ import com.aldelin.ecommunity.plugin.home.fragments.HomeNewFragment;
 import com.aldelin.ecommunity.plugin.home.fragments.HouseFragment;
 import com.aldelin.ecommunity.plugin.home.fragments.MyFragment;
 import com.aldelin.ecommunity.plugin.home.message.MessageFragment;
+import com.aldelin.ecommunity.plugin.home.service.BaiduGpsService;
 import com.aldelin.ecommunity.plugin.home.service.RemindService;
 import com.aldelin.ecommunity.plugin.home.service.StepCountService;
 import com.aldelin.ecommunity.plugin.home.util.LocationTracker;
@@ -35,7 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * level 20 up, else the plain home), 工作台 (the module grid), 消息 (mailbox, with the unread
  * badge) and 我的. The tab fragments are kept and shown/hidden, each under its tab name as tag.
  * While it runs, the reminder polling and the step counter services run and the device position is
- * kept (LocationTracker); all stop with it.
+ * kept (LocationTracker) and uploaded (BaiduGpsService); all stop with it. The background service's
+ * nightly "logout" broadcast signs out to the login screen, as 我的's 退出 does.
  * Started again from a reminder notification (extra "refresh"), it opens the 消息 tab.
  */
 public class HomeNewActivity extends MobileActivity implements View.OnClickListener {
@@ -57,6 +59,7 @@ public class HomeNewActivity extends MobileActivity implements View.OnClickListe
     private TextView mMessageBadge;
     private int mCurrentTab = -1;
     private LocationTracker mLocationTracker;
+    private BaiduGpsService mGpsService;
 
     /**
      * Unread mail count broadcast by the reminder polling.
@@ -69,6 +72,13 @@ public class HomeNewActivity extends MobileActivity implements View.OnClickListe
             if (num != null) {
                 refreshMessageNewNum(num);
             }
+        }
+    };
+
+    private final BroadcastReceiver mLogoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            MyFragment.logout(HomeNewActivity.this);
         }
     };
 
@@ -92,11 +102,13 @@ public class HomeNewActivity extends MobileActivity implements View.OnClickListe
         refreshMessageNewNum(new MyPreferences(this).getNewMessageNum());
 
         registerReceiver(mNewMessageReceiver, new IntentFilter("Intent_Update_NewMessageNum"));
+        registerReceiver(mLogoutReceiver, new IntentFilter("logout"));
         EventDispatchManager.instance().register(this);
         startService(new Intent(this, RemindService.class));
         startService(new Intent(this, StepCountService.class));
         mLocationTracker = new LocationTracker(this);
         mLocationTracker.start();
+        mGpsService = new BaiduGpsService();
 
         int tab = savedInstanceState == null ? TAB_HOME : savedInstanceState.getInt(STATE_TAB, TAB_HOME);
         selectTab(tab);
@@ -237,10 +249,12 @@ public class HomeNewActivity extends MobileActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         unregisterReceiver(mNewMessageReceiver);
+        unregisterReceiver(mLogoutReceiver);
         EventDispatchManager.instance().unregister(this);
         stopService(new Intent(this, RemindService.class));
         stopService(new Intent(this, StepCountService.class));
         mLocationTracker.stop();
+        mGpsService.stop();
         super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.aldelin.ecommunity.plugin.home.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -220,27 +221,34 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        try {
-                            String pluginName = "com.aldelin.ecommunity.plugin.syssetting";
-                            Intent loginIntent = RePlugin
-                                    .createIntent(pluginName, pluginName + ".enter.LoginActivity");
-                            // The user and all caches are cleared before the login page starts,
-                            // and every activity is finished after it, so nothing remains open
-                            // behind the login screen.
-                            loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            loginIntent.putExtra(MyGlobalApplication.FromHomeIntent, true);
-                            DataCache.LoginUser.clearLoginUserData();
-                            DataCache.clearAllCache();
-                            RePlugin.startActivity(getActivity(), loginIntent);
-                            ActivityManager.getInstance().finishAll();
-                            dialog.cancel();
-                        } catch (Throwable e) {
-                            e.printStackTrace();
-                        }
+                        logout(getActivity());
+                        dialog.cancel();
                     }
                 }).setPositiveButton("取消", null).create();
         dialog.show();
         ViewUtil.setAlertDialogStyle(dialog);
+    }
+
+    /**
+     * Back to the login screen, signed out: also what home does on the nightly "logout" broadcast.
+     */
+    public static void logout(Activity activity) {
+        try {
+            String pluginName = "com.aldelin.ecommunity.plugin.syssetting";
+            Intent loginIntent = RePlugin
+                    .createIntent(pluginName, pluginName + ".enter.LoginActivity");
+            // The user and all caches are cleared before the login page starts,
+            // and every activity is finished after it, so nothing remains open
+            // behind the login screen.
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            loginIntent.putExtra(MyGlobalApplication.FromHomeIntent, true);
+            DataCache.LoginUser.clearLoginUserData();
+            DataCache.clearAllCache();
+            RePlugin.startActivity(activity, loginIntent);
+            ActivityManager.getInstance().finishAll();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     public void getCounts() {
