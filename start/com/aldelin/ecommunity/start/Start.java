@@ -69,8 +69,19 @@ public class Start {
     private static final Pattern COMMAND = Pattern.compile("(\\S*)\\s*(\"[^\"]*\"(?:#\\d+)?|\\S*)\\s*(.*)");
     private final Set<Notification> shownNotifications = new HashSet<>();
 
-    public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+    public static void main(String[] args) throws InterruptedException {
+        // exec:java's own thread group keeps uncaught exceptions from the default handler (the app's crash
+        // capture): the program runs in its parent group, as an app's threads do
+        final boolean[] ok = new boolean[1];
+        Thread run = new Thread(Thread.currentThread().getThreadGroup().getParent(), new Runnable() {
+            @Override
+            public void run() {
+                ok[0] = JUnitCore.runClasses(Start.class).wasSuccessful();
+            }
+        }, "start");
+        run.start();
+        run.join();
+        System.exit(ok[0] ? 0 : 1);
     }
 
     @Test

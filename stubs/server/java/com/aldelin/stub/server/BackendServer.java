@@ -51,7 +51,6 @@ public final class BackendServer {
 
     private static BackendServer start(int port, ServerData data) throws IOException {
         final Router router = new Router(data, new Store());
-        router.push = PushServer.start();
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
             @Override
@@ -68,8 +67,15 @@ public final class BackendServer {
                 serve(router, exchange);
             }
         });
-        http.createContext("/socket.io/", router.push);
+        http.createContext("/socket.io/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                router.push.handle(exchange);
+            }
+        });
         http.start();
+        // the push server after the backend, which the app asks first
+        router.push = PushServer.start();
         return new BackendServer(http, executor, router.push);
     }
 

@@ -7,7 +7,8 @@
  * that id, which is what the server answers the "login" with; "logout" takes it out again.
  * /msgpush/send (a MessageInfo: clientNamespace, room, sourceId, msgType, msgContent) from a
  * signed-in user, or naming a known user as its source, sends msgContent as the event msgType
- * to the clients in the room of that namespace (a user name is its own room).
+ * to the clients in the room of that namespace (a user name is its own room); a message without
+ * content is an event without data.
  */
 package com.aldelin.stub.server;
 
@@ -96,7 +97,12 @@ final class PushServer implements HttpHandler {
         String namespace = Fields.text(info.get("clientNamespace"));
         String target = namespace == null || namespace.isEmpty() || room.contains(SPLIT) ? room : namespace + SPLIT + room;
         int reached = io.getRoomOperations(target).getClients().size();
-        io.getRoomOperations(target).sendEvent(type, Fields.text(info.get("msgContent")));
+        String content = Fields.text(info.get("msgContent"));
+        if (content == null) {
+            io.getRoomOperations(target).sendEvent(type);
+        } else {
+            io.getRoomOperations(target).sendEvent(type, content);
+        }
         System.out.println("push: " + type + " from " + sender + " to " + target + " (" + reached + " clients)");
         result.addProperty("code", 0);
         result.addProperty("msg", "ok");

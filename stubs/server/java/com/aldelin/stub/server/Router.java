@@ -101,7 +101,7 @@ final class Router {
     /** Signed-in sessions: sid cookie value -> user name. */
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** The message push server: /msgpush/send goes to it. */
-    PushServer push;
+    volatile PushServer push;
 
     Router(ServerData data, Store store) {
         this.data = data;
