@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -55,8 +55,8 @@ import java.util.regex.Pattern;
 /**
  * Starts the program with Robolectric as its Android host and the backend stand-in on 127.0.0.1:
  * boots MainApplication and the launcher WelcomeActivity, follows each activity the app starts,
- * prints each screen and reads "tap ID", "type ID TEXT", "menu ID", "move LAT LON", "back", "quit" from standard input
- * (a view or menu item may also be named by its text in quotes: tap "TEXT").
+ * prints each screen and reads "tap ID", "type ID TEXT", "menu ID", "move LAT LON", "back", "broadcast ACTION", "quit"
+ * from standard input (a view or menu item may also be named by its text in quotes: tap "TEXT").
  * It is no test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,11 +112,14 @@ public class Start {
                     top.onBackPressed();
                 } else if (cmd.group(1).equals("move") && !cmd.group(3).isEmpty()) {
                     LocationClient.setSimulatedLocation(Double.parseDouble(cmd.group(2)), Double.parseDouble(cmd.group(3)));
+                } else if (cmd.group(1).equals("broadcast") && !cmd.group(2).isEmpty()) {
+                    // a broadcast as the system or an alarm sends it, e.g. the background service's nightly "logout"
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cmd.group(2)));
                 } else if (cmd.group(1).equals("menu") && item != null) {
                     shadowOf(top).getOptionsMenu().performIdentifierAction(item.getItemId(), 0);
                 } else if (view == null || cmd.group(1).equals("menu")) {
                     System.out.println("? no " + (cmd.group(1).equals("menu") ? "menu item " : "view ") + cmd.group(2)
-                            + " (tap ID[#N] | tap \"TEXT\"[#N] | type ID[#N] TEXT | menu ID | menu \"TEXT\" | move LAT LON | back | quit)");
+                            + " (tap ID[#N] | tap \"TEXT\"[#N] | type ID[#N] TEXT | menu ID | menu \"TEXT\" | move LAT LON | back | broadcast ACTION | quit)");
                     continue;
                 } else if (cmd.group(1).equals("tap")) {
                     tap(view);
