@@ -9,6 +9,7 @@ import com.aldelin.ecommunity.R;
 import com.aldelin.ecommunity.patrol.PatrolTest;
 import com.aldelin.ecommunity.plugin.home.activity.HomeNewActivity;
 import com.aldelin.ecommunity.plugin.home.service.BaiduGpsService;
+import com.aldelin.mobile.library.MyGlobalApplication;
 import com.aldelin.patrol.GridPatrolWithMapActivity;
 import com.baidu.location.LocationClient;
 
@@ -30,6 +31,7 @@ public class GpsUploadTest extends AppTestBase {
         runUntil(() -> map.findViewById(R.id.btn_start_portal).getVisibility() == View.GONE);
         LocationClient.setSimulatedLocation(30.2710, 120.1200);
         LocationClient.setSimulatedLocation(30.2720, 120.1200);
+        runUntil(() -> MyGlobalApplication.getInstance().latitude == 30.2720);
         String sid = TelemetryTest.session("wangge1");
         String count = "/mobile/mobilePositionManage/countMobilePositions.action?positionType=automaticPosition";
         // the upload's next pass comes now instead of after its two minutes' sleep

@@ -14,6 +14,7 @@ import com.aldelin.appcloud.lib.common.utils.StringUtils;
 import com.aldelin.appcloud.lib.common.utils.ThreadUtil;
 import com.aldelin.appcloud.lib.common.utils.ToastUtils;
 import com.aldelin.ecommunity.R;
+import com.aldelin.ecommunity.publicservices.MessagePushManager;
 import com.aldelin.ecommunity.publicservices.UpgradeManager;
 import com.aldelin.mobile.library.Constants;
 import com.aldelin.mobile.library.MyGlobalApplication;
@@ -91,7 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             ToastUtils.showShortToast(R.string.login_user_failed);
                         } else {
                             // the push channel, logged in as this user once it connects
-                            com.aldelin.ecommunity.publicservices.MessagePushManager.init(name);
+                            MessagePushManager.init(name);
                             openHome();
                             UpgradeManager.autoCheckUpgrade(DataCache.LoginUser.getCurrentUser().getOrgInternalCode());
                         }
