@@ -369,7 +369,11 @@ public class HomeTest extends AppTestBase {
         tapModule("MessionNoticeModel");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Intent log = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // (other services start meanwhile: the push channel's, once it has logged in)
+        Intent log;
+        do {
+            log = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (log != null && !LogService.class.getName().equals(log.getComponent().getClassName()));
         assertEquals(LogService.class.getName(), log.getComponent().getClassName());
         assertEquals("com.aldelin.messionnotice", log.getStringExtra(LogService.pluginName));
     }

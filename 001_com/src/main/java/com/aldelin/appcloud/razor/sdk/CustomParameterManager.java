@@ -47,7 +47,7 @@ public class CustomParameterManager {
 						&& message.getData().length() != 0) {
 					try {
 						DeviceLog.d("RAZORAgent", CustomParameterManager.class, message.getMsg());
-						JSONObject result_obj = new JSONObject(message.getMsg())
+						JSONObject result_obj = new JSONObject(message.getData())
 								.getJSONObject("reply");
 						// A reply without parameters changes nothing.
 						if(result_obj.has("parameters")){
