@@ -107,7 +107,6 @@ public class MessagePushManager {
                     e.printStackTrace();
                 }
                 try {
-                    UpgradePluginMsgPushManager.getInstance().setCurrUserName(userName);
                     UpgradePluginMsgPushManager.getInstance().init(MyGlobalApplication.getInstance());
                     RazorConfigMsgPushManager.getInstance().init(MyGlobalApplication.getInstance());
                 } catch (Exception e) {
