@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import com.aldelin.ecommunity.plugin.home.module.WeChatModule;
 import com.aldelin.ecommunity.plugin.issue.event.activities.EventEvaluateActivity;
 import com.aldelin.ecommunity.plugin.issue.event.activities.EventLogActivity;
 import com.aldelin.ecommunity.plugin.issue.event.activities.EventOperationActivity;
+import com.aldelin.ecommunity.plugin.issue.event.activities.EventSearchActivity;
+import com.aldelin.ecommunity.plugin.issue.event.activities.EventSelectionActivity;
 import com.aldelin.ecommunity.plugin.issue.event.activities.eventnew.EventListAllActivity;
 import com.aldelin.ecommunity.plugin.issue.event.process.BaseEventEditActi;
 import com.aldelin.ecommunity.plugin.issue.itembox.AddPersonItemBox;
@@ -409,7 +412,45 @@ public class IssueFlowTest extends AppTestBase {
     }
 
     @Test
-    public void sentimentLogAddedAndListed() throws Exception {
+    public void quickSearchNarrowsMyList() throws Exception {
+        EventListAllActivity list = openIssueList("wangge1", "123456");
+        waitIssues(list, 0);
+        addIssue(list, "路灯损坏");
+        waitIssues(list, 1);
+        for (String subject : new String[] {"井盖", "路灯"}) {
+            list.findViewById(R.id.edt_search).performClick();
+            Activity search = Robolectric.buildActivity(EventSearchActivity.class, nextStartedActivity()).setup().get();
+            ((EditText) search.findViewById(R.id.issue_name)).setText(subject);
+            search.findViewById(R.id.search).performClick();
+            assertTrue(search.isFinishing());
+            waitIssues(list, subject.equals("井盖") ? 0 : 1);
+        }
+    }
+
+    @Test
+    public void filterScreenNarrowsMyListByType() throws Exception {
+        EventListAllActivity list = openIssueList("wangge1", "123456");
+        waitIssues(list, 0);
+        addIssue(list, "路灯损坏"); // 民生服务
+        waitIssues(list, 1);
+        for (String type : new String[] {"矛盾纠纷", "民生服务"}) {
+            list.findViewById(R.id.btn_filter).performClick();
+            Intent filter = shadowOf(list).getNextStartedActivityForResult().intent;
+            Activity selection = Robolectric.buildActivity(EventSelectionActivity.class, filter).setup().get();
+            GridView types = (GridView) selection.findViewById(R.id.gridview);
+            for (int i = 0; i < types.getAdapter().getCount(); i++) {
+                if (withText(types.getAdapter().getView(i, null, types), type) != null) {
+                    types.performItemClick(types.getAdapter().getView(i, null, types), i, i);
+                }
+            }
+            selection.findViewById(R.id.confirm).performClick();
+            shadowOf(list).receiveResult(filter, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+            waitIssues(list, type.equals("矛盾纠纷") ? 0 : 1);
+        }
+    }
+
+    /** Opens 民情日志 and adds a sentiment log through its form (submitting first without content). */
+    private SentimentsLogListActivity openSentimentsWithOne() throws Exception {
         Intent open = openModule("wangge1", "123456", SentimentsLogModel.class);
         SentimentsLogListActivity list = Robolectric.buildActivity(SentimentsLogListActivity.class, open).setup().get();
         waitRows(list, R.id.iss_sentiment_container, 0);
@@ -424,9 +465,100 @@ public class IssueFlowTest extends AppTestBase {
         submit(form);
         assertEquals("数据已提交", ShadowToast.getTextOfLatestToast());
         shadowOf(list).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        View row = waitRows(list, R.id.iss_sentiment_container, 1);
+        return list;
+    }
+
+    private static View sentiments(Activity list, int count) throws Exception {
+        return waitRows(list, R.id.iss_sentiment_container, count);
+    }
+
+    /** Picks a tab of the sentiment list: 0 我的待办, 1 我的已办, ... 4 我的点评. */
+    private static void sentimentTab(Activity list, int tab) {
+        ((RadioGroup) list.findViewById(R.id.iss_sentiment_tabs)).getChildAt(tab).performClick();
+    }
+
+    /** Fills the handling dialog's opinion and submits it (it closes the log: 结案). */
+    private static void closeWith(Dialog operation, String opinion) throws Exception {
+        assertEquals("结案", ((ButtonItemBox) operation.findViewById(R.id.ss_action_type)).getText());
+        ((EditItemBox) operation.findViewById(R.id.ss_handle_views)).setText(opinion);
+        ShadowToast.reset();
+        tap(operation, "提交");
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sentimentLogAddedAndListed() throws Exception {
+        View row = sentiments(openSentimentsWithOne(), 1);
         assertNotNull(withText(row, "群众反映噪音"));
         assertNotNull(withText(row, "夜间施工噪音扰民"));
+    }
+
+    @Test
+    public void sentimentLogReviewedHandledAndDeleted() throws Exception {
+        SentimentsLogListActivity list = openSentimentsWithOne();
+        sentiments(list, 1).findViewById(R.id.txt_sentiment_btn_review).performClick();
+        Dialog review = shownDialog();
+        ((EditText) review.findViewById(R.id.review_content)).setText("请尽快协调");
+        ShadowToast.reset();
+        withText(review.findViewById(R.id.dialog_buttons_layout), "点评").performClick();
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("点评已提交", ShadowToast.getTextOfLatestToast());
+        sentimentTab(list, 4);
+        assertNotNull(withText(sentiments(list, 1), "群众反映噪音"));
+
+        sentimentTab(list, 0);
+        sentiments(list, 1).findViewById(R.id.txt_sentiment_btn_handle).performClick();
+        closeWith(shownDialog(), "已协调停工");
+        sentiments(list, 0);
+        sentimentTab(list, 1);
+        View done = sentiments(list, 1);
+        assertEquals(View.GONE, done.findViewById(R.id.txt_sentiment_btn_handle).getVisibility());
+
+        done.findViewById(R.id.txt_sentiment_btn_delete).performClick();
+        tap(shownDialog(), "确定");
+        sentiments(list, 0);
+    }
+
+    @Test
+    public void sentimentLogEditedInDetailHandledAndLogged() throws Exception {
+        SentimentsLogListActivity list = openSentimentsWithOne();
+        sentiments(list, 1).findViewById(R.id.txt_sentiment_btn_look).performClick();
+        Intent look = nextStartedActivity();
+        BaseSentimentEditAct detail = Robolectric.buildActivity(BaseSentimentEditAct.class, look).setup().get();
+        shadowOf(detail).clickMenuItem(R.id.menu_id_edit);
+        ((EditItemBox) detail.findViewById(R.id.sentiment_content)).setText("夜间施工噪音扰民，已多次反映");
+        Thread.sleep(1100);
+        shadowOf(detail).clickMenuItem(R.id.menu_id_submit);
+        runUntil(detail::isFinishing);
+        shadowOf(list).receiveResult(look, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        runUntil(() -> withText(sentiments(list, 1), "夜间施工噪音扰民，已多次反映") != null);
+
+        // handled from the detail (办理), then its log shows the closing with the opinion
+        sentiments(list, 1).findViewById(R.id.txt_sentiment_btn_look).performClick();
+        look = nextStartedActivity();
+        detail = Robolectric.buildActivity(BaseSentimentEditAct.class, look).setup().get();
+        shadowOf(detail).clickMenuItem(R.id.menu_id_submit);
+        closeWith(shownDialog(), "已协调停工");
+        runUntil(detail::isFinishing);
+        shadowOf(list).receiveResult(look, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        sentiments(list, 0);
+        sentimentTab(list, 1);
+        sentiments(list, 1).findViewById(R.id.txt_sentiment_btn_look).performClick();
+        detail = Robolectric.buildActivity(BaseSentimentEditAct.class, nextStartedActivity()).setup().get();
+        shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.menu_id_more, 0);
+        runUntil(() -> popup() != null && withText(popup().getContentView(), "查看流程") != null);
+        View row = withText(popup().getContentView(), "查看流程");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView items = (ListView) row.getParent();
+        items.performItemClick(row, items.getPositionForView(row), 0);
+        ListView logs = (ListView) shownDialog().findViewById(R.id.sw_issue_procedure);
+        assertEquals(1, logs.getAdapter().getCount());
+        View closing = logs.getAdapter().getView(0, null, logs);
+        assertEquals("结案", text(closing, R.id.expense_amount));
+        assertEquals("已协调停工", text(closing, R.id.tv_case));
     }
 
     @Test

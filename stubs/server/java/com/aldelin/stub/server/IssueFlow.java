@@ -423,7 +423,8 @@ final class IssueFlow {
                     in = isToDo(issue, org);
                     break;
                 case DONE:
-                    in = !closed && !org.equals(holder) && dealtBy(issue, org);
+                    // sentiment logs have no closed list: one closed by the organisation stays among its done
+                    in = (closed ? r.action.endsWith("SentimentLogs") : !org.equals(holder)) && dealtBy(issue, org);
                     break;
                 case CLOSED:
                     in = closed && (dealtBy(issue, org) || org.equals(number(Fields.get(issue, "createOrg.id"))));
