@@ -27,6 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.aldelin.appcloud.host.lib.common.dialog.BaseDialog;
 import com.aldelin.appcloud.lib.common.utils.CommonUtils;
 import com.aldelin.appcloud.plugin.lib.common.view.itembox.ButtonItemBox;
 import com.aldelin.appcloud.plugin.lib.common.view.itembox.EditItemBox;
@@ -81,6 +82,8 @@ public class IssueFlowTest extends AppTestBase {
         Field lastClick = CommonUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
+        // The dialogs' shared list of shown dialogs, too, holds those of the test before (whose windows are gone).
+        BaseDialog.Builder.getDialogList().clear();
         // The forms ask home's location tracker for a position: the host's location service is bound as the system binds it.
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, LocationService.class);
