@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -184,14 +185,7 @@ public class PopulationListTest extends AppTestBase {
         ((ButtonItemBox) edit.findViewById(R.id.ap_fix_idCard)).setText("330106199005051239");
         waitForToast("身份证号验证通过");
         ((EditItemBox) edit.findViewById(R.id.ap_fix_personName)).getEditText().setText("赵六");
-        ((SwitchItemBox) edit.findViewById(R.id.isHaveAddr)).getExpansionView().performClick();
-        edit.findViewById(R.id.pe_currentAddress).performClick();
-        View seeker = ShadowDialog.getLatestDialog().findViewById(R.id.search_result).getRootView();
-        ((EditItemBox) seeker.findViewById(R.id.house_code)).getEditText().setText("西溪路1号");
-        seeker.findViewById(R.id.search_btn).performClick();
-        ListView houses = seeker.findViewById(R.id.search_result);
-        runUntil(() -> houses.getCount() > 0);
-        houses.performItemClick(houses.getAdapter().getView(0, null, houses), 0, 0);
+        pickHouse(edit);
         shadowOf(edit).clickMenuItem(R.id.menu_id_submit);
         runUntil(edit::isFinishing);
         assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
@@ -207,9 +201,25 @@ public class PopulationListTest extends AppTestBase {
         assertEquals("西溪路1号1幢101室", ((ButtonItemBox) detail.findViewById(R.id.pe_currentAddress)).getText());
         assertEquals("西溪社区第一网格", ((ButtonItemBox) detail.findViewById(R.id.ap_fix_orgName)).getText());
         // the picked house now counts the new person among its residents
-        Intent residents = new Intent().putExtra(TenementManageActivity.TENEMENT_HOUSE_ID, "5101");
-        View tenants = Robolectric.buildActivity(TenementManageActivity.class, residents).setup().get().findViewById(R.id.tv_tenement_manage);
+        View tenants = residentsOfHouse5101();
         waitForRows(tenants, R.id.tv_name, "[赵六, 张三]");
+    }
+
+    /** Switches on 有无固定住所 and picks the first house the address seeker finds for 西溪路1号. */
+    private static void pickHouse(Activity edit) throws Exception {
+        ((SwitchItemBox) edit.findViewById(R.id.isHaveAddr)).getExpansionView().performClick();
+        edit.findViewById(R.id.pe_currentAddress).performClick();
+        View seeker = ShadowDialog.getLatestDialog().findViewById(R.id.search_result).getRootView();
+        ((EditItemBox) seeker.findViewById(R.id.house_code)).getEditText().setText("西溪路1号");
+        seeker.findViewById(R.id.search_btn).performClick();
+        ListView houses = seeker.findViewById(R.id.search_result);
+        runUntil(() -> houses.getCount() > 0);
+        houses.performItemClick(houses.getAdapter().getView(0, null, houses), 0, 0);
+    }
+
+    private static View residentsOfHouse5101() {
+        Intent residents = new Intent().putExtra(TenementManageActivity.TENEMENT_HOUSE_ID, "5101");
+        return Robolectric.buildActivity(TenementManageActivity.class, residents).setup().get().findViewById(R.id.tv_tenement_manage);
     }
 
     @Test
@@ -222,19 +232,11 @@ public class PopulationListTest extends AppTestBase {
         runUntil(() -> edit.findViewById(R.id.ap_fix_idCard).getVisibility() == View.GONE);
         ((EditItemBox) edit.findViewById(R.id.pe_english_name)).getEditText().setText("John Smith");
         ((EditItemBox) edit.findViewById(R.id.pe_certificateNo)).getEditText().setText("E12345678");
-        ((SwitchItemBox) edit.findViewById(R.id.isHaveAddr)).getExpansionView().performClick();
-        edit.findViewById(R.id.pe_currentAddress).performClick();
-        View seeker = ShadowDialog.getLatestDialog().findViewById(R.id.search_result).getRootView();
-        ((EditItemBox) seeker.findViewById(R.id.house_code)).getEditText().setText("西溪路1号");
-        seeker.findViewById(R.id.search_btn).performClick();
-        ListView houses = seeker.findViewById(R.id.search_result);
-        runUntil(() -> houses.getCount() > 0);
-        houses.performItemClick(houses.getAdapter().getView(0, null, houses), 0, 0);
+        pickHouse(edit);
         shadowOf(edit).clickMenuItem(R.id.menu_id_submit);
         waitForToast("数据提交成功");
 
-        Intent residents = new Intent().putExtra(TenementManageActivity.TENEMENT_HOUSE_ID, "5101");
-        View tenants = Robolectric.buildActivity(TenementManageActivity.class, residents).setup().get().findViewById(R.id.tv_tenement_manage);
+        View tenants = residentsOfHouse5101();
         waitForRows(tenants, R.id.tv_name, "[张三, John Smith]");
         tap(tenants, R.id.tv_name, "John Smith", 0);
         OverseaPopulationDetail detail = Robolectric.buildActivity(OverseaPopulationDetail.class, nextStartedActivity()).setup().get();
