@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -137,7 +138,8 @@ public class Start {
     private void settle() throws InterruptedException {
         for (int quiet = 0; quiet < 20; ) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with the wall clock, as on a device (double-tap guards, delayed tasks)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             IntentForResult next = shadowOf(stack.peek().get()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() == null) {
                 // an intent for another app (the installer, the dialer, a browser): printed, not opened
