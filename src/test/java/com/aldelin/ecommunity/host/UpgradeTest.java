@@ -15,8 +15,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
+import com.aldelin.appcloud.host.lib.common.widgets.AppCloudFileProvider;
 import com.aldelin.ecommunity.AppTestBase;
 import com.aldelin.ecommunity.R;
 import com.aldelin.ecommunity.patrol.PatrolTest;
@@ -97,5 +99,7 @@ public class UpgradeTest extends AppTestBase {
         Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         server = BackendServer.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)), file);
         Robolectric.buildContentProvider(OkDownloadProvider.class).create();
+        Robolectric.buildContentProvider(FileProvider.class).create();
+        Robolectric.buildContentProvider(AppCloudFileProvider.class).create();
     }
 }
