@@ -101,6 +101,9 @@ public class EventAddForCacheFrgm extends EventAddFrgm {
             mDataSource.put(R.id.sw_urgent_issue, issueCacheEntity.getIsEmergency());
             mDataSource.put(R.id.issue_related_people, issueCacheEntity.getMainCharacters());
             mDataSource.put(R.id.sw_involved_people_num, issueCacheEntity.getRelatePeopleCount());
+            mDataSource.put(R.id.sw_type, issueCacheEntity.getFirstType());
+            currentBigType = Long.valueOf(issueCacheEntity.getFirstTypeId());
+            currentSmallType = Long.valueOf(issueCacheEntity.getSecondTypeId());
             // The grid label is set only when both the selected org and the occur org id are
             // present, yet selectOrg is restored below even if only the org object exists.
             if (issueCacheEntity.getSelectOrgId() != null && !TextUtils.isEmpty(issueCacheEntity.getOccurOrgId())) {
