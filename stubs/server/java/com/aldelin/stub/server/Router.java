@@ -1338,6 +1338,10 @@ final class Router {
                 rights.addProperty(n, icons.has(n) && icons.get(n).getAsBoolean());
             }
         }
+        // and the user's own rights (users[].permissions), which the screens look up by name (updateIssue, ...)
+        for (JsonElement p : u.has("permissions") ? u.getAsJsonArray("permissions") : new JsonArray()) {
+            rights.addProperty(p.getAsString(), true);
+        }
         JsonObject o = new JsonObject();
         o.add("data", rights);
         return Answer.json(o);

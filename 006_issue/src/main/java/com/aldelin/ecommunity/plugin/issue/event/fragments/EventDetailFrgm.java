@@ -675,6 +675,7 @@ public class EventDetailFrgm extends BaseEventFragment {
             lineBottom.setVisibility(View.VISIBLE);
             sw_import_issue.setEnabled(true);
             sw_urgent_issue.setEnabled(true);
+            sw_type.setEnabled(true);
             isHintThree(true);
         }
         // The emergency toggle is editable only for emergency issues that enableEm allows,
