@@ -290,6 +290,11 @@ public class IssueFlowTest extends AppTestBase {
 
         Thread.sleep(1600);
         addPerson(form, "张三");
+        submit(form);
+        assertEquals("请选择事件类型", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(1600);
+        pickType(form);
         fill(form, "", "2");
         submit(form);
         assertEquals("请输入事件主题", ShadowToast.getTextOfLatestToast());
@@ -308,6 +313,7 @@ public class IssueFlowTest extends AppTestBase {
         BaseEventEditActi form = openAddForm(list);
         fill(form, "井盖缺失", "3");
         addPerson(form, "李四");
+        pickType(form);
         shadowOf(form).clickMenuItem(R.id.menu_id_save);
         assertTrue(form.isFinishing());
         shadowOf(list).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
@@ -320,12 +326,38 @@ public class IssueFlowTest extends AppTestBase {
         BaseEventEditActi again = Robolectric.buildActivity(BaseEventEditActi.class, resume).setup().get();
         assertEquals("井盖缺失", ((EditItemBox) again.findViewById(R.id.sw_topic)).getText());
         assertEquals("李四", ((AddPersonItemBox) again.findViewById(R.id.issue_related_people)).getContent());
-        pickType(again);
+        assertEquals("民生服务-环境卫生", ((ButtonItemBox) again.findViewById(R.id.sw_type)).getText());
         submit(again);
         assertEquals("数据已提交", ShadowToast.getTextOfLatestToast());
         shadowOf(list).receiveResult(resume, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         View issue = waitIssues(list, 1);
         assertEquals("办理", text(issue, R.id.txt_event_btn_handle)); // the server's issue, no draft left
+        assertEquals("民生服务", text(issue, R.id.tv_typeName));
+    }
+
+    @Test
+    public void issueModifiedKeepsItsType() throws Exception {
+        EventListAllActivity list = openIssueList("wangge1", "123456"); // has the right updateIssue
+        waitIssues(list, 0);
+        addIssue(list, "路灯损坏");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the form's permission request
+        }
+        waitIssues(list, 1).findViewById(R.id.linear_top).performClick();
+        BaseEventEditActi detail = Robolectric.buildActivity(BaseEventEditActi.class, nextStartedActivity()).setup().get();
+        runUntil(() -> "路灯损坏".equals(((EditItemBox) detail.findViewById(R.id.sw_topic)).getText()));
+        assertTrue(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_id_edit).isVisible());
+        shadowOf(detail).clickMenuItem(R.id.menu_id_edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditItemBox) detail.findViewById(R.id.sw_topic)).setText("路灯损坏已围挡");
+        popup().dismiss(); // the add form's type picker (the finished form is not destroyed here)
+        pickType(detail); // editing clears the type with the org: it is picked again
+        Thread.sleep(1100);
+        submit(detail);
+        assertEquals("数据已提交", ShadowToast.getTextOfLatestToast());
+        runUntil(() -> "路灯损坏已围挡".equals(text(waitIssues(list, 1), R.id.txt_event_title)));
+        assertEquals("民生服务", text(waitIssues(list, 1), R.id.tv_typeName));
     }
 
     @Test
