@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.aldelin.appcloud.host.lib.common.dialog.BaseDialog;
 import com.aldelin.appcloud.lib.common.utils.CommonUtils;
+import com.aldelin.appcloud.plugin.lib.common.base.BaseAppCompatActivity;
 import com.aldelin.appcloud.plugin.lib.common.view.itembox.ButtonItemBox;
 import com.aldelin.appcloud.plugin.lib.common.view.itembox.EditItemBox;
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshAdapter;
@@ -156,9 +157,14 @@ public class IssueFlowTest extends AppTestBase {
         assertEquals("民生服务-环境卫生", ((ButtonItemBox) form.findViewById(R.id.sw_type)).getText());
     }
 
+    /** Taps an item of the screen's options menu as its toolbar shows it. */
+    private static void menu(Activity screen, int item) {
+        ((BaseAppCompatActivity) screen).getToolBar().getMenu().performIdentifierAction(item, 0);
+    }
+
     private static void submit(Activity form) throws Exception {
         ShadowToast.reset();
-        shadowOf(form).clickMenuItem(R.id.menu_id_submit);
+        menu(form, R.id.menu_id_submit);
         runUntil(() -> form.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
     }
 
@@ -434,7 +440,9 @@ public class IssueFlowTest extends AppTestBase {
         ((EditItemBox) evaluate.findViewById(R.id.evaluation_content)).setText("处理及时");
         ((ButtonItemBox) evaluate.findViewById(R.id.evaluation_date)).setText("2024-05-10");
         ((RatingBar) evaluate.findViewById(R.id.ratingBar)).setRating(4);
-        shadowOf(evaluate).clickMenuItem(R.id.evaluate);
+        assertEquals("满意", toast());
+        ShadowToast.reset();
+        menu(evaluate, R.id.evaluate);
         runUntil(evaluate::isFinishing);
         assertEquals("数据已提交", ShadowToast.getTextOfLatestToast());
 
@@ -444,6 +452,7 @@ public class IssueFlowTest extends AppTestBase {
         closed = waitIssues(list, 1);
         assertEquals(View.VISIBLE, closed.findViewById(R.id.txt_event_btn_evaluation_detail).getVisibility());
         assertEquals(View.VISIBLE, closed.findViewById(R.id.ratingBarNew).getVisibility());
+        assertEquals("the evaluation is posted once", 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -620,6 +629,14 @@ public class IssueFlowTest extends AppTestBase {
         assertEquals("数据已提交", ShadowToast.getTextOfLatestToast());
         shadowOf(chat).receiveResult(dealIntent, shadowOf(deal).getResultCode(), shadowOf(deal).getResultIntent());
         assertEquals("已受理", text(messages.getAdapter().getView(0, null, messages), R.id.tv_deal_state));
+        // the citizen's session gets the accept's text to the citizen and a reply
+        chat.findViewById(R.id.iss_btn_reply).performClick();
+        Dialog reply = shownDialog();
+        ((EditText) reply.findViewById(R.id.edt_reply)).setText("已派人维修");
+        reply.findViewById(R.id.btn_send_reply).performClick();
+        runUntil(() -> messages.getAdapter().getCount() == 4);
+        assertEquals("您反映的问题已受理，我们会尽快处理。", text(messages.getAdapter().getView(2, null, messages), R.id.tv_dialog_content));
+        assertEquals("已派人维修", text(messages.getAdapter().getView(3, null, messages), R.id.tv_dialog_content));
 
         EventListAllActivity list = openIssueList("wangge1", "123456");
         assertEquals("西溪路12号门口的路灯坏了好几天了", text(waitIssues(list, 1), R.id.txt_event_title));

@@ -283,6 +283,8 @@ final class Router {
             last = flow.dealt(kind, flow.opened(kind, last, rawUser(r)));
             storeFiles(r, last.get("id").getAsLong());
         }
+        // a text to a citizen posted with it (a WeChat message taken on as an issue) goes to the citizen's session
+        new WeChatSessions(store).send(r.params);
         if (REPLIES.get(r.action) == Reply.RECORD) {
             return Answer.json(last);
         }
@@ -1055,7 +1057,9 @@ final class Router {
             }
             case "addPlatformMessage":
             case "addReplyMessage":
-                return sendMail(r);
+                // the inbox module's reply is to a citizen's WeChat session, the others are mails
+                return !"inbox".equals(kind(r)) ? sendMail(r)
+                        : rawUser(r) == null ? notSignedIn() : new WeChatSessions(store).reply(r);
             case "findInboxMessages":
             case "findOutboxMessages":
                 return mails(r, r.action.startsWith("findInbox"));

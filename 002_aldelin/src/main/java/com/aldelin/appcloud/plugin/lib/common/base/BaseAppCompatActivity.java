@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.aldelin.appcloud.host.lib.common.base.ViewManager;
@@ -25,7 +24,7 @@ import java.util.TimerTask;
 
 /**
  * 插件页面的 AppCompat 基类：内容上方放一条 Toolbar 作为 ActionBar（应用主题没有 ActionBar），
- * 返回箭头默认显示；页面自己实现 Toolbar.OnMenuItemClickListener 时，菜单点击先交给它；
+ * 返回箭头默认显示；页面自己实现 Toolbar.OnMenuItemClickListener 时，菜单点击只交给它；
  * 页面登记到 ViewManager 以便统一关闭，销毁时取消本页发出的网络请求；
  * 页面结束后的短时间内忽略返回键，避免一次点击连续关闭多个页面。
  */
@@ -85,10 +84,9 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IActivit
             mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    // The activity's own handler decides first (it may hand the item to registered
-                    // fragments); an item it leaves unhandled goes the usual way, which also
-                    // reaches fragments' onOptionsItemSelected.
-                    return own.onMenuItemClick(item) || onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    // The activity's own handler is the whole dispatch (its registered fragments,
+                    // then its onOptionsItemSelected), so an item is handled once.
+                    return own.onMenuItemClick(item);
                 }
             });
         }

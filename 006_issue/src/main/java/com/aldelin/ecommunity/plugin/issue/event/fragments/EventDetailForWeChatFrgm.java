@@ -345,7 +345,7 @@ public class EventDetailForWeChatFrgm extends BaseEventFragment {
 		super.addSpecialParams(params);
 		// Drops the leading comma added in onCreate.
 		params.put("inboxIds", inboxIds.substring(1));
-		params.put("textSendMessage.touser", "OPENID_PLACEHOLDER");
+		params.put("textSendMessage.touser", getActivity().getIntent().getStringExtra("fromUserName"));
 		// selectOrg is dereferenced here before the null check below, so that branch only runs if
 		// this line passes.
 		params.put("issue.occurOrg.id", selectOrg.getId().toString());

@@ -175,6 +175,7 @@ public class WechatDetailActivity extends BaseNewActivity implements HttpExecuto
         Intent intent = new Intent(this, WeChatDealActivity.class);
         RepluginSerializableTransmitter.getInstance().putSerializableWithTag(intent, issue, "issue");
         RepluginSerializableTransmitter.getInstance().putSerializableWithTag(intent, inboxs, "inboxs");
+        intent.putExtra(EXTRA_FROM_USER, mFromUserName);
         startActivityForResult(intent, REQUEST_ACCEPT);
     }
 
