@@ -635,6 +635,7 @@ public class IssueFlowTest extends AppTestBase {
         ((EditText) reply.findViewById(R.id.edt_reply)).setText("已派人维修");
         reply.findViewById(R.id.btn_send_reply).performClick();
         runUntil(() -> messages.getAdapter().getCount() == 4);
+        assertEquals(4, messages.getAdapter().getCount());
         assertEquals("您反映的问题已受理，我们会尽快处理。", text(messages.getAdapter().getView(2, null, messages), R.id.tv_dialog_content));
         assertEquals("已派人维修", text(messages.getAdapter().getView(3, null, messages), R.id.tv_dialog_content));
 
