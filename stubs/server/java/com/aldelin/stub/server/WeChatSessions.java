@@ -26,13 +26,16 @@ final class WeChatSessions {
     JsonObject send(Map<String, String> params) {
         String openid = params.get("textSendMessage.touser");
         String content = params.get("textSendMessage.content");
+        if (openid == null || content == null || content.trim().isEmpty()) {
+            return null;
+        }
         JsonObject latest = null;
         for (JsonObject m : store.all("inbox")) {
-            if (latest == null && openid != null && openid.equals(Fields.text(m.get("fromUserName")))) {
+            if (latest == null && openid.equals(Fields.text(m.get("fromUserName")))) {
                 latest = m;
             }
         }
-        if (latest == null || content == null || content.trim().isEmpty()) {
+        if (latest == null) {
             return null;
         }
         JsonObject reply = new JsonObject();
