@@ -481,9 +481,10 @@ public class MyIssueListFragment extends Fragment implements View.OnClickListene
                         }
                         break;
                     case TAG_SEARCH:
-                        // Search parameters replace the selection map. want2Clear is set to false
-                        // so the next refresh keeps them.
+                        // Search parameters replace the selection map and the quick search's terms.
+                        // want2Clear is set to false so the next refresh keeps them.
                         Map<String, String> map = (Map<String, String>) RepluginSerializableTransmitter.getInstance().getSerializableWithTag(data, "search_params", new TypeToken<Map<String, String>>() {});
+                        mSearchParams.clear();
                         selectionParams.clear();
                         selectionParams.putAll(map);
                         want2Clear = false;
