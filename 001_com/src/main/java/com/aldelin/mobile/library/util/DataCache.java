@@ -641,7 +641,7 @@ public class DataCache {
             if (MY_ORG == null) {
                 String tempOrgString =
                     TQStorage.get(MyGlobalApplication.getInstance(),
-                        SAVABLE_KEY).getAsString(ALL_ORG_INFOS);
+                        SAVABLE_KEY).getAsString(ALL_ORG_INFOS + (getCurrentUser() == null ? "" : ME.getUserName()));
                 if (!TextUtils.isEmpty(tempOrgString)) {
                     setUserAllOrg(tempOrgString);
                 }
@@ -905,9 +905,10 @@ public class DataCache {
         private static void getUserAllOrg() {
 
             ExecutorService executorService = MyGlobalApplication.getInstance().getExecutorService();
-            // The fetch time is stored per user name, so switching users does not reuse the
-            // previous user's monthly cache. This needs ME to be set already.
+            // The fetch time and the org list are stored per user name, so switching users does not
+            // reuse the previous user's monthly cache. This needs ME to be set already.
             final String key = "get_manage_orgs" + DataCache.LoginUser.ME.getUserName() + "_time";
+            final String orgsKey = ALL_ORG_INFOS + DataCache.LoginUser.ME.getUserName();
             if (!TextUtils.isEmpty(SharedPrefHelper.getInstance().getString(key, ""))) {
                 long time1 = Long.valueOf(SharedPrefHelper.getInstance().getString(key, ""));
                 // The stored org list is reused until the calendar month changes; after that it is
@@ -915,7 +916,7 @@ public class DataCache {
                 if (DateUtil.isSameMonth(System.currentTimeMillis(), time1)) {
                     setUserAllOrg(TQStorage
                         .get(MyGlobalApplication.getInstance(), SAVABLE_KEY)
-                        .getAsString(ALL_ORG_INFOS));
+                        .getAsString(orgsKey));
                     return;
                 }
             }
@@ -936,7 +937,7 @@ public class DataCache {
                             TQStorage
                                 .get(MyGlobalApplication.getInstance(),
                                     SAVABLE_KEY)
-                                .put(ALL_ORG_INFOS, result);
+                                .put(orgsKey, result);
 
                             setUserAllOrg(result);
                         }
