@@ -452,7 +452,7 @@ public class IssueFlowTest extends AppTestBase {
         waitIssues(list, 0);
         addIssue(list, "路灯损坏");
         waitIssues(list, 1);
-        for (String subject : new String[] {"井盖", "路灯"}) {
+        for (String subject : new String[] {"路灯", "井盖"}) {
             list.findViewById(R.id.edt_search).performClick();
             Activity search = Robolectric.buildActivity(EventSearchActivity.class, nextStartedActivity()).setup().get();
             ((EditText) search.findViewById(R.id.issue_name)).setText(subject);
@@ -460,6 +460,51 @@ public class IssueFlowTest extends AppTestBase {
             assertTrue(search.isFinishing());
             waitIssues(list, subject.equals("井盖") ? 0 : 1);
         }
+        // a filter's keyword after the search takes the place of the search's
+        list.findViewById(R.id.btn_filter).performClick();
+        Intent filter = shadowOf(list).getNextStartedActivityForResult().intent;
+        Activity selection = Robolectric.buildActivity(EventSelectionActivity.class, filter).setup().get();
+        ((EditText) selection.findViewById(R.id.edt_search)).setText("路灯");
+        selection.findViewById(R.id.confirm).performClick();
+        shadowOf(list).receiveResult(filter, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        waitIssues(list, 1);
+    }
+
+    /** Opens the log of the issue list's row at that position. */
+    private static ListView issueLogs(EventListAllActivity list, int position) throws Exception {
+        ListView rows = rows(list, R.id.list_myissue);
+        rows.getAdapter().getView(rows.getHeaderViewsCount() + position, null, rows).findViewById(R.id.txt_event_btn_edit).performClick();
+        Activity log = Robolectric.buildActivity(EventLogActivity.class, nextStartedActivity()).setup().get();
+        return (ListView) log.findViewById(R.id.sw_issue_procedure);
+    }
+
+    @Test
+    public void modifiedOpinionChangesThatLogOnly() throws Exception {
+        EventListAllActivity list = openIssueList("wangge1", "123456");
+        waitIssues(list, 0);
+        for (String subject : new String[] {"路灯损坏", "垃圾堆放"}) {
+            addIssue(list, subject);
+            closeWith(handle(waitIssues(list, 1)), subject + "已处理");
+            waitIssues(list, 0);
+        }
+        list.findViewById(R.id.radbtn_dealed).performClick();
+        waitIssues(list, 2);
+        ListView logs = issueLogs(list, 1); // 路灯损坏
+        View log = logs.getAdapter().getView(0, null, logs);
+        assertEquals("wangge1", text(log, R.id.username));
+        log.findViewById(R.id.modify).performClick();
+        Robolectric.buildActivity(EventOperationActivity.class, nextStartedActivity()).setup();
+        Dialog opinion = shownDialog();
+        EditItemBox content = (EditItemBox) opinion.findViewById(R.id.ss_handle_views);
+        assertEquals("路灯损坏已处理", content.getText());
+        content.setText("路灯已修复并复查");
+        tap(opinion, "提交");
+        runUntil(() -> "路灯已修复并复查".equals(text(logs.getAdapter().getView(0, null, logs), R.id.deal_message)));
+        // as the server keeps them: that log changed, the other issue's did not
+        ListView again = issueLogs(list, 1);
+        assertEquals("路灯已修复并复查", text(again.getAdapter().getView(0, null, again), R.id.deal_message));
+        ListView other = issueLogs(list, 0);
+        assertEquals("垃圾堆放已处理", text(other.getAdapter().getView(0, null, other), R.id.deal_message));
     }
 
     @Test

@@ -280,6 +280,7 @@ final class IssueFlow {
         log.addProperty("dealTime", time);
         log.addProperty("dealDescription", actionName(type));
         log.add("issueStep", issue.get("currentStep").deepCopy());
+        log.addProperty("updateUser", store.meta(log.get("id").getAsLong()).creator);
         return store.put(kind, log.get("id").getAsLong(), log);
     }
 

@@ -414,8 +414,8 @@ final class Router {
             if (!idCandidates(r, kind).isEmpty()) {
                 return Answer.error(Answer.UNKNOWN, "记录不存在");
             }
-            // No id posted (ending a patrol): the latest record this user added.
-            record = latest(kind, userName(r));
+            // No id posted (ending a patrol): the latest record this user added; any other update changes nothing.
+            record = r.action.startsWith("end") ? latest(kind, userName(r)) : null;
             if (record == null) {
                 return Answer.error(Answer.MISSING_FIELD, "缺少要修改的记录id");
             }
@@ -1418,7 +1418,20 @@ final class Router {
         o.addProperty("stepId", issue.get("id").getAsLong());
         o.add("canDoList", flow.canDo(issue, targets));
         o.add("targetOrgs", targets);
-        o.add("issueAttachFiles", attachments(r, issue));
+        // A log's opinion being modified (issueLogId): that log of the issue, the action it did, and its files.
+        Long logId = r.param("issueLogId") == null ? null : leadingNumber(r.param("issueLogId"));
+        JsonObject log = logId == null ? null : store.get("issueLog", logId);
+        if (log != null && issue.get("id").getAsString().equals(Fields.text(Fields.get(log, "issue.id")))) {
+            o.add("issueLog", log);
+            JsonArray did = new JsonArray();
+            for (JsonElement e : data.get("issueActions").getAsJsonArray()) {
+                if (e.getAsJsonObject().get("mobileCode").getAsString().equals(Fields.text(log.get("dealType")))) {
+                    did.add(e.deepCopy());
+                }
+            }
+            o.add("canDoList", did);
+        }
+        o.add("issueAttachFiles", attachments(r, o.has("issueLog") ? log : issue));
         return Answer.json(o);
     }
 

@@ -192,13 +192,14 @@ public class EventOperationActivity extends BaseNewActivity implements IEventOpe
             if (getIntent().getBooleanExtra(EXTRA_FROM_DETAIL, false)) {
                 EventDispatchManager.instance().postEvent(new FinishActivityEvent());
             }
+            EventDispatchManager.instance().postEvent(new RefreshDataEvent());
         } else {
+            // the log screen shows the new opinion; a list refresh now would clear the logs it shows
             EventDispatchManager.instance().postEvent(new RefreshLogDataEvent(new ArrayList<PhotoItem>(mPhotos), result));
         }
         if (!TextUtils.isEmpty(mIssueId) && TextUtils.isDigitsOnly(mIssueId)) {
             EventDataHandler.getInstance().removeTargetCache(Integer.parseInt(mIssueId));
         }
-        EventDispatchManager.instance().postEvent(new RefreshDataEvent());
         setResult(RESULT_OK);
         finish();
     }

@@ -209,9 +209,7 @@ public class EventOperation implements View.OnClickListener, HttpExecutor.Callba
                                 .findViewById(R.id.ss_handle_views)).setText(content);
                         //2 获取处理后的图片信息，并且显示出来
                        if(jsonObject.has("issueAttachFiles")) {
-                           // Here issueAttachFiles is read as a JSON string holding an array.
-                           // putDataForIdea reads the same field as an array element directly.
-                           List<IssueAttachFile> afs = new Gson().fromJson(jsonObject.get("issueAttachFiles").getAsString(), new TypeToken<List<IssueAttachFile>>() {
+                           List<IssueAttachFile> afs = new Gson().fromJson(jsonObject.get("issueAttachFiles"), new TypeToken<List<IssueAttachFile>>() {
                            }.getType());
                            if (afs.size() > 0) {
                                for (IssueAttachFile af : afs) {
