@@ -102,10 +102,13 @@ public class HostTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    /** Signing in loads the base data the screens read: the user's organisations and the issue types. */
+    /** Signing in loads the base data the screens read: the user's organisations (their own, after another user's) and the issue types. */
     @Test
     public void signInLoadsBaseData() throws Exception {
         startServer();
+        signIn("xixi", "123456");
+        signIn("wangge1", "123456");
+        assertEquals("西溪社区第一网格", DataCache.LoginUser.getUserBelongOrg().getOrgName());
         signIn("xixi", "123456");
         assertEquals("西溪街道", DataCache.LoginUser.getUserBelongOrg().getOrgName());
         assertEquals(3, DataCache.LoginUser.issueTypes.size());
