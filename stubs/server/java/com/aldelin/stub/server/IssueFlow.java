@@ -384,7 +384,7 @@ final class IssueFlow {
         for (String key : r.params.keySet()) {
             if (key.equals("orgId") || key.endsWith(".orgId") || key.equals("searchYear")
                     || key.equals("listType") || key.endsWith("sameOrJurisdictionType") || key.endsWith("inputFrom")
-                    || key.endsWith("inputEnd") || key.equals("selfParentIds") || key.equals("createOrgIds") || key.equals("stateCodes")) {
+                    || key.endsWith("inputEnd") || key.endsWith("occurFrom") || key.endsWith("occurEnd") || key.equals("selfParentIds") || key.equals("createOrgIds") || key.equals("stateCodes")) {
                 c.remove(key);
             }
         }
@@ -486,16 +486,19 @@ final class IssueFlow {
     }
 
     /**
-     * The issue search's criteria: entered (createDate) from inputFrom to inputEnd, of one of the big
-     * types selfParentIds, in one of the states stateCodes, created by one of the organisations createOrgIds.
+     * The issue search's criteria: entered (createDate) from inputFrom to inputEnd and occurred (occurDate) from
+     * occurFrom to occurEnd (a bound of a day takes the whole day), of one of the big types selfParentIds, in one
+     * of the states stateCodes, created by one of the organisations createOrgIds or below one.
      */
-    private static boolean meetsCriteria(JsonObject issue, Request r) {
-        String day = String.valueOf(Fields.text(issue.get("createDate")));
-        day = day.length() > 10 ? day.substring(0, 10) : day;
-        String from = criterion(r, "inputFrom");
-        String to = criterion(r, "inputEnd");
-        if (from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0) {
-            return false;
+    private boolean meetsCriteria(JsonObject issue, Request r) {
+        for (String[] range : new String[][] {{"inputFrom", "inputEnd", "createDate"}, {"occurFrom", "occurEnd", "occurDate"}}) {
+            String at = String.valueOf(Fields.text(issue.get(range[2])));
+            String from = criterion(r, range[0]);
+            String to = criterion(r, range[1]);
+            if (from != null && at.compareTo(from.substring(0, Math.min(at.length(), from.length()))) < 0
+                    || to != null && at.substring(0, Math.min(at.length(), to.length())).compareTo(to) > 0) {
+                return false;
+            }
         }
         List<String> types = new ArrayList<String>();
         JsonElement list = issue.get("issueTypes");
@@ -503,10 +506,15 @@ final class IssueFlow {
             types.add(String.valueOf(Fields.text(Fields.get(t.getAsJsonObject(), "issueTypeDomain.id"))));
             types.add(String.valueOf(Fields.text(t.getAsJsonObject().get("id"))));
         }
-        return anyOf(criterion(r, "selfParentIds"), types)
-                && anyOf(criterion(r, "stateCodes"), java.util.Collections.singletonList(String.valueOf(state(issue))))
-                && anyOf(criterion(r, "createOrgIds"), java.util.Collections.singletonList(
-                        String.valueOf(Fields.text(Fields.get(issue, "createOrg.id")))));
+        Long created = number(Fields.get(issue, "createOrg.id"));
+        String orgs = criterion(r, "createOrgIds");
+        boolean byOrg = orgs == null;
+        for (String id : orgs == null ? new String[0] : orgs.split(",")) {
+            Long org = number(new JsonPrimitive(id.trim()));
+            byOrg |= org != null && created != null && data.hasOrg(org) && data.subtree(org).contains(created);
+        }
+        return byOrg && anyOf(criterion(r, "selfParentIds"), types)
+                && anyOf(criterion(r, "stateCodes"), java.util.Collections.singletonList(String.valueOf(state(issue))));
     }
 
     private boolean reviewedBy(JsonObject issue, JsonObject user) {
