@@ -173,7 +173,7 @@ public class Start {
     private void print(Activity activity) {
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing() && dialog != lastDialog) {
             System.out.println("-- dialog");
             print(dialog.getWindow().getDecorView(), "");
@@ -262,12 +262,19 @@ public class Start {
         String[] parts = name.split("#(?=\\d+$)");
         List<View> found = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), parts[0], found);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), parts[0], found);
         PopupWindow popup = popup(activity);
         if (popup != null) collect(popup.getContentView(), parts[0], found);
         int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
         return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
+    }
+
+    /** The latest dialog still shown (one closed over another leaves that one on the screen). */
+    private static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
     private static void collect(View view, String name, List<View> found) {
