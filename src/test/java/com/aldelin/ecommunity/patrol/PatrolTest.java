@@ -316,6 +316,7 @@ public class PatrolTest extends AppTestBase {
         View row = patrols.getAdapter().getView(patrols.getHeaderViewsCount(), null, patrols);
         assertEquals("张网格 西溪社区第一网格巡查", text(row, R.id.tv_title));
         assertEquals("里    程：350米", text(row, R.id.tv_distance));
+        assertTrue(text(row, R.id.tv_duration).endsWith("分钟"));
 
         switchTab(records, "巡查日志");
         ListView logs = rowsOf(records.getWindow().getDecorView());
