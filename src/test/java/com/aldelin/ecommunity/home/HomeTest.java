@@ -229,9 +229,10 @@ public class HomeTest extends AppTestBase {
         addIssue("wangge2", "路灯损坏", "232");
         openHome("wangge1");
         View front = home.getSupportFragmentManager().findFragmentByTag("首页").getView();
-        runUntil(() -> "1".equals(((TextView) ((ViewGroup) front.findViewById(R.id.ll_card)).getChildAt(2)
-                .findViewById(R.id.tv_count1)).getText().toString()));
         ViewGroup cards = (ViewGroup) front.findViewById(R.id.ll_card);
+        // each card's count arrives with its own answer
+        runUntil(() -> "1".equals(((TextView) cards.getChildAt(2).findViewById(R.id.tv_count1)).getText().toString())
+                && !"0".equals(((TextView) cards.getChildAt(1).findViewById(R.id.tv_count1)).getText().toString()));
         assertEquals("3", ((TextView) cards.getChildAt(1).findViewById(R.id.tv_count1)).getText().toString()); // places
         assertEquals("1", ((TextView) cards.getChildAt(2).findViewById(R.id.tv_count1)).getText().toString()); // houses
         assertEquals("0个", ((TextView) front.findViewById(R.id.tv_undoissue)).getText().toString()); // wangge2's issue is not wangge1's
