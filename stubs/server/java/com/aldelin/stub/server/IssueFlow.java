@@ -296,12 +296,18 @@ final class IssueFlow {
     }
 
     private String actionName(String code) {
+        JsonObject action = action(code);
+        return action == null ? code : action.get("desc").getAsString();
+    }
+
+    /** The issue action (issueActions) of that mobile code, or null. */
+    JsonObject action(String code) {
         for (JsonElement e : data.get("issueActions").getAsJsonArray()) {
             if (e.getAsJsonObject().get("mobileCode").getAsString().equals(code)) {
-                return e.getAsJsonObject().get("desc").getAsString();
+                return e.getAsJsonObject();
             }
         }
-        return code;
+        return null;
     }
 
     /** What the issue's step may do next: accept while it waits, else assign, close or report where there is a target. */
@@ -511,7 +517,7 @@ final class IssueFlow {
         boolean byOrg = orgs == null;
         for (String id : orgs == null ? new String[0] : orgs.split(",")) {
             Long org = number(new JsonPrimitive(id.trim()));
-            byOrg |= org != null && created != null && data.hasOrg(org) && data.subtree(org).contains(created);
+            byOrg |= org != null && created != null && data.inOrg(created, org);
         }
         return byOrg && anyOf(criterion(r, "selfParentIds"), types)
                 && anyOf(criterion(r, "stateCodes"), java.util.Collections.singletonList(String.valueOf(state(issue))));

@@ -775,7 +775,7 @@ final class Router {
             if (isOrgField(name)) {
                 Long orgId = leadingNumber(value);
                 Long recOrg = recordOrg(rec);
-                if (orgId != null && (recOrg == null || !inOrg(recOrg, orgId))) {
+                if (orgId != null && (recOrg == null || !data.inOrg(recOrg, orgId))) {
                     return false;
                 }
                 continue;
@@ -819,9 +819,6 @@ final class Router {
         return null;
     }
 
-    private boolean inOrg(long recOrg, long orgId) {
-        return data.hasOrg(orgId) ? data.subtree(orgId).contains(recOrg) : recOrg == orgId;
-    }
 
     // ---- files -----------------------------------------------------------------------------------
 
@@ -1428,10 +1425,9 @@ final class Router {
         if (log != null && issue.get("id").getAsString().equals(Fields.text(Fields.get(log, "issue.id")))) {
             o.add("issueLog", log);
             JsonArray did = new JsonArray();
-            for (JsonElement e : data.get("issueActions").getAsJsonArray()) {
-                if (e.getAsJsonObject().get("mobileCode").getAsString().equals(Fields.text(log.get("dealType")))) {
-                    did.add(e.deepCopy());
-                }
+            JsonObject action = flow.action(Fields.text(log.get("dealType")));
+            if (action != null) {
+                did.add(action.deepCopy());
             }
             o.add("canDoList", did);
         }

@@ -100,6 +100,11 @@ final class ServerData {
         return rawOrg(id) != null;
     }
 
+    /** Whether a record of organisation recOrg is in organisation orgId: in its subtree, or that id where it is unknown. */
+    boolean inOrg(long recOrg, long orgId) {
+        return hasOrg(orgId) ? subtree(orgId).contains(recOrg) : recOrg == orgId;
+    }
+
     Long parentId(long id) {
         JsonObject o = rawOrg(id);
         return o == null || !o.has("parentId") ? null : o.get("parentId").getAsLong();
