@@ -359,7 +359,7 @@ final class Router {
 
     /**
      * What a place's search asks beyond its fields (1 or 0): has it patrol (service) records (or a latest record time, which
-     * they set), members named in them, a position.
+     * they set), members named in them, a position, is it emphasised.
      */
     private void placeFacts(JsonObject place) {
         boolean recorded = place.has("lastRecordTime");
@@ -377,6 +377,8 @@ final class Router {
         place.addProperty("hasServiceRecord", recorded ? 1 : 0);
         place.addProperty("hasServiceTeamMember", members ? 1 : 0);
         place.addProperty("isHasLocation", located ? 1 : 0);
+        // isEmphasis: every list of the app asks for 0 (the 重点场所 list too) and no editor sets it, so a place is 0
+        place.addProperty("isEmphasis", "1".equals(Fields.text(place.get("isEmphasis"))) ? 1 : 0);
     }
 
     private static String serialNumber(String kind, long id) {
@@ -742,6 +744,10 @@ final class Router {
                 if (places.contains(kind)) {
                     placeFacts(rec);
                 }
+                // a household person is of the type it was added as (populationType), and every one is a resident
+                if (kind.equals("householdStaff") && (!rec.has("populationType") || "RESIDENT".equals(params.get("populationType")))) {
+                    rec.addProperty("populationType", "RESIDENT");
+                }
                 if (matches(rec, params)) {
                     result.add(rec);
                 }
@@ -762,14 +768,14 @@ final class Router {
      * A search field is its posted name without the search object's prefix
      * (searchCondition.name -> name). Organisation fields match records of that organisation or
      * below it. Fields a record does not have are not conditions on it, except ids (houseId,
-     * issue.id), which must match. Numbers must be equal; text may be part of the record's text.
-     * An empty value or -1 means "any".
+     * issue.id), which must match. Numbers must be equal (true and false as 1 and 0 for a 1 or 0); text may be part of
+     * the record's text. An empty value, -1 or null means "any".
      */
     private boolean matches(JsonObject rec, Map<String, String> params) {
         for (Map.Entry<String, String> e : params.entrySet()) {
             String name = e.getKey();
             String value = e.getValue() == null ? "" : e.getValue().trim();
-            if (Fields.CONTROL.contains(name) || value.isEmpty() || "-1".equals(value)) {
+            if (Fields.CONTROL.contains(name) || value.isEmpty() || "-1".equals(value) || "null".equals(value)) {
                 continue;
             }
             if (isOrgField(name)) {
@@ -788,6 +794,9 @@ final class Router {
                     return false;
                 }
                 continue;
+            }
+            if (text.matches("[01]") && value.matches("true|false")) {
+                value = "true".equals(value) ? "1" : "0";
             }
             boolean number = value.matches("-?\\d+(\\.\\d+)?");
             if (number || isId ? !text.equals(value) : !text.toLowerCase().contains(value.toLowerCase())) {
@@ -2013,11 +2022,14 @@ final class Router {
         String houseId = r.param("houseId");
         Map<String, String> conditions = new HashMap<String, String>(r.params);
         conditions.remove("houseId");
+        // the name asked is the one the picker shows (an overseas resident's English name)
+        conditions.put("personName", conditions.remove("name"));
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (String kind : data.kindsOf("actualPopulation")) {
             for (JsonObject rec : store.all(kind)) {
-                if (matches(rec, conditions) && (houseId == null || !houseId.equals(Fields.text(rec.get("houseId"))))) {
-                    rows.add(tenement(rec, kind));
+                JsonObject tenement = tenement(rec, kind);
+                if (matches(tenement, conditions) && (houseId == null || !houseId.equals(Fields.text(rec.get("houseId"))))) {
+                    rows.add(tenement);
                 }
             }
         }
