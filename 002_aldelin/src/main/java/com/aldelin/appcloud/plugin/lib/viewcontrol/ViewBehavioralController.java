@@ -394,7 +394,7 @@ public class ViewBehavioralController {
         try {
             // A custom method configured for the attribute takes precedence. The default text fill
             // runs only when invokeCustomMethod reports that it did not handle the view.
-            if (!ControllerCore.invokeCustomMethod(mContext, attr, view, inputItem)) {
+            if (!ControllerCore.invokeCustomMethod(attr, view, inputItem)) {
                 if (inputItem == null) {
                     return;
                 }

@@ -38,9 +38,6 @@ import java.util.Map;
  */
 public class ControllerCore {
 
-    public static final String TAG_USE_DEFAULT = "default";
-    public static final String DEFAULT_METHOD = "setText";
-
     private static final Class<?>[] BEHAVIOR_CLASSES = {BehaviorText.class, BehaviorButton.class,
             BehaviorCheckBox.class, BehaviorOptional.class, BehaviorMultiOptional.class};
 
@@ -264,7 +261,7 @@ public class ControllerCore {
      *
      * @return 配置了方法时为 true（调用失败只记录日志），没有配置方法时为 false
      */
-    public static boolean invokeCustomMethod(Context context, ViewAttribute attr, View view, InputItem inputItem) {
+    public static boolean invokeCustomMethod(ViewAttribute attr, View view, InputItem inputItem) {
         com.aldelin.appcloud.plugin.lib.common.view.behavioral.ControllerCore.ViewAttribute config =
                 new com.aldelin.appcloud.plugin.lib.common.view.behavioral.ControllerCore.ViewAttribute();
         config.method = new LinkedHashMap<String, HashMap<String, String>>();
