@@ -16,8 +16,12 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Shared by the tests: the backend stand-in on the port the app's settings name, the main looper run until
@@ -61,6 +65,27 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         return nextStartedActivity();
+    }
+
+    /** Signs user in over HTTP (beside the app) and posts the form (name, value, ...) or one JSON body to the stand-in's path; returns the answer. */
+    protected static String ask(String user, String path, String... form) throws Exception {
+        String server = "http://127.0.0.1:" + RuntimeEnvironment.getApplication().getString(R.string.server_port);
+        HttpURLConnection login = (HttpURLConnection) new URL(server + "/mobile/userMobileManage/login.action?userName="
+                + user + "&password=123456").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
+        c.setRequestProperty("Cookie", login.getHeaderField("Set-Cookie").split(";")[0]);
+        StringBuilder body = new StringBuilder(form.length == 1 ? form[0] : "");
+        for (int i = 0; i + 1 < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        c.setDoOutput(true);
+        if (form.length == 1) {
+            c.setRequestProperty("Content-Type", "application/json");
+        }
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     public interface Condition {

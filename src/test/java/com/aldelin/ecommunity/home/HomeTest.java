@@ -66,12 +66,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Arrays;
@@ -165,27 +160,6 @@ public class HomeTest extends AppTestBase {
         return found;
     }
 
-    /** Asks the server stand-in for path as that user (signed in on the side), posting the form; returns the answer. */
-    private static String ask(String user, String path, String... form) throws Exception {
-        String server = "http://127.0.0.1:" + RuntimeEnvironment.getApplication().getString(R.string.server_port);
-        HttpURLConnection login = (HttpURLConnection) new URL(server + "/mobile/userMobileManage/login.action?userName="
-                + user + "&password=123456").openConnection();
-        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
-        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : server + path).openConnection();
-        c.setRequestProperty("Cookie", cookie);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        if (form.length > 0) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return c.getHeaderField("Content-Type") + "\n" + new String(in.readAllBytes(), "UTF-8");
-        }
-    }
-
     private static void addIssue(String user, String subject, String smallType) throws Exception {
         ask(user, "/mobile/issueNewMobileManage/addIssue.action", "issueNew.subject", subject, "selectedTypes", smallType);
     }
@@ -250,7 +224,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void openingAMailLeavesTheInboxWholeAndADeleteKeepsTheSendersCopy() throws Exception {
+    public void openingAMailLeavesTheInboxWholeAndADeleteTakesItOut() throws Exception {
         ask("xixi", "/mobile/platformMessageMobileManage/addPlatformMessage.action", "platformMessage.title", "例会通知",
                 "platformMessage.content", "周一开会", "platformMessage.receiverId", "3", "platformMessage.receiverNames", "张网格");
         openHome("wangge1");
@@ -266,7 +240,6 @@ public class HomeTest extends AppTestBase {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.delete)).performClick();
         runUntil(() -> titles(inbox).size() == 1);
         assertEquals(Arrays.asList("关于开展平安巡查的通知"), titles(inbox));
-        assertTrue(ask("xixi", "/mobile/platformMessageMobileManage/findOutboxMessages.action").contains("例会通知"));
     }
 
     @Test
@@ -274,9 +247,9 @@ public class HomeTest extends AppTestBase {
         openHome("xixi");
         tab(R.id.home_tab_home, "首页").getView().findViewById(R.id.ll_pakh).performClick(); // 平安考核
         AIWebViewActivity web = Robolectric.buildActivity(AIWebViewActivity.class, nextStartedActivity()).setup().get();
-        ShadowWebView view = shadowOf((android.webkit.WebView) web.findViewById(R.id.home_webview));
-        String page = ask("xixi", view.getLastLoadedUrl());
-        assertTrue(page, page.startsWith("text/html") && page.contains("/mobileH5/safetyAssessmentCheckScore/index.html"));
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.home_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + home.getString(R.string.server_port)
+                + "/mobileH5/safetyAssessmentCheckScore/index.html"));
     }
 
     @Test

@@ -32,12 +32,11 @@ public class GpsUploadTest extends AppTestBase {
         LocationClient.setSimulatedLocation(30.2710, 120.1200);
         LocationClient.setSimulatedLocation(30.2720, 120.1200);
         runUntil(() -> MyGlobalApplication.getInstance().latitude == 30.2720);
-        String sid = TelemetryTest.session("wangge1");
         String count = "/mobile/mobilePositionManage/countMobilePositions.action?positionType=automaticPosition";
         // the upload's next pass comes now instead of after its two minutes' sleep
         BaiduGpsService gps = ReflectionHelpers.getField(home, "mGpsService");
         gps.updateLocationThread.interrupt();
-        runUntil(() -> !TelemetryTest.post(count, sid, "").equals("{\"data\":0}"));
-        assertEquals("{\"data\":1}", TelemetryTest.post(count, sid, ""));
+        runUntil(() -> !ask("wangge1", count).equals("{\"data\":0}"));
+        assertEquals("{\"data\":1}", ask("wangge1", count));
     }
 }

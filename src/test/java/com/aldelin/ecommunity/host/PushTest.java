@@ -24,11 +24,9 @@ public class PushTest extends AppTestBase {
         startServer();
         signIn("wangge1", "123456");
         runUntil(() -> MsgPushManager.getInstance().isLogined());
-        runUntil(() -> MsgPushManager.getInstance().isLogined());
         assertEquals("wangge1", MsgPushManager.getInstance().getUserName());
 
-        String sid = TelemetryTest.session("wangge2");
-        assertEquals("{\"code\":0,\"msg\":\"ok\",\"data\":1}", TelemetryTest.post("/msgpush/send", sid,
+        assertEquals("{\"code\":0,\"msg\":\"ok\",\"data\":1}", ask("wangge2", "/msgpush/send",
                 "{\"clientNamespace\":\"ecommunity\",\"room\":\"wangge1\",\"msgType\":\"pushNotify\","
                         + "\"msgContent\":\"{\\\"title\\\":\\\"巡查提醒\\\",\\\"content\\\":\\\"请今天完成网格巡查\\\"}\"}"));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

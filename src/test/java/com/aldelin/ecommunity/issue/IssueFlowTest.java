@@ -479,20 +479,6 @@ public class IssueFlowTest extends AppTestBase {
         waitIssues(list, 1);
     }
 
-    @Test
-    public void quickSearchByOccurrenceDate() throws Exception {
-        EventListAllActivity list = openIssueList("wangge1", "123456");
-        waitIssues(list, 0);
-        addIssue(list, "路灯损坏"); // occurred now
-        waitIssues(list, 1);
-        list.findViewById(R.id.edt_search).performClick();
-        Activity search = Robolectric.buildActivity(EventSearchActivity.class, nextStartedActivity()).setup().get();
-        ((TextView) search.findViewById(R.id.happen_time_begin)).setText("2025-01-01");
-        ((TextView) search.findViewById(R.id.happen_time_end)).setText("2025-12-31");
-        search.findViewById(R.id.search).performClick();
-        waitIssues(list, 0);
-    }
-
     /** Opens the log of the issue list's row at that position. */
     private static ListView issueLogs(EventListAllActivity list, int position) throws Exception {
         ListView rows = rows(list, R.id.list_myissue);

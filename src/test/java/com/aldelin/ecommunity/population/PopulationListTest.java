@@ -74,9 +74,9 @@ public class PopulationListTest extends AppTestBase {
         return texts;
     }
 
-    /** Taps the row of an auto-loading list that shows text in view textId; with button != 0 that button of the row. */
+    /** Taps the row of a list (of an auto-loading list's inner one) that shows text in view textId; with button != 0 that button of the row. */
     static void tap(View list, int textId, String text, int button) {
-        ListView inner = ((AutoLoadPullToRefreshListView<?>) list).getRefreshableView();
+        AbsListView inner = list instanceof AbsListView ? (AbsListView) list : ((AutoLoadPullToRefreshListView<?>) list).getRefreshableView();
         ListAdapter adapter = inner.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, inner);
@@ -124,19 +124,6 @@ public class PopulationListTest extends AppTestBase {
         return list;
     }
 
-    /** Taps the item of a plain list whose row shows text in view textId. */
-    static void tapItem(AbsListView list, int textId, String text) throws Exception {
-        runUntil(() -> list.getCount() > 0);
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
     /** The list's add menu: the household form, bound to the user's grid. */
     static HouseholdRegisterEdit openAddForm(PopulationAllList list) throws Exception {
         shadowOf(list).clickMenuItem(R.id.menu_id_add);
@@ -159,8 +146,9 @@ public class PopulationListTest extends AppTestBase {
         list.current_populationListCommonFragment.getView().findViewById(R.id.tv_population_select).performClick();
         ListView orgs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.sortlistview);
-        tapItem(orgs, R.id.title, "西溪社区");
-        tapItem(orgs, R.id.title, "西溪社区第一网格");
+        runUntil(() -> orgs.getCount() > 0);
+        tap(orgs, R.id.title, "西溪社区", 0);
+        tap(orgs, R.id.title, "西溪社区第一网格", 0);
         waitForRows(listOf(list), R.id.tv_name, "[李梅, 张三]");
         assertEquals("西溪社区第一网格", ((TextView) list.current_populationListCommonFragment.getView()
                 .findViewById(R.id.tv_population_select)).getText().toString());
