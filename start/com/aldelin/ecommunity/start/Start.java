@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aldelin.appcloud.lib.common.internet.OkHttpClientManager;
+import com.aldelin.ecommunity.MainApplication;
 import com.aldelin.ecommunity.common.view.module.enter.WelcomeActivity;
 import com.aldelin.map.server.LocationService;
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -35,11 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -55,14 +62,19 @@ import java.util.regex.Pattern;
 
 /**
  * Starts the program with Robolectric as its Android host and the backend stand-in on 127.0.0.1:
- * boots MainApplication and the launcher WelcomeActivity, follows each activity the app starts,
- * prints each screen and reads "tap ID", "type ID TEXT", "menu ID", "move LAT LON", "back", "broadcast ACTION", "quit"
+ * boots MainApplication and the launcher WelcomeActivity, follows each activity and service the app starts,
+ * prints each screen and reads "tap ID", "longtap ID", "type ID TEXT", "menu ID", "move LAT LON", "back", "broadcast ACTION", "quit"
  * from standard input (a view or menu item may also be named by its text in quotes: tap "TEXT").
  * It is no test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Start.App.class)
 public class Start {
+    private static BackendServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The services running, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
     private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
     private String lastToast;
     private Dialog lastDialog;
@@ -85,19 +97,34 @@ public class Start {
         System.exit(ok[0] ? 0 : 1);
     }
 
+    /** MainApplication, created once the backend stand-in is up, as a device's app finds its server at its start. */
+    public static class App extends MainApplication {
+        @Override
+        public void onCreate() {
+            try {
+                server = BackendServer.start(Integer.parseInt(getString(com.aldelin.ecommunity.R.string.server_port)));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = BackendServer.start(Integer.parseInt(app.getString(com.aldelin.ecommunity.R.string.server_port)));
         // the user allows what the manifest asks for; the system binds the host's location service
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent bind = new Intent(app, LocationService.class).putExtra(LocationService.EXTRA_LOCATION_PROVIDER, LocationService.PROVIDER_BAIDU);
-        IBinder binder = Robolectric.buildService(LocationService.class, bind).create().get().onBind(bind);
+        services.put(LocationService.class.getName(), Robolectric.buildService(LocationService.class, bind).create());
+        IBinder binder = services.get(LocationService.class.getName()).get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, LocationService.class), binder);
         // okdownload's provider, declared in the manifest: Android creates it at the start, Robolectric does not
         Robolectric.buildContentProvider(OkDownloadProvider.class).create();
         // the device's position, as the location stand-in reports it: West Lake district, where the server's grids are
         LocationClient.setSimulatedLocation(30.2741, 120.1551);
+        // alarms go off as the app's clock moves (the reminder tick, the nightly sign-out)
+        ShadowAlarmManager.setAutoSchedule(true);
         try {
             stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -120,10 +147,10 @@ public class Start {
                     shadowOf(top).getOptionsMenu().performIdentifierAction(item.getItemId(), 0);
                 } else if (view == null || cmd.group(1).equals("menu")) {
                     System.out.println("? no " + (cmd.group(1).equals("menu") ? "menu item " : "view ") + cmd.group(2)
-                            + " (tap ID[#N] | tap \"TEXT\"[#N] | type ID[#N] TEXT | menu ID | menu \"TEXT\" | move LAT LON | back | broadcast ACTION | quit)");
+                            + " (tap ID[#N] | tap \"TEXT\"[#N] | longtap ID[#N] | longtap \"TEXT\"[#N] | type ID[#N] TEXT | menu ID | menu \"TEXT\" | move LAT LON | back | broadcast ACTION | quit)");
                     continue;
-                } else if (cmd.group(1).equals("tap")) {
-                    tap(view);
+                } else if (cmd.group(1).equals("tap") || cmd.group(1).equals("longtap")) {
+                    tap(view, cmd.group(1).equals("longtap"));
                 } else if (cmd.group(1).equals("type") && field(view) != null) {
                     field(view).setText(cmd.group(3));
                 }
@@ -134,13 +161,19 @@ public class Start {
         }
     }
 
-    /** Runs the main looper until the app is idle, opens what it started, closes what it finished, prints the top screen. */
+    /**
+     * Runs the main looper until the app is idle (no request in flight, for at most 30 s), opens what it started,
+     * closes what it finished, prints the top screen.
+     */
     private void settle() throws InterruptedException {
-        for (int quiet = 0; quiet < 20; ) {
+        for (int quiet = 0, busy = 0; quiet < 20; ) {
             Thread.sleep(50);
             // the app's clock moves with the wall clock, as on a device (double-tap guards, delayed tasks)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             IntentForResult next = shadowOf(stack.peek().get()).getNextStartedActivityForResult();
+            ActivityController<? extends Activity> gone = null;
+            for (ActivityController<? extends Activity> screen : stack) if (screen.get().isFinishing()) gone = screen;
+            Intent service;
             if (next != null && next.intent.getComponent() == null) {
                 // an intent for another app (the installer, the dialer, a browser): printed, not opened
                 System.out.println("-> " + next.intent);
@@ -148,22 +181,41 @@ public class Start {
             } else if (next != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    // the screen below pauses, the new one comes up, then the one below stops
+                    ActivityController<? extends Activity> below = stack.peek().pause();
                     stack.push(Robolectric.buildActivity(cls, next.intent).setup());
+                    below.stop();
                     startedBy.put(stack.peek().get(), next);
                 } catch (ClassNotFoundException e) {
                     System.out.println("! no screen " + next.intent.getComponent().getClassName());
                 }
                 quiet = 0;
-            } else if (stack.size() > 1 && stack.peek().get().isFinishing()) {
-                Activity done = stack.pop().pause().stop().destroy().get();
+            } else if (gone != null && gone != stack.peek()) {
+                // a screen that finished below the top (home after a sign-out) is destroyed where it is
+                stack.remove(gone);
+                startedBy.remove(gone.destroy().get());
+                quiet = 0;
+            } else if (stack.size() > 1 && gone == stack.peek()) {
+                // the finished screen pauses; the one below takes its result, restarts and resumes; then the finished one stops
+                ActivityController<? extends Activity> finished = stack.pop().pause();
+                Activity done = finished.get();
                 IntentForResult asked = startedBy.remove(done);
                 // started for a result: the result goes back to the screen that asked for it, before it resumes
                 if (asked != null && asked.requestCode >= 0) {
                     shadowOf(stack.peek().get()).receiveResult(asked.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 }
-                stack.peek().resume();
+                stack.peek().restart().resume();
+                finished.stop().destroy();
                 quiet = 0;
-            } else {
+            } else if ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (service.getComponent() != null) startService(service);
+                quiet = 0;
+            } else if ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+                // the location service, which the system binds (see run), stays
+                String name = service.getComponent() != null ? service.getComponent().getClassName() : null;
+                if (services.containsKey(name) && !name.equals(LocationService.class.getName())) services.remove(name).destroy();
+                quiet = 0;
+            } else if (OkHttpClientManager.getClinet().dispatcher().runningCallsCount() == 0 || ++busy > 600) {
                 quiet++;
             }
         }
@@ -224,19 +276,44 @@ public class Start {
         }
     }
 
-    /** A tap reaches the first clickable view up from the one named, or the item of the list or grid it stands in. */
-    private static void tap(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+    /** Creates the service the intent names, unless it runs, and starts it, as the system does. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        try {
+            if (!services.containsKey(name)) services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            services.get(name).withIntent(intent).startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
+            System.out.println("! no service " + name);
+        }
+    }
+
+    /**
+     * A tap (or long tap) on a view that takes no click goes to the one clickable view in it (a labelled box's control);
+     * it reaches the first view up from there that takes it, or the item of the list or grid it stands in.
+     */
+    private static void tap(View view, boolean longTap) {
+        List<View> inside = new ArrayList<>();
+        if (!view.isClickable()) clickables(view, inside);
+        for (View v = inside.size() == 1 ? inside.get(0) : view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                if (!longTap) list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (v.isClickable()) {
-                v.performClick();
+            if (longTap ? v.isLongClickable() : v.isClickable()) {
+                if (longTap) v.performLongClick(); else v.performClick();
                 return;
             }
+        }
+    }
+
+    private static void clickables(View view, List<View> found) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child.isClickable()) found.add(child);
+            else clickables(child, found);
         }
     }
 
