@@ -223,6 +223,20 @@ public class PopulationListTest extends AppTestBase {
     }
 
     @Test
+    public void houseSwitchedOffAfterPickingIsNotSent() throws Exception {
+        HouseholdRegisterEdit edit = openAddForm(openList());
+        ((ButtonItemBox) edit.findViewById(R.id.ap_fix_idCard)).setText("330106199005051239");
+        waitForToast("身份证号验证通过");
+        ((EditItemBox) edit.findViewById(R.id.ap_fix_personName)).getEditText().setText("赵六");
+        pickHouse(edit);
+        ((SwitchItemBox) edit.findViewById(R.id.isHaveAddr)).getExpansionView().performClick();
+        ((EditItemBox) edit.findViewById(R.id.pe_no_house_reason)).getEditText().setText("工地宿舍");
+        shadowOf(edit).clickMenuItem(R.id.menu_id_submit);
+        waitForToast("数据提交成功");
+        waitForRows(residentsOfHouse5101(), R.id.tv_name, "[张三]");
+    }
+
+    @Test
     public void overseasResidentOfAHouseOpensWithNameAndCertificate() throws Exception {
         PopulationAllList list = openList();
         RadioGroup types = list.findViewById(R.id.rg_container);

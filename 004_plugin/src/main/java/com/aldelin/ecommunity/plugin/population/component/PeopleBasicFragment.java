@@ -136,6 +136,8 @@ public class PeopleBasicFragment extends BaseFragment implements View.OnClickLis
      * 居住地址中关联的住房
      */
     private RentalHouse mRentalHouse;
+    /** The request keys of the house picked with the address seeker, dropped again when there is no house. */
+    private Map<String, String> mHouseParams = new HashMap<String, String>();
     private keyBoard mkeyBoard;
     private EventRecognitionResult currResult;
     public static final int TAG_SACN_IDCARD = 1002;
@@ -375,6 +377,7 @@ public class PeopleBasicFragment extends BaseFragment implements View.OnClickLis
         } else {
 
             InformationDataCache.getInstance().getRequestMap().put( "houseInfo.address",  null);
+            InformationDataCache.getInstance().getRequestMap().keySet().removeAll(mHouseParams.keySet());
             mRentalHouse = null;
             InformationDataCache.getInstance().getRequestMap().put(mPrefix + "noHouseReason", penNoHouseReason.getText());
         }
@@ -939,6 +942,7 @@ public class PeopleBasicFragment extends BaseFragment implements View.OnClickLis
                         mRentalHouse = rentalHouse;
                         super.onHouseSelected(mRentalHouse, houseDescription, requestMap);
                         InformationDataCache.getInstance().getRequestMap().putAll(requestMap);
+                        mHouseParams = requestMap;
                         peCurrentAddress.setText(houseDescription);
                         if (getActivity() instanceof BasicPopulationEdit) {
                             BasicPopulationEdit basicPopulationEdit = (BasicPopulationEdit) getActivity();
