@@ -149,12 +149,16 @@ public class IssueFlowTest extends AppTestBase {
 
     /** The type picker: big type 民生服务, then its small type 环境卫生. */
     private static void pickType(Activity form) throws Exception {
+        pickType(form, 2, 0, "民生服务-环境卫生");
+    }
+
+    private static void pickType(Activity form, int big, int small, String shown) throws Exception {
         form.findViewById(R.id.sw_type).performClick();
         runUntil(() -> popup() != null && popup().isShowing());
-        pick((ListView) popup().getContentView().findViewById(R.id.listView), 2);
+        pick((ListView) popup().getContentView().findViewById(R.id.listView), big);
         runUntil(() -> popup() != null && popup().isShowing());
-        pick((ListView) popup().getContentView().findViewById(R.id.listView), 0);
-        assertEquals("民生服务-环境卫生", ((ButtonItemBox) form.findViewById(R.id.sw_type)).getText());
+        pick((ListView) popup().getContentView().findViewById(R.id.listView), small);
+        assertEquals(shown, ((ButtonItemBox) form.findViewById(R.id.sw_type)).getText());
     }
 
     /** Taps an item of the screen's options menu as its toolbar shows it. */
@@ -358,12 +362,15 @@ public class IssueFlowTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditItemBox) detail.findViewById(R.id.sw_topic)).setText("路灯损坏已围挡");
         popup().dismiss(); // the add form's type picker (the finished form is not destroyed here)
-        pickType(detail); // editing clears the type with the org: it is picked again
+        pickType(detail, 1, 0, "治安隐患-消防隐患"); // editing clears the type with the org: it is picked again
         Thread.sleep(1100);
         submit(detail);
         assertEquals("数据已提交", ShadowToast.getTextOfLatestToast());
         runUntil(() -> "路灯损坏已围挡".equals(text(waitIssues(list, 1), R.id.txt_event_title)));
-        assertEquals("民生服务", text(waitIssues(list, 1), R.id.tv_typeName));
+        assertEquals("治安隐患", text(waitIssues(list, 1), R.id.tv_typeName));
+        waitIssues(list, 1).findViewById(R.id.linear_top).performClick();
+        BaseEventEditActi again = Robolectric.buildActivity(BaseEventEditActi.class, nextStartedActivity()).setup().get();
+        runUntil(() -> "治安隐患-消防隐患".equals(((ButtonItemBox) again.findViewById(R.id.sw_type)).getText()));
     }
 
     @Test

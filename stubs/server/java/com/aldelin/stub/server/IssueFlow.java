@@ -171,7 +171,7 @@ final class IssueFlow {
     }
 
     /** issueTypes (and the list's domainName) from the posted type ids (selectedTypes, small_type). */
-    private void addTypes(JsonObject rec) {
+    void addTypes(JsonObject rec) {
         String ids = Fields.text(rec.get("selectedTypes"));
         if (ids == null) {
             ids = Fields.text(rec.get("small_type"));

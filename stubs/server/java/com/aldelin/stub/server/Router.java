@@ -441,6 +441,9 @@ final class Router {
         for (String field : Fields.emptied(r.params)) {
             Fields.remove(record, field);
         }
+        if (r.params.containsKey("selectedTypes") || r.params.containsKey("small_type")) {
+            flow.addTypes(record); // the type fields the screens read, from the posted type ids
+        }
         JsonObject saved = store.put(kind, id, record);
         Store.Meta meta = store.meta(id);
         if (meta != null) {
