@@ -23,7 +23,6 @@ import com.aldelin.appcloud.lib.common.logger.Logger;
 import com.aldelin.appcloud.lib.common.utils.Utils;
 import com.aldelin.appcloud.plugin.lib.common.utils.PluginInnerUtils;
 import com.aldelin.appcloud.plugin.lib.common.view.itembox.ItemBoxBase;
-import com.aldelin.ecommunity.plugin.population.MyPluginApplication;
 import com.aldelin.ecommunity.plugin.population.R;
 import com.aldelin.ecommunity.plugin.population.entity.HouseAddressQZ;
 import com.aldelin.mobile.library.ActivityManager;
@@ -121,7 +120,7 @@ public class LiveAddressSeekerQZ implements View.OnClickListener, HttpExecutor.C
             OkHttpExecutor.getInstance().execRequest(
                     mUrl,
                     params,
-                    Utils.getString(MyPluginApplication.getInstance(), R.string.wait), this,
+                    Utils.getString(mContext, R.string.wait), this,
                     false, this, -100);
         }
 
