@@ -107,6 +107,7 @@ public class MessagePushManager {
                     e.printStackTrace();
                 }
                 try {
+                    UpgradePluginMsgPushManager.getInstance().setCurrUserName(userName);
                     UpgradePluginMsgPushManager.getInstance().init(MyGlobalApplication.getInstance());
                     RazorConfigMsgPushManager.getInstance().init(MyGlobalApplication.getInstance());
                 } catch (Exception e) {

@@ -11,7 +11,7 @@ import com.aldelin.appcloud.library.deviceutils.LocationCommonUtil;
 import com.aldelin.appcloud.library.deviceutils.PackageCommonUtils;
 import com.aldelin.appcloud.plugin.sdk.PluginConfig;
 import com.aldelin.appcloud.plugin.sdk.PluginSdkContext;
-import com.aldelin.appcloud.update.sdk.msgpush.UpgradeMsgPushManager;
+import com.aldelin.appcloud.plugin.sdk.msgpush.UpgradePluginMsgPushManager;
 
 import java.util.Random;
 
@@ -168,7 +168,7 @@ public class Condition {
             String area = address == null ? "" : address.getAdminArea();
             condition.setArea(area);
         }
-        String currUsername = UpgradeMsgPushManager.getInstance().getCurrUserName();
+        String currUsername = UpgradePluginMsgPushManager.getInstance().getCurrUserName();
         condition.setCurrUserName(currUsername);
 
         return condition;
