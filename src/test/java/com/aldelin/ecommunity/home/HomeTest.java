@@ -448,9 +448,9 @@ public class HomeTest extends AppTestBase {
         tab(R.id.home_tab_my, "我的").getView().findViewById(R.id.ll_mail_list).performClick();
         CommunicationActivity contacts = Robolectric.buildActivity(CommunicationActivity.class, nextStartedActivity()).setup().get();
         List<WorkContacter> people = rows(contacts.findViewById(android.R.id.content));
-        assertEquals(4, people.size());
-        assertEquals("李网格", people.get(0).getName());
-        assertEquals("13800000004", people.get(0).getMobileNumber());
+        assertEquals(5, people.size());
+        assertEquals("赵网格", people.get(0).getName());
+        assertEquals("13800000005", people.get(0).getMobileNumber());
     }
 
     @Test
