@@ -612,6 +612,10 @@ public class IssueFlowTest extends AppTestBase {
     @Test
     public void sentimentLogEditedInDetailHandledAndLogged() throws Exception {
         SentimentsLogListActivity list = openSentimentsWithOne();
+        sentiments(list, 1).findViewById(R.id.txt_sentiment_btn_review).performClick();
+        ((EditText) shownDialog().findViewById(R.id.review_content)).setText("请尽快协调");
+        withText(shownDialog().findViewById(R.id.dialog_buttons_layout), "点评").performClick();
+        runUntil(() -> "点评已提交".equals(ShadowToast.getTextOfLatestToast()));
         sentiments(list, 1).findViewById(R.id.txt_sentiment_btn_look).performClick();
         Intent look = nextStartedActivity();
         BaseSentimentEditAct detail = Robolectric.buildActivity(BaseSentimentEditAct.class, look).setup().get();
@@ -644,8 +648,9 @@ public class IssueFlowTest extends AppTestBase {
         ListView items = (ListView) row.getParent();
         items.performItemClick(row, items.getPositionForView(row), 0);
         ListView logs = (ListView) shownDialog().findViewById(R.id.sw_issue_procedure);
-        assertEquals(1, logs.getAdapter().getCount());
-        View closing = logs.getAdapter().getView(0, null, logs);
+        assertEquals(2, logs.getAdapter().getCount());
+        assertEquals("请尽快协调", text(logs.getAdapter().getView(0, null, logs), R.id.tv_case));
+        View closing = logs.getAdapter().getView(1, null, logs);
         assertEquals("结案", text(closing, R.id.expense_amount));
         assertEquals("已协调停工", text(closing, R.id.tv_case));
     }

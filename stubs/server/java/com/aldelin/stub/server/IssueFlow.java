@@ -248,11 +248,19 @@ final class IssueFlow {
         return null;
     }
 
-    /** A stored issue log moves its issue on (see refusal) and gets its organisations, time and step. */
+    /** A stored issue log moves its issue on (see refusal) and gets its organisations, time and step; a review gets its author and time. */
     JsonObject dealt(String kind, JsonObject log) {
         String type = Fields.text(log.get("dealType"));
-        if (!"issueLog".equals(kind) || type == null) {
+        if (!"issueLog".equals(kind)) {
             return log;
+        }
+        if (type == null) {
+            // a review (addSentimentReview): its author, the author's organisation and its time
+            JsonObject user = data.rawUser(store.meta(log.get("id").getAsLong()).creator);
+            log.add("dealOrg", data.org(user.get("orgId").getAsLong()));
+            log.add("dealUserName", user.get("name"));
+            log.addProperty("dealTime", now());
+            return store.put(kind, log.get("id").getAsLong(), log);
         }
         Long issueId = number(Fields.get(log, "issue.id"));
         JsonObject issue = issue(issueId);
