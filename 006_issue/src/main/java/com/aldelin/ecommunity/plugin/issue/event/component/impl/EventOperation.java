@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -385,8 +386,7 @@ public class EventOperation implements View.OnClickListener, HttpExecutor.Callba
             ideaParams.put("issueLogId",""+String.valueOf(log.getId()));
         }
 
-        OkFormDataPostWidget uploader = new OkFormDataPostWidget(mActivity,
-                null) {
+        OkFormDataPostWidget uploader = new OkFormDataPostWidget((FragmentActivity) mActivity) {
             @Override
             public void onUploadCompletely(boolean isOss, String response) {
                 super.onUploadCompletely(isOss, response);
@@ -1334,8 +1334,7 @@ public class EventOperation implements View.OnClickListener, HttpExecutor.Callba
                     allOssUrls.length() - 1));
         }
 
-        OkFormDataPostWidget uploader = new OkFormDataPostWidget(mActivity,
-                null) {
+        OkFormDataPostWidget uploader = new OkFormDataPostWidget((FragmentActivity) mActivity) {
 
             @Override
             public void onUploadCompletely(boolean isOss, String response) {
