@@ -1109,6 +1109,8 @@ final class Router {
                 return thirdAccount(r);
             case "getPlaceReference":
                 return placeReference(r);
+            case "getReferenceInfo":
+                return referenceInfo(r);
             case "findSafetyCheckModuleDetailsForMobile":
                 return checkModule(r);
             case "addSafetyCheckInspectionNewForMobile":
@@ -1871,6 +1873,18 @@ final class Router {
             }
         }
         return Answer.error(Answer.UNKNOWN, "无可复用数据");
+    }
+
+    /** A person stored as referenceType with that ID card, for reuse in a new person's form; none: data without it. */
+    private Answer referenceInfo(Request r) {
+        String type = r.param("referenceType");
+        JsonObject found = new JsonObject();
+        for (JsonObject rec : type == null ? Collections.<JsonObject>emptyList() : store.all(type)) {
+            if (rec.has("idCardNo") && Fields.text(rec.get("idCardNo")).equals(r.param("idCardNo"))) {
+                found.add(type, rec);
+            }
+        }
+        return reply(r, Reply.RESULT, found);
     }
 
     /** Provinces, a province's cities ("province") or a city's districts ("province,city"), as one quoted comma list. */
