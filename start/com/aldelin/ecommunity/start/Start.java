@@ -77,7 +77,6 @@ public class Start {
     private int startId;
     private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
     private String lastToast;
-    private Dialog lastDialog;
     /** A command: its verb, the view or item it names (an id name, or "TEXT" in quotes, either with #N), the rest. */
     private static final Pattern COMMAND = Pattern.compile("(\\S*)\\s*(\"[^\"]*\"(?:#\\d+)?|\\S*)\\s*(.*)");
     private final Set<Notification> shownNotifications = new HashSet<>();
@@ -226,11 +225,10 @@ public class Start {
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
         Dialog dialog = shownDialog();
-        if (dialog != null && dialog.isShowing() && dialog != lastDialog) {
+        if (dialog != null) {
             System.out.println("-- dialog");
             print(dialog.getWindow().getDecorView(), "");
         }
-        lastDialog = dialog;
         PopupWindow popup = popup(activity);
         if (popup != null) {
             System.out.println("-- popup");
