@@ -152,6 +152,9 @@ public class Start {
                     tap(view, cmd.group(1).equals("longtap"));
                 } else if (cmd.group(1).equals("type") && field(view) != null) {
                     field(view).setText(cmd.group(3));
+                } else if (cmd.group(1).equals("type")) {
+                    System.out.println("? no field to type into in " + cmd.group(2) + " (tap it, then its keypad's keys)");
+                    continue;
                 }
                 settle();
             }
