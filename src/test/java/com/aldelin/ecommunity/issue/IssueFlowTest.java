@@ -241,10 +241,12 @@ public class IssueFlowTest extends AppTestBase {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // activities the earlier screens asked for (permission requests)
         }
+        Dialog before = ShadowDialog.getLatestDialog(); // an earlier upload's progress dialog may still show
         row.findViewById(R.id.txt_event_btn_handle).performClick();
         Intent operation = nextStartedActivity();
         assertEquals(EventOperationActivity.class.getName(), operation.getComponent().getClassName());
         Robolectric.buildActivity(EventOperationActivity.class, operation).setup();
+        runUntil(() -> ShadowDialog.getLatestDialog() != before);
         return shownDialog();
     }
 
