@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
@@ -227,7 +228,7 @@ public class Start {
     private void print(Activity activity) {
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
-        Dialog dialog = shownDialog();
+        Dialog dialog = shownDialog(activity);
         if (dialog != null) {
             System.out.println("-- dialog");
             print(dialog.getWindow().getDecorView(), "");
@@ -340,7 +341,7 @@ public class Start {
         String[] parts = name.split("#(?=\\d+$)");
         List<View> found = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), parts[0], found);
-        Dialog dialog = shownDialog();
+        Dialog dialog = shownDialog(activity);
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), parts[0], found);
         PopupWindow popup = popup(activity);
         if (popup != null) collect(popup.getContentView(), parts[0], found);
@@ -348,10 +349,17 @@ public class Start {
         return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
     }
 
-    /** The latest dialog still shown (one closed over another leaves that one on the screen). */
-    private static Dialog shownDialog() {
+    /**
+     * The latest dialog still shown over this screen (one closed over another leaves that one on the screen; a dialog
+     * of another screen went with that screen's window).
+     */
+    private static Dialog shownDialog(Activity activity) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == activity)) return shown.get(i);
+        }
         return null;
     }
 
