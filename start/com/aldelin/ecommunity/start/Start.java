@@ -77,7 +77,7 @@ public class Start {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
-    private String lastToast;
+    private int toasts;
     /** A command: its verb, the view or item it names (an id name, or "TEXT" in quotes, either with #N), the rest. */
     private static final Pattern COMMAND = Pattern.compile("(\\S*)\\s*(\"[^\"]*\"(?:#\\d+)?|\\S*)\\s*(.*)");
     private final Set<Notification> shownNotifications = new HashSet<>();
@@ -243,9 +243,8 @@ public class Start {
             String id = idName(activity, menu.getItem(i).getItemId());
             if (menu.getItem(i).isVisible()) System.out.println("-- menu" + (id != null ? " #" + id : "") + " \"" + menu.getItem(i).getTitle() + "\"");
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) System.out.println("-- toast: " + toast);
-        lastToast = toast;
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             if (shownNotifications.add(n)) System.out.println("-- notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.aldelin.appcloud.host.lib.common.dialog.BaseDialog;
 import com.aldelin.appcloud.lib.common.utils.CommonUtils;
 import com.aldelin.appcloud.plugin.lib.common.base.BaseAppCompatActivity;
+import com.aldelin.appcloud.plugin.lib.common.view.dialog.UpdateDialog;
 import com.aldelin.appcloud.plugin.lib.common.view.itembox.ButtonItemBox;
 import com.aldelin.appcloud.plugin.lib.common.view.itembox.EditItemBox;
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshAdapter;
@@ -63,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -241,12 +243,12 @@ public class IssueFlowTest extends AppTestBase {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // activities the earlier screens asked for (permission requests)
         }
-        Dialog before = ShadowDialog.getLatestDialog(); // an earlier upload's progress dialog may still show
+        Dialog before = ShadowDialog.getLatestDialog(); // the handling dialog, not an earlier upload's progress dialog nor a later ask dialog
         row.findViewById(R.id.txt_event_btn_handle).performClick();
         Intent operation = nextStartedActivity();
         assertEquals(EventOperationActivity.class.getName(), operation.getComponent().getClassName());
         Robolectric.buildActivity(EventOperationActivity.class, operation).setup();
-        runUntil(() -> ShadowDialog.getLatestDialog() != before);
+        runUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.ss_handle_views) != null);
         return shownDialog();
     }
 
@@ -274,6 +276,29 @@ public class IssueFlowTest extends AppTestBase {
         assertEquals("西溪社区第一网格", ((ButtonItemBox) detail.findViewById(R.id.sw_grid_selector)).getText());
         assertEquals("张三", ((AddPersonItemBox) detail.findViewById(R.id.issue_related_people)).getContent());
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void listUnderTheFormLoadsOnceOnItsResult() throws Exception {
+        ActivityController<EventListAllActivity> controller =
+                Robolectric.buildActivity(EventListAllActivity.class, openModule("admin", "admin123", EventModule1.class)).setup();
+        EventListAllActivity list = controller.get();
+        waitIssues(list, 0);
+        BaseEventEditActi form = openAddForm(list);
+        controller.pause();
+        fill(form, "井盖缺失", "2");
+        addPerson(form, "张三");
+        pickType(form);
+        submit(form);
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((AutoLoadPullToRefreshAdapter<?>) rows(list, R.id.list_myissue).getAdapter()).getDataSet().size());
+        shadowOf(list).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        controller.resume();
+        waitIssues(list, 1);
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateDialog).count());
     }
 
     @Test

@@ -197,7 +197,11 @@ public class MyIssueListFragment extends Fragment implements View.OnClickListene
         handleOutTime();
     }
 
+    /** 重新加载过；EventListActivity 回到前台时据此不为同一次变化再加载一次 */
+    public boolean refreshed;
+
     public void refresh() {
+        refreshed = true;
         lin_retry.setVisibility(View.GONE);
         eventActionCategory = getEventActionCategory();
         mAdapter.setEventCategory(eventActionCategory);

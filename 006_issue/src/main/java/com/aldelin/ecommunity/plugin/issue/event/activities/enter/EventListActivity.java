@@ -44,6 +44,9 @@ public class EventListActivity extends BaseEventBusActivity {
     private final MyIssueListFragment[] mFragments = new MyIssueListFragment[2];
     /** 打开过（已加载）的页 */
     private final Set<Integer> mShownPages = new HashSet<Integer>();
+    /** 上层有界面时发生的数据变化，回到本页时刷新 */
+    private boolean mPaused;
+    private boolean mRefreshPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,16 +154,41 @@ public class EventListActivity extends BaseEventBusActivity {
     }
 
     /**
-     * 事件被新增、受理、处理或删除后刷新打开过的页
+     * 事件被新增、受理、处理或删除后刷新打开过的页；变化发生在上层界面（表单等）时，
+     * 等回到本页、结果交给页之后，只刷新没有因结果重新加载的页
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshDataEvent event) {
         for (Integer page : mShownPages) {
             MyIssueListFragment fragment = mFragments[page];
             if (fragment != null && fragment.getView() != null) {
+                if (mPaused) {
+                    fragment.refreshed = false;
+                    mRefreshPending = true;
+                } else {
+                    fragment.refresh();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mPaused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mPaused = false;
+        for (Integer page : mShownPages) {
+            MyIssueListFragment fragment = mFragments[page];
+            if (mRefreshPending && fragment != null && fragment.getView() != null && !fragment.refreshed) {
                 fragment.refresh();
             }
         }
+        mRefreshPending = false;
     }
 
     @Override
