@@ -37,6 +37,7 @@ import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoL
 import com.aldelin.ecommunity.AppTestBase;
 import com.aldelin.ecommunity.R;
 import com.aldelin.ecommunity.plugin.home.activity.HomeNewActivity;
+import com.aldelin.ecommunity.plugin.syssetting.enter.LoginActivity;
 import com.aldelin.ecommunity.plugin.home.module.EventModule1;
 import com.aldelin.ecommunity.plugin.home.module.SentimentsLogModel;
 import com.aldelin.ecommunity.plugin.home.module.WeChatModule;
@@ -299,6 +300,20 @@ public class IssueFlowTest extends AppTestBase {
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateDialog).count());
+    }
+
+    /** The server forgets the session (it restarts): the list's load leads back to login; signed in again, it loads. */
+    @Test
+    public void expiredSessionOnTheListLeadsBackToLogin() throws Exception {
+        Intent module = openModule("wangge1", "123456", EventModule1.class);
+        server.stop();
+        startServer();
+        Robolectric.buildActivity(EventListAllActivity.class, module).setup();
+        assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        signIn("wangge1", "123456");
+        EventListAllActivity list = Robolectric.buildActivity(EventListAllActivity.class, module).setup().get();
+        addIssue(list, "路灯损坏");
+        waitIssues(list, 1);
     }
 
     @Test

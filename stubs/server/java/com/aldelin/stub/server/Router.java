@@ -145,6 +145,9 @@ final class Router {
         if (verb == null) {
             return Answer.error(Answer.UNKNOWN, "未知的操作: " + r.path);
         }
+        if (rawUser(r) == null) {
+            return notSignedIn();
+        }
         String kind = kind(r);
         switch (verb) {
             case ADD:
