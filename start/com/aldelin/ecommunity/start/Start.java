@@ -3,6 +3,7 @@ package com.aldelin.ecommunity.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -123,8 +125,6 @@ public class Start {
         Robolectric.buildContentProvider(OkDownloadProvider.class).create();
         // the device's position, as the location stand-in reports it: West Lake district, where the server's grids are
         LocationClient.setSimulatedLocation(30.2741, 120.1551);
-        // alarms go off as the app's clock moves (the reminder tick, the nightly sign-out)
-        ShadowAlarmManager.setAutoSchedule(true);
         try {
             stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -177,6 +177,7 @@ public class Start {
             ActivityController<? extends Activity> gone = null;
             for (ActivityController<? extends Activity> screen : stack) if (screen.get().isFinishing()) gone = screen;
             Intent service;
+            ShadowAlarmManager.ScheduledAlarm alarm = dueAlarm();
             if (next != null && next.intent.getComponent() == null) {
                 // an intent for another app (the installer, the dialer, a browser): printed, not opened
                 System.out.println("-> " + next.intent);
@@ -218,11 +219,31 @@ public class Start {
                 String name = service.getComponent() != null ? service.getComponent().getClassName() : null;
                 if (services.containsKey(name) && !name.equals(LocationService.class.getName())) services.remove(name).destroy();
                 quiet = 0;
+            } else if (alarm != null) {
+                // an alarm goes off when it is due by its own clock (the reminder tick, the nightly sign-out); a repeating
+                // one goes on from now, as on a device, which does not replay the intervals it missed
+                AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+                shadowOf(alarms).fireAlarm(alarm);
+                if (alarm.interval > 0) alarms.setRepeating(alarm.type, now(alarm.type) + alarm.interval, alarm.interval, alarm.operation);
+                quiet = 0;
             } else if (OkHttpClientManager.getClinet().dispatcher().runningCallsCount() == 0 || ++busy > 600) {
                 quiet++;
             }
         }
         print(stack.peek().get());
+    }
+
+    /** The first alarm due by its own clock: the RTC types by the wall clock, the others by the time since boot. */
+    private static ShadowAlarmManager.ScheduledAlarm dueAlarm() {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.triggerAtTime <= now(alarm.type)) return alarm;
+        }
+        return null;
+    }
+
+    private static long now(int alarmType) {
+        return alarmType == AlarmManager.RTC || alarmType == AlarmManager.RTC_WAKEUP ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
     }
 
     private void print(Activity activity) {
