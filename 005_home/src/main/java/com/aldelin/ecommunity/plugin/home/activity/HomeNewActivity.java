@@ -25,6 +25,7 @@ import com.aldelin.ecommunity.plugin.home.service.RemindService;
 import com.aldelin.ecommunity.plugin.home.service.StepCountService;
 import com.aldelin.ecommunity.plugin.home.util.LocationTracker;
 import com.aldelin.ecommunity.plugin.utils.RepluginSerializableTransmitter;
+import com.aldelin.ecommunity.publicservices.MessagePushManager;
 import com.aldelin.mobile.library.MyPreferences;
 import com.aldelin.mobile.library.util.DataCache;
 
@@ -255,6 +256,8 @@ public class HomeNewActivity extends MobileActivity implements View.OnClickListe
         stopService(new Intent(this, StepCountService.class));
         mLocationTracker.stop();
         mGpsService.stop();
+        // the push channel of the user signed in here ends with home; the next sign-in opens the next user's
+        MessagePushManager.onDestroy();
         super.onDestroy();
     }
 }
