@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,9 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -66,7 +71,7 @@ import java.util.regex.Pattern;
 /**
  * Starts the program with Robolectric as its Android host and the backend stand-in on 127.0.0.1:
  * boots MainApplication and the launcher WelcomeActivity, follows each activity and service the app starts,
- * prints each screen and reads "tap ID", "longtap ID", "type ID TEXT", "menu ID", "move LAT LON", "back", "broadcast ACTION", "quit"
+ * prints each screen and reads "tap ID", "longtap ID", "type ID TEXT", "menu ID", "move LAT LON", "step N", "back", "broadcast ACTION", "quit"
  * from standard input (a view or menu item may also be named by its text in quotes: tap "TEXT").
  * It is no test: run it with the README's start command.
  */
@@ -83,6 +88,10 @@ public class Start {
     /** A command: its verb, the view or item it names (an id name, or "TEXT" in quotes, either with #N), the rest. */
     private static final Pattern COMMAND = Pattern.compile("(\\S*)\\s*(\"[^\"]*\"(?:#\\d+)?|\\S*)\\s*(.*)");
     private final Set<Notification> shownNotifications = new HashSet<>();
+    /** The device's step counter, the steps it has counted and the listeners it has reported to. */
+    private final Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+    private int steps;
+    private final Set<SensorEventListener> stepListeners = new HashSet<>();
 
     public static void main(String[] args) throws InterruptedException {
         // exec:java's own thread group keeps uncaught exceptions from the default handler (the app's crash
@@ -125,6 +134,7 @@ public class Start {
         Robolectric.buildContentProvider(OkDownloadProvider.class).create();
         // the device's position, as the location stand-in reports it: West Lake district, where the server's grids are
         LocationClient.setSimulatedLocation(30.2741, 120.1551);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepCounter);
         try {
             stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -140,6 +150,10 @@ public class Start {
                     top.onBackPressed();
                 } else if (cmd.group(1).equals("move") && !cmd.group(3).isEmpty()) {
                     LocationClient.setSimulatedLocation(Double.parseDouble(cmd.group(2)), Double.parseDouble(cmd.group(3)));
+                } else if (cmd.group(1).equals("step") && cmd.group(2).matches("\\d+")) {
+                    // the device counts N more steps; its step counter reports the total, as move reports a position
+                    steps += Integer.parseInt(cmd.group(2));
+                    reportSteps();
                 } else if (cmd.group(1).equals("broadcast") && !cmd.group(2).isEmpty()) {
                     // a broadcast as the system or an alarm sends it, e.g. the background service's nightly "logout"
                     RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cmd.group(2)));
@@ -147,7 +161,7 @@ public class Start {
                     shadowOf(top).getOptionsMenu().performIdentifierAction(item.getItemId(), 0);
                 } else if (view == null || cmd.group(1).equals("menu")) {
                     System.out.println("? no " + (cmd.group(1).equals("menu") ? "menu item " : "view ") + cmd.group(2)
-                            + " (tap ID[#N] | tap \"TEXT\"[#N] | longtap ID[#N] | longtap \"TEXT\"[#N] | type ID[#N] TEXT | menu ID | menu \"TEXT\" | move LAT LON | back | broadcast ACTION | quit)");
+                            + " (tap ID[#N] | tap \"TEXT\"[#N] | longtap ID[#N] | longtap \"TEXT\"[#N] | type ID[#N] TEXT | menu ID | menu \"TEXT\" | move LAT LON | step N | back | broadcast ACTION | quit)");
                     continue;
                 } else if (cmd.group(1).equals("tap") || cmd.group(1).equals("longtap")) {
                     tap(view, cmd.group(1).equals("longtap"));
@@ -178,6 +192,9 @@ public class Start {
             for (ActivityController<? extends Activity> screen : stack) if (screen.get().isFinishing()) gone = screen;
             Intent service;
             ShadowAlarmManager.ScheduledAlarm alarm = dueAlarm();
+            // the step counter reports its total to a new listener, as a device's does once it is registered
+            SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+            if (stepListeners.addAll(shadowOf(sensors).getListeners())) reportSteps();
             if (next != null && next.intent.getComponent() == null) {
                 // an intent for another app (the installer, the dialer, a browser): printed, not opened
                 System.out.println("-> " + next.intent);
@@ -231,6 +248,12 @@ public class Start {
             }
         }
         print(stack.peek().get());
+    }
+
+    /** The step counter reports the steps it has counted (since the start) to its listeners. */
+    private void reportSteps() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{steps}).build(), stepCounter);
     }
 
     /** The first alarm due by its own clock: the RTC types by the wall clock, the others by the time since boot. */

@@ -378,6 +378,12 @@ public class GridPatrolWithMapActivity extends BaseNewActivity implements View.O
                     //记录开始时间///
 
                     MyGlobalApplication.getInstance().startLocTime = System.currentTimeMillis();
+                    // the patrol's steps, from the step counter's reading now: the step service counts them into appStepNum
+                    TQCache tqCache = TQCache.get(GlobalApplication.getInstance(), "StepConfig");
+                    tqCache.put(mCurrentUserName + "patrolRuning", true);
+                    tqCache.put(mCurrentUserName + "appStepNum", 0);
+                    tqCache.put(mCurrentUserName + "startStepNum", MyGlobalApplication.getInstance().startStepNum = MyGlobalApplication.getInstance().nowBuSu);
+                    EventDispatchManager.instance().postEvent(new GirdPatrolEvent(false));
 
                     changeMapState();
 

@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +23,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aldelin.appcloud.lib.common.cache.TQCache;
 import com.aldelin.appcloud.lib.common.internet.OkHttpClientManager;
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshListView;
 import com.aldelin.ecommunity.AppTestBase;
 import com.aldelin.ecommunity.R;
 import com.aldelin.ecommunity.plugin.home.activity.HomeNewActivity;
+import com.aldelin.ecommunity.plugin.home.service.StepCountService;
 import com.aldelin.map.server.LocationService;
 import com.aldelin.mobile.library.MyGlobalApplication;
 import com.aldelin.patrol.AddNewPatrolLogOrEventActivity;
@@ -38,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -224,6 +231,27 @@ public class PatrolTest extends AppTestBase {
         assertEquals("1条", text(detail, R.id.tv_log_number));
         assertEquals("0条", text(detail, R.id.tv_event_add_number));
         assertTrue(text(detail, R.id.tv_timeFrame).matches("\\d\\d:\\d\\d:\\d\\d - \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    /** The steps the device's step counter reports during a patrol go out with its end; a patrol without steps sends 0. */
+    @Test
+    public void patrolSendsTheStepsCountedDuringIt() throws Exception {
+        startServer();
+        GridPatrolWithMapActivity map = openPatrolMap(homeWithLocation("wangge1"));
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        StepCountService service = Robolectric.buildService(StepCountService.class).create().get();
+        runUntil(() -> shadowOf(sensors).hasListener(service, counter));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{5000}).build());
+        startAndWalk100m(map, 30.2703);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{5120}).build());
+        TQCache steps = TQCache.get(RuntimeEnvironment.getApplication(), "StepConfig");
+        runUntil(() -> Integer.valueOf(120).equals(steps.getAsObject("wangge1appStepNum")));
+        end(map);
+        assertTrue(ask("wangge1", "/mobile/mobilePositionInspectMobileManage/findMobilePositionInspects.action").contains("\"stepNum\":\"120\""));
+        patrol100m(map, 30.2721);
+        assertTrue(ask("wangge1", "/mobile/mobilePositionInspectMobileManage/findMobilePositionInspects.action").contains("\"stepNum\":\"0\""));
     }
 
     /** A later patrol reports the distance of its own track only, not of the earlier patrols' points kept on the device. */

@@ -13,8 +13,11 @@ import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 
 import com.aldelin.appcloud.lib.common.cache.TQCache;
+import com.aldelin.appcloud.lib.common.eventbus.EventDispatchManager;
 import com.aldelin.appcloud.lib.common.utils.ThreadUtil;
 import com.aldelin.mobile.library.MyGlobalApplication;
+import com.aldelin.mobile.library.eventbus.GirdPatrolEvent;
+import com.aldelin.mobile.library.util.DataCache;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -22,6 +25,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class StepCountService extends Service implements SensorEventListener{
 
@@ -47,6 +53,7 @@ public class StepCountService extends Service implements SensorEventListener{
     @Override
     public void onCreate() {
         super.onCreate();
+        EventDispatchManager.instance().register(this);
 
         // Sensor lookup and registration run off the main thread.
         ThreadUtil.executThread(new Runnable() {
@@ -189,9 +196,16 @@ public class StepCountService extends Service implements SensorEventListener{
     }
 
 
+    /** A patrol's start (false) counts the signed-in user's steps into their appStepNum; its end (true) stops the count. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(GirdPatrolEvent event) {
+        if (event.isBoolean) cancleDisposable(); else startStepCounts(DataCache.LoginUser.getCurrentUser().getUserName());
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventDispatchManager.instance().unregister(this);
         if (disposable != null) {
             disposable.dispose();
         }
