@@ -45,6 +45,7 @@ import com.aldelin.ecommunity.plugin.place.activity.PlaceNextStepActivity;
 import com.aldelin.ecommunity.plugin.place.activity.PlaceAllListActivity;
 import com.aldelin.ecommunity.plugin.place.activity.PlaceFiltrateActivity;
 import com.aldelin.ecommunity.plugin.place.activity.PlaceSearchActivity;
+import com.aldelin.ecommunity.plugin.place.activity.edit.CompanyInfoActivity;
 import com.aldelin.ecommunity.plugin.place.activity.edit.NewSocietyInfoActivity;
 import com.aldelin.ecommunity.plugin.place.activity.edit.SafetyProductionInfoActivity;
 import com.aldelin.ecommunity.plugin.place.activity.edit.SchoolInfoActivity;
@@ -254,15 +255,42 @@ public class PlaceTest extends AppTestBase {
         runUntil(() -> rows(page).getAdapter().getCount() == 1);
         assertEquals("西溪五金厂", rowName(rows(page), 0));
 
-        page.findViewById(R.id.ll_filtrate).performClick();
-        Intent filterIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        PlaceFiltrateActivity filter = open(PlaceFiltrateActivity.class);
-        ((RadioButton) filter.findViewById(R.id.rb_roundsRecord_0)).setChecked(true); // 无巡场记录
-        filter.findViewById(R.id.tv_confirm).performClick();
-        shadowOf(all).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        filter(all, page, R.id.rb_roundsRecord_0); // 无巡场记录
         runUntil(() -> "西溪纺织厂".equals(rowName(rows(page), 0)));
         assertEquals("西溪纺织厂", rowName(rows(page), 0));
         assertEquals(1, rows(page).getAdapter().getCount());
+    }
+
+    /** The page's 筛选 with one choice ticked, its criteria handed back to the list. */
+    static void filter(PlaceAllListActivity all, View page, int choice) throws Exception {
+        page.findViewById(R.id.ll_filtrate).performClick();
+        Intent filterIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        PlaceFiltrateActivity filter = open(PlaceFiltrateActivity.class);
+        ((RadioButton) filter.findViewById(choice)).setChecked(true);
+        filter.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(all).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+    }
+
+    @Test
+    public void companyTabFilterKeepsTheTabsOwnKeyType() throws Exception {
+        startServer();
+        home("wangge1");
+        PlaceAllListActivity all = Robolectric.buildActivity(PlaceAllListActivity.class,
+                new Intent().putExtra(PlaceFiltrateFragment.EXTRA_FIRSTLEVEL_INDEX, 2)).setup().get(); // 企业, 规上企业
+        View page = all.current_placeListBaseFragment.getView();
+        runUntil(() -> DataCache.PropertyMap.getPropertyDictsByPropertyDomainName("企业类型") != null);
+        CompanyInfoActivity add = Robolectric.buildActivity(CompanyInfoActivity.class,
+                new Intent().putExtra("action", 1).putExtra("place_type", 0)).setup().get();
+        type(add, R.id.enterpriseName, "西溪电子厂");
+        type(add, R.id.enterpriseAddress, "西溪路5号");
+        type(add, R.id.work_legal, "钱厂长");
+        shadowOf(add).clickMenuItem(R.id.menu_id_submit);
+        runUntil(add::isFinishing);
+        filter(all, page, R.id.rb_attentionState_0); // 重点关注: 否
+        assertEquals("西溪电子厂", rowName(rows(page), 0));
+        filter(all, page, R.id.rb_attentionState_1); // 是
+        runUntil(() -> rows(page).getAdapter().getCount() == 0);
+        assertEquals(0, rows(page).getAdapter().getCount());
     }
 
     @Test

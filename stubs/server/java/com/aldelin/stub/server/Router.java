@@ -377,7 +377,8 @@ final class Router {
         place.addProperty("hasServiceRecord", recorded ? 1 : 0);
         place.addProperty("hasServiceTeamMember", members ? 1 : 0);
         place.addProperty("isHasLocation", located ? 1 : 0);
-        // isEmphasis: every list of the app asks for 0 (the 重点场所 list too) and no editor sets it, so a place is 0
+        // isEmphasis: no editor sets it, so a place is 0; the lists ask for 0, the 重点场所 search's 重点关注 and the
+        // filter's 是 for 1
         place.addProperty("isEmphasis", "1".equals(Fields.text(place.get("isEmphasis"))) ? 1 : 0);
     }
 
@@ -772,13 +773,16 @@ final class Router {
      * (searchCondition.name -> name). Organisation fields match records of that organisation or
      * below it. Fields a record does not have are not conditions on it, except ids (houseId,
      * issue.id), which must match. Numbers must be equal (true and false as 1 and 0 for a 1 or 0); text may be part of
-     * the record's text. An empty value, -1 or null means "any".
+     * the record's text. An empty value, -1 or null means "any". A field posted both bare and under the search object's
+     * prefix (keyType beside enterpriseSearchCondition.keyType) is the search object's.
      */
     private boolean matches(JsonObject rec, Map<String, String> params) {
+        String prefix = Fields.mainPrefix(params);
         for (Map.Entry<String, String> e : params.entrySet()) {
             String name = e.getKey();
             String value = e.getValue() == null ? "" : e.getValue().trim();
-            if (Fields.CONTROL.contains(name) || value.isEmpty() || "-1".equals(value) || "null".equals(value)) {
+            if (Fields.CONTROL.contains(name) || value.isEmpty() || "-1".equals(value) || "null".equals(value)
+                    || params.containsKey(prefix + "." + name)) {
                 continue;
             }
             if (isOrgField(name)) {
