@@ -225,6 +225,29 @@ public class PopulationListTest extends AppTestBase {
     }
 
     @Test
+    public void editToNoFixedHomeTakesThePersonOutOfTheHouseAndBackIn() throws Exception {
+        PopulationAllList list = openList();
+        for (boolean home : new boolean[] {false, true}) {
+            tap(listOf(list), R.id.tv_name, "张三", R.id.btn_more);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_modify).performClick();
+            HouseholdRegisterEdit edit = Robolectric.buildActivity(HouseholdRegisterEdit.class, nextStartedActivity()).setup().get();
+            runUntil(() -> ((EditItemBox) edit.findViewById(R.id.ap_fix_personName)).getText().length() > 0);
+            if (home) {
+                pickHouse(edit);
+            } else {
+                ((SwitchItemBox) edit.findViewById(R.id.isHaveAddr)).getExpansionView().performClick();
+                ((EditItemBox) edit.findViewById(R.id.pe_no_house_reason)).getEditText().setText("外出务工");
+            }
+            shadowOf(edit).clickMenuItem(R.id.menu_id_submit);
+            runUntil(edit::isFinishing);
+            View tenants = residentsOfHouse5101();
+            ListView rows = ((AutoLoadPullToRefreshListView<?>) tenants).getRefreshableView();
+            runUntil(() -> home ? rows(tenants, R.id.tv_name).contains("张三") : rows.getEmptyView() != null);
+            assertEquals(home ? "[张三]" : "[]", rows(tenants, R.id.tv_name).toString());
+        }
+    }
+
+    @Test
     public void overseasResidentOfAHouseOpensWithNameAndCertificate() throws Exception {
         PopulationAllList list = openList();
         RadioGroup types = list.findViewById(R.id.rg_container);

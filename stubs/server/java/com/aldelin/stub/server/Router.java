@@ -275,6 +275,7 @@ final class Router {
             item.remove("id");
             stampPatrol(kind, item, r);
             memoTime(item);
+            houseless(item);
             String refused = flow.refusal(kind, item);
             if (refused != null) {
                 return Answer.error(Answer.UNKNOWN, refused);
@@ -444,6 +445,7 @@ final class Router {
         for (String field : Fields.emptied(r.params)) {
             Fields.remove(record, field);
         }
+        houseless(record);
         if (r.params.containsKey("selectedTypes") || r.params.containsKey("small_type")) {
             flow.addTypes(record); // the type fields the screens read, from the posted type ids
         }
@@ -1958,6 +1960,13 @@ final class Router {
         String day = Fields.text(memo.get("addMemoDate"));
         if (day != null && day.matches("\\d{4}-\\d{2}-\\d{2}") && memo.has("memoContents")) {
             memo.addProperty("addMemoDate", day + " 00:00:00");
+        }
+    }
+
+    /** A person saved with no fixed home (isHaveHouse false) lives in no house. */
+    private static void houseless(JsonObject person) {
+        if ("false".equals(Fields.text(person.get("isHaveHouse")))) {
+            person.remove("houseId");
         }
     }
 
