@@ -35,6 +35,7 @@ import com.aldelin.ecommunity.plugin.population.population.servicerecord.Service
 import com.aldelin.ecommunity.plugin.population.population.really_population.overseas.OverseasEdit;
 import com.aldelin.ecommunity.plugin.population.population.view_population.HouseholdDetail;
 import com.aldelin.ecommunity.plugin.population.population.view_population.OverseaPopulationDetail;
+import com.aldelin.ecommunity.plugin.population.tenementmanage.AddNewTenementManage;
 import com.aldelin.ecommunity.plugin.population.tenementmanage.TenementManageActivity;
 
 import org.junit.Test;
@@ -245,6 +246,25 @@ public class PopulationListTest extends AppTestBase {
             runUntil(() -> home ? rows(tenants, R.id.tv_name).contains("张三") : rows.getEmptyView() != null);
             assertEquals(home ? "[张三]" : "[]", rows(tenants, R.id.tv_name).toString());
         }
+    }
+
+    @Test
+    public void tenantPickerNameSearchLeavesOutANamelessPerson() throws Exception {
+        PopulationAllList list = openList();
+        ((RadioButton) ((RadioGroup) list.findViewById(R.id.rg_container)).getChildAt(2)).setChecked(true);
+        shadowOf(list).clickMenuItem(R.id.menu_id_add);
+        OverseasEdit edit = Robolectric.buildActivity(OverseasEdit.class, nextStartedActivity()).setup().get();
+        runUntil(() -> edit.findViewById(R.id.ap_fix_idCard).getVisibility() == View.GONE);
+        ((EditItemBox) edit.findViewById(R.id.pe_certificateNo)).getEditText().setText("E99887766");
+        ((EditItemBox) edit.findViewById(R.id.pe_no_house_reason)).getEditText().setText("短期出差");
+        shadowOf(edit).clickMenuItem(R.id.menu_id_submit);
+        waitForToast("数据提交成功");
+
+        Intent pick = new Intent().putExtra("houseid", "5101");
+        AddNewTenementManage picker = Robolectric.buildActivity(AddNewTenementManage.class, pick).setup().get();
+        ((EditText) picker.findViewById(R.id.et_search_name)).setText("李");
+        picker.findViewById(R.id.ib_search).performClick();
+        waitForRows(picker.findViewById(R.id.lv_search_result), R.id.tv_service_select_name, "[李梅]");
     }
 
     @Test

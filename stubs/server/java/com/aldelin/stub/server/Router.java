@@ -1987,14 +1987,18 @@ final class Router {
         return Answer.json(page(rows, r));
     }
 
-    /** A person as a house's resident (HouseLivingPopulationInfo): personName, certificateNumber, type.catalog = its kind's catalog. */
+    /**
+     * A person as a house's resident (HouseLivingPopulationInfo): personName (empty for a nameless one, so that it
+     * matches no name asked), certificateNumber, type.catalog = its kind's catalog.
+     */
     private JsonObject tenement(JsonObject person, String kind) {
         JsonObject type = new JsonObject();
         type.addProperty("catalog", data.catalog(kind));
         person.add("type", type);
         String name = Fields.text(person.get("name"));
+        String english = Fields.text(person.get("englishName"));
         String certificate = Fields.text(person.get("idCardNo"));
-        person.addProperty("personName", name != null ? name : Fields.text(person.get("englishName")));
+        person.addProperty("personName", name != null ? name : english != null ? english : "");
         person.addProperty("certificateNumber", certificate != null ? certificate : Fields.text(person.get("certificateNo")));
         return person;
     }
