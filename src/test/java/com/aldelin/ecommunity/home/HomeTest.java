@@ -25,6 +25,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.aldelin.appcloud.plugin.lib.common.view.itembox.ButtonItemBox;
+import com.aldelin.appcloud.plugin.lib.common.view.itembox.EditItemBox;
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshAdapter;
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshListView;
 import com.aldelin.appcloud.plugin.sdk.log.LogService;
@@ -49,7 +51,10 @@ import com.aldelin.ecommunity.plugin.population.house.activity.HouseInitListActi
 import com.aldelin.ecommunity.plugin.issue.event.activities.eventnew.EventListAllActivity;
 import com.aldelin.ecommunity.plugin.place.activity.PlaceAllListActivity;
 import com.aldelin.ecommunity.plugin.place.activity.list.ImportantPlaceListActivity;
+import com.aldelin.ecommunity.plugin.population.enter.OtherPopulationList;
 import com.aldelin.ecommunity.plugin.population.enter.PopulationAllList;
+import com.aldelin.ecommunity.plugin.population.model.MPeople;
+import com.aldelin.ecommunity.plugin.population.population.other.unemployment.UnemploymentRegisterEdit;
 import com.aldelin.ecommunity.plugin.syssetting.enter.LoginActivity;
 import com.aldelin.ecommunity.plugin.utils.RepluginSerializableTransmitter;
 import com.aldelin.mobile.library.MyPreferences;
@@ -264,9 +269,31 @@ public class HomeTest extends AppTestBase {
         runUntil(() -> find(front.getView(), "关于开展平安巡查的通知") != null);
         assertTrue(find(front.getView(), "关于开展平安巡查的通知") != null);
         // MainModuleList without the modules whose icon right the server refuses (UnannouncedModule, RailwaysysModule)
-        assertEquals(Arrays.asList("EventModule1", "PopulationModuleNew", "HouseAllModule", "PlaceFolderModule",
-                "GridPatrolModule", "SentimentsLogModel", "WeChatModule", "MessionNoticeModel", "list.WorkLogModule",
-                "SafeCheckModule", "SysSettingModule", "ExitDialogModule"), gridModules());
+        assertEquals(Arrays.asList("EventModule1", "PopulationModuleNew", "list.OtherPopulationModule", "HouseAllModule",
+                "PlaceFolderModule", "GridPatrolModule", "SentimentsLogModel", "WeChatModule", "MessionNoticeModel",
+                "list.WorkLogModule", "SafeCheckModule", "SysSettingModule", "ExitDialogModule"), gridModules());
+    }
+
+    @Test
+    public void otherPersonsTileListsTheUnemployedAddedFromItsTab() throws Exception {
+        openHome("wangge1");
+        tapModule("list.OtherPopulationModule");
+        OtherPopulationList list = Robolectric.buildActivity(OtherPopulationList.class, nextStartedActivity()).setup().get();
+        shadowOf(list).clickMenuItem(R.id.menu_id_add); // on its first tab, 失业人员
+        Intent addIntent = nextStartedActivity();
+        UnemploymentRegisterEdit add = Robolectric.buildActivity(UnemploymentRegisterEdit.class, addIntent).setup().get();
+        ((ButtonItemBox) add.findViewById(R.id.ap_fix_idCard)).setText("330106199005051239");
+        runUntil(() -> "身份证号验证通过".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditItemBox) add.findViewById(R.id.ap_fix_personName)).getEditText().setText("孙七");
+        ((EditItemBox) add.findViewById(R.id.pe_no_house_reason)).getEditText().setText("工地宿舍");
+        shadowOf(add).clickMenuItem(R.id.menu_id_submit);
+        runUntil(add::isFinishing);
+        shadowOf(list).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
+        List<String> names = new ArrayList<String>();
+        for (Object person : rows(list.current_populationListCommonFragment.getView(), R.id.lv_sgb_base_list)) {
+            names.add(((MPeople) person).getName());
+        }
+        assertEquals(Arrays.asList("孙七"), names); // not the household's 张三 and 李梅
     }
 
     @Test
