@@ -278,6 +278,7 @@ final class Router {
             item.remove("id");
             stampPatrol(kind, item, r);
             memoTime(item);
+            houseless(item);
             String refused = flow.refusal(kind, item);
             if (refused != null) {
                 return Answer.error(Answer.UNKNOWN, refused);
@@ -380,7 +381,8 @@ final class Router {
         place.addProperty("hasServiceRecord", recorded ? 1 : 0);
         place.addProperty("hasServiceTeamMember", members ? 1 : 0);
         place.addProperty("isHasLocation", located ? 1 : 0);
-        // isEmphasis: every list of the app asks for 0 (the 重点场所 list too) and no editor sets it, so a place is 0
+        // isEmphasis: no editor sets it, so a place is 0; the lists ask for 0, the 重点场所 search's 重点关注 and the
+        // filter's 是 for 1
         place.addProperty("isEmphasis", "1".equals(Fields.text(place.get("isEmphasis"))) ? 1 : 0);
     }
 
@@ -446,6 +448,7 @@ final class Router {
         for (String field : Fields.emptied(r.params)) {
             Fields.remove(record, field);
         }
+        houseless(record);
         if (r.params.containsKey("selectedTypes") || r.params.containsKey("small_type")) {
             flow.addTypes(record); // the type fields the screens read, from the posted type ids
         }
@@ -775,13 +778,16 @@ final class Router {
      * (searchCondition.name -> name). Organisation fields match records of that organisation or
      * below it. Fields a record does not have are not conditions on it, except ids (houseId,
      * issue.id), which must match. Numbers must be equal (true and false as 1 and 0 for a 1 or 0); text may be part of
-     * the record's text. An empty value, -1 or null means "any".
+     * the record's text. An empty value, -1 or null means "any". A field posted both bare and under the search object's
+     * prefix (keyType beside enterpriseSearchCondition.keyType) is the search object's.
      */
     private boolean matches(JsonObject rec, Map<String, String> params) {
+        String prefix = Fields.mainPrefix(params);
         for (Map.Entry<String, String> e : params.entrySet()) {
             String name = e.getKey();
             String value = e.getValue() == null ? "" : e.getValue().trim();
-            if (Fields.CONTROL.contains(name) || value.isEmpty() || "-1".equals(value) || "null".equals(value)) {
+            if (Fields.CONTROL.contains(name) || value.isEmpty() || "-1".equals(value) || "null".equals(value)
+                    || params.containsKey(prefix + "." + name)) {
                 continue;
             }
             if (isOrgField(name)) {
@@ -1960,6 +1966,13 @@ final class Router {
         }
     }
 
+    /** A person saved with no fixed home (isHaveHouse false) lives in no house. */
+    private static void houseless(JsonObject person) {
+        if ("false".equals(Fields.text(person.get("isHaveHouse")))) {
+            person.remove("houseId");
+        }
+    }
+
     /** The people living in a house (houseId), each with type.catalog = its kind, as HouseLivingPopulationInfo rows. */
     private Answer houseTenements(Request r) {
         String houseId = firstOf(r, "houseId", "houseHasActualPopulation.houseId");
@@ -1977,14 +1990,18 @@ final class Router {
         return Answer.json(page(rows, r));
     }
 
-    /** A person as a house's resident (HouseLivingPopulationInfo): personName, certificateNumber, type.catalog = its kind's catalog. */
+    /**
+     * A person as a house's resident (HouseLivingPopulationInfo): personName (empty for a nameless one, so that it
+     * matches no name asked), certificateNumber, type.catalog = its kind's catalog.
+     */
     private JsonObject tenement(JsonObject person, String kind) {
         JsonObject type = new JsonObject();
         type.addProperty("catalog", data.catalog(kind));
         person.add("type", type);
         String name = Fields.text(person.get("name"));
+        String english = Fields.text(person.get("englishName"));
         String certificate = Fields.text(person.get("idCardNo"));
-        person.addProperty("personName", name != null ? name : Fields.text(person.get("englishName")));
+        person.addProperty("personName", name != null ? name : english != null ? english : "");
         person.addProperty("certificateNumber", certificate != null ? certificate : Fields.text(person.get("certificateNo")));
         return person;
     }
