@@ -45,6 +45,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper until the app's requests have ended and their answers are handled (none running for a while). */
+    protected static void runUntilAnswered() throws Exception {
+        final int[] quiet = {0};
+        runUntil(() -> OkHttpClientManager.getClinet().dispatcher().runningCallsCount() > 0 ? (quiet[0] = 0) > 0 : ++quiet[0] > 10);
+    }
+
     /** Runs the main looper until the app starts an activity, and returns its intent (or null). */
     protected static Intent nextStartedActivity() throws Exception {
         final Intent[] next = new Intent[1];

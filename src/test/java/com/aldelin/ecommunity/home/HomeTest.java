@@ -489,6 +489,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void logoutReturnsToTheLoginScreen() throws Exception {
         openHome("wangge1");
+        runUntilAnswered(); // the front page's count requests end first (one answered after the sign-out finds no user)
         tab(R.id.home_tab_my, "我的");
         home.findViewById(R.id.tv_cancel).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

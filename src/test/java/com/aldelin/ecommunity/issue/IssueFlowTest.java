@@ -595,6 +595,7 @@ public class IssueFlowTest extends AppTestBase {
         shadowOf(list).clickMenuItem(R.id.iss_menu_add);
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity form = Robolectric.buildActivity(BaseSentimentEditAct.class, add).setup().get();
+        runUntilAnswered(); // the form's checks are set up once its dictionaries have loaded
         ((EditItemBox) form.findViewById(R.id.sentiment_title)).setText("群众反映噪音");
         submit(form);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
