@@ -207,6 +207,7 @@ public class PatrolTest extends AppTestBase {
     public void patrolIsTrackedEndedAndListedWithDetail() throws Exception {
         startServer();
         GridPatrolWithMapActivity map = openPatrolMap(homeWithLocation("wangge1"));
+        Thread.sleep(1000); // the seed log counts as written at the server's start, and a patrol counts the logs of its whole seconds
         startAndWalk100m(map, 30.2703);
         map.findViewById(R.id.btn_addNew).performClick();
         AddNewPatrolLogOrEventActivity add = Robolectric.buildActivity(AddNewPatrolLogOrEventActivity.class,
