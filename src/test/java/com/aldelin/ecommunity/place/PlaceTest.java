@@ -217,6 +217,7 @@ public class PlaceTest extends AppTestBase {
         home("wangge1");
         SafetyProductionInfoActivity add = Robolectric.buildActivity(SafetyProductionInfoActivity.class,
                 new Intent().putExtra("action", 1)).setup().get();
+        runUntilAnswered(); // the editor's checks are set up once its dictionaries have loaded
         type(add, R.id.enterpriseName, "厂");
         type(add, R.id.enterpriseAddress, "西溪路1号");
         type(add, R.id.work_legal, "王法人");
