@@ -76,7 +76,7 @@ import java.util.regex.Pattern;
  * It is no test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Start.App.class)
+@Config(application = Start.App.class, qualifiers = "h640dp")
 public class Start {
     private static BackendServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -172,6 +172,7 @@ public class Start {
                     continue;
                 }
                 settle();
+                if (stack.isEmpty()) break;
             }
         } finally {
             server.stop();
@@ -216,6 +217,11 @@ public class Start {
                 stack.remove(gone);
                 startedBy.remove(gone.destroy().get());
                 quiet = 0;
+            } else if (gone != null && stack.size() == 1) {
+                // the last screen finished (home's 退出系统): the app closes, as a device goes back to its launcher
+                stack.pop().pause().stop().destroy();
+                System.out.println("== closed: no screen is left");
+                return;
             } else if (stack.size() > 1 && gone == stack.peek()) {
                 // the finished screen pauses; the one below takes its result, restarts and resumes; then the finished one stops
                 ActivityController<? extends Activity> finished = stack.pop().pause();

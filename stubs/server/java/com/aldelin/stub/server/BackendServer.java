@@ -52,7 +52,7 @@ public final class BackendServer {
     private static BackendServer start(int port, ServerData data) throws IOException {
         final Router router = new Router(data, new Store());
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, "stub-backend");
