@@ -48,7 +48,10 @@ public abstract class AppTestBase {
     /** Runs the main looper until the app's requests have ended and their answers are handled (none running for a while). */
     protected static void runUntilAnswered() throws Exception {
         final int[] quiet = {0};
-        runUntil(() -> OkHttpClientManager.getClinet().dispatcher().runningCallsCount() > 0 ? (quiet[0] = 0) > 0 : ++quiet[0] > 10);
+        runUntil(() -> {
+            quiet[0] = OkHttpClientManager.getClinet().dispatcher().runningCallsCount() > 0 ? 0 : quiet[0] + 1;
+            return quiet[0] > 10;
+        });
     }
 
     /** Runs the main looper until the app starts an activity, and returns its intent (or null). */
