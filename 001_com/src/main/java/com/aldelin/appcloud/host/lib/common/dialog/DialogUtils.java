@@ -55,8 +55,8 @@ public class DialogUtils {
             return;
         }
         if (flag) {
-            // 非主线程时先准备Looper
-            if (Looper.myLooper() != Looper.getMainLooper()) {
+            // 当前线程没有Looper时先准备Looper
+            if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
             showProgressDialog(context, "提示", "请稍后···");
