@@ -31,7 +31,7 @@ public class EventIncidentSizeDialog {
     private onDialogItemClickListener onItemClickListener;
     private ItemAdapter mAdapter;
     /**
-     * Stays null until a row is tapped; it is not cleared when show is called again with new data.
+     * Stays null until a row is tapped; it is cleared each time show is called.
      */
     private String selected = null;
 
@@ -173,6 +173,9 @@ public class EventIncidentSizeDialog {
      */
     public void show(List<String> data) {
         this.data = data;
+        selected = null;
+        position = 0;
+        mAdapter.refreshSelect(-1);
         mAdapter.notifyDataSetChanged();
         try {
             // A failure to show, for example when the window cannot be attached, is logged rather
