@@ -102,10 +102,9 @@ public class WaitDialogManager {
         if (event == null) {
             return;
         }
-        // The result is ignored. If building fails and an old dialog was dismissed elsewhere but
-        // not cleared, that old dialog is shown again.
-        buildDialog(event);
-        if (waitDialog != null && !waitDialog.isShowing()) {
+        // The dialog is shown only when a new one was built, so an old dialog dismissed elsewhere
+        // but not cleared is never shown again.
+        if (buildDialog(event) && waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
     }
