@@ -98,15 +98,18 @@ public class AttachmentDownloader {
 				r = true;
 				mIndex = 0;
 			} else {
-				// Clears earlier results each time a task starts, so the list passed on can hold
-				// only the entries added after the last task began.
-				mCompletedTask.clear();
+				// Clears earlier results when the first task of a batch starts, so the list passed
+				// on holds only this batch's entries.
+				if (mIndex == 0)
+					mCompletedTask.clear();
 				String task = mTasks[mIndex];
 				mIndex++;
 				File file = getTempFile();
 				// If no temp file can be made, nothing is downloaded and no callback ever fires
 				// for this batch.
 				if (null != file) {
+					if (null != mProgressDialog)
+						mProgressDialog.dismiss();
 					mProgressDialog = new ProgressDialog(mContext);
 					mProgressDialog.show();
 					downloader.downloadFile(URLManager.getRealUrl(task),
