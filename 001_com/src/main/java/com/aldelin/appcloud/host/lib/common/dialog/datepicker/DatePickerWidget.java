@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 日期时间选择控件
@@ -79,9 +80,9 @@ public class DatePickerWidget {
 								int hours, int mins) {
 							Date mToday = new Date();
 
-							// Whole days since the epoch in UTC, used only by the only-today
+							// Whole days since the epoch in local time, used only by the only-today
 							// check.
-							long mDays = mToday.getTime() / (24 * 3600 * 1000);
+							long mDays = localDay(mToday.getTime());
 
 							// Current time in whole minutes; the before/after-today rules compare
 							// at minute precision, not by calendar day.
@@ -105,6 +106,9 @@ public class DatePickerWidget {
 								}
 
 							} else {
+								if (hideTime) {
+									mCal.setTime(mToday);
+								}
 								mCal.set(year, month, day);
 								if (!hideTime) {
 									mCal.set(Calendar.HOUR_OF_DAY, hours);
@@ -119,8 +123,7 @@ public class DatePickerWidget {
 								date = mFormat.format((mCal.getTime()));
 								long mSelectTimeMinute = mCal.getTimeInMillis()
 										/ (60 * 1000);
-								long mSelectTimeDay = mCal.getTimeInMillis()
-										/ (24 * 3600 * 1000);
+								long mSelectTimeDay = localDay(mCal.getTimeInMillis());
 								// Only the first enabled rule in this chain is applied, even if
 								// several flags are set.
 								if (mNotAllowBeforeToday) {
@@ -157,9 +160,8 @@ public class DatePickerWidget {
 								if (mStartDate != null) {
 									// The +1 makes the start day itself rejected as well, e.g. a
 									// start on day 19000 only accepts day 19001 or later.
-									long mStart = mStartDate.getTime()
-											/ (24 * 3600 * 1000) + 1;
-									if (mStart >= mSelectTimeDay) {
+									long mStart = localDay(mStartDate.getTime()) + 1;
+									if (mStart > mSelectTimeDay) {
 										date = "";
 										ToastUtils
 												.showShortToast(
@@ -178,8 +180,7 @@ public class DatePickerWidget {
 									// The end date is checked only when a start date is also set;
 									// the end day itself is rejected.
 									if (mEndDate != null) {
-										long mEnd = mEndDate.getTime()
-												/ (24 * 3600 * 1000);
+										long mEnd = localDay(mEndDate.getTime());
 										if (mEnd <= mSelectTimeDay) {
 											date = "";
 											ToastUtils
@@ -325,6 +326,11 @@ public class DatePickerWidget {
 
 		public interface GetTime {
 			void doit();
+		}
+
+		private static long localDay(long millis) {
+			return (millis + TimeZone.getDefault().getOffset(millis))
+					/ (24 * 3600 * 1000);
 		}
 
 		public final DatePickerWidget setAllowDate(Date startDate, Date endData) {
