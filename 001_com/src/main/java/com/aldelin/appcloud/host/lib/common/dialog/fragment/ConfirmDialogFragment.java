@@ -24,9 +24,9 @@ public class ConfirmDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BaseDialog.Builder builder = new BaseDialog.Builder(getActivity())
             .setTitle(title);
-        //消息不为空时，显示GPS开关提示
+        //消息不为空时，显示消息
         if (!TextUtils.isEmpty(message))
-            builder.setMessage("系统检测到您的手机GPS定位处于开关状态，请您确定是否要打开GPS定位开关？");
+            builder.setMessage(message);
         //添加按钮
         if (!TextUtils.isEmpty(positiveButtonName))
             builder.addPositiveButton(positiveButtonName, positiveButtonListener);
