@@ -38,7 +38,7 @@ public class IDNamePair implements Serializable {
             IDNamePair domain = obj;
 
             // id 为 0 时视为不相等
-            if ((domain.getId() == 0) || (getId() == 0)) {
+            if ((domain.getId() == null) || (getId() == null) || (domain.getId() == 0) || (getId() == 0)) {
                 return false;
             }
             if (domain.getId().intValue() != getId().intValue()) {
