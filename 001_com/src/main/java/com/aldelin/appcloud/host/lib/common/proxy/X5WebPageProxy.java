@@ -28,9 +28,11 @@ public class X5WebPageProxy extends X5ViewProxy<View> implements IX5WebPage {
   public static void setWebPage(String pluginName, String pageClassName) {
     PLUGIN_NAME = pluginName;
     CLASS_NAME = pageClassName;
+    CREATOR = new Creator(PLUGIN_NAME, CLASS_NAME);
+    sGetWebViewMethod = null;
   }
 
-  private static final Creator CREATOR = new Creator(PLUGIN_NAME, CLASS_NAME);
+  private static Creator CREATOR = new Creator(PLUGIN_NAME, CLASS_NAME);
 
 
   protected X5WebPageProxy(View view) {
