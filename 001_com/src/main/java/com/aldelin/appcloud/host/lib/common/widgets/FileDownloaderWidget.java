@@ -219,7 +219,7 @@ public class FileDownloaderWidget extends FileDownloader {
                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
                 i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 //通过FileProvider创建一个content类型的Uri
-                Uri contentUri = FileProvider.getUriForFile(currActivity, GlobalConstant.PROVIDER_File_authorities, file);
+                Uri contentUri = FileProvider.getUriForFile(Utils.getHostContext(), GlobalConstant.PROVIDER_File_authorities, file);
                 i.setDataAndType(contentUri, "application/vnd.android.package-archive");
             } else {
                 i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
