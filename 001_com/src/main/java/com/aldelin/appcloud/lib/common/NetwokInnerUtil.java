@@ -348,8 +348,10 @@ public class NetwokInnerUtil {
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             Logger.e(e.getMessage());
+            throw e;
         } catch (IOException e) {
             Logger.e(e.getMessage());
+            throw e;
         } finally {
             if (null != inputStream) {
                 inputStream.close();
