@@ -76,7 +76,7 @@ public class BitmapCompressor extends FileCompressor {
 				FileOutputStream fopt = new FileOutputStream(tmpFile);
 				result = bmp.compress(
 						mQuality.equals(QUALITY_HIGH) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
-						mMaxSize * 100 / preSize, fopt);
+						(mMaxSize <= 0 || preSize <= 0) ? 100 : mMaxSize * 100 / preSize, fopt);
 				fopt.close();
 			} catch (Exception e) {
 				Logger.e(e.getMessage());
