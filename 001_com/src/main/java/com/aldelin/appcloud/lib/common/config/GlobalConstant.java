@@ -76,6 +76,7 @@ public class GlobalConstant {
 	public static final void init(String rootPath, boolean enableImageCompress, int MAXIMUM_BITMAP_SIZE) {
 		GlobalConstant.ROOT_PROJECT = rootPath;
 		GlobalConstant.enable_image_compress = enableImageCompress;
+		GlobalConstant.MAXIMUM_BITMAP_SIZE = MAXIMUM_BITMAP_SIZE;
 	}
 	
 }
