@@ -49,7 +49,7 @@ public class MigrationHelper {
     /**
      * Rebuilds every table of the DaoMaster in the current schema and keeps the rows of the given
      * DAOs' tables: columns that exist in both the old and the new table keep their values, new
-     * columns start empty and dropped columns are lost. Tables that did not exist before are just
+     * columns start empty (0 for primitive fields) and dropped columns are lost. Tables that did not exist before are just
      * created.
      */
     @SafeVarargs
@@ -86,14 +86,22 @@ public class MigrationHelper {
             String tempTableName = tableName + TEMP_SUFFIX;
             List<String> tempColumns = getColumns(db, tempTableName);
             List<String> columns = new ArrayList<String>();
+            List<String> defaults = new ArrayList<String>();
             for (Property property : daoConfig.properties) {
                 if (tempColumns.contains(property.columnName)) {
                     columns.add(quote(property.columnName));
+                } else if (property.type != null && property.type.isPrimitive()) {
+                    defaults.add(quote(property.columnName));
                 }
             }
             if (!columns.isEmpty()) {
                 String list = TextUtils.join(",", columns);
-                db.execSQL("INSERT INTO " + quote(tableName) + " (" + list + ") SELECT " + list
+                String values = list;
+                for (String column : defaults) {
+                    list += "," + column;
+                    values += ",0";
+                }
+                db.execSQL("INSERT INTO " + quote(tableName) + " (" + list + ") SELECT " + values
                         + " FROM " + quote(tempTableName));
             }
             db.execSQL("DROP TABLE " + quote(tempTableName));
