@@ -131,7 +131,7 @@ public class DateUtil {
             Date d1 = df.parse(begin);
             Date d2 = df.parse(end);
             // The difference is in milliseconds. Each case divides it by the length of its unit.
-            long diff = d1.getTime() - d2.getTime();
+            long diff = d2.getTime() - d1.getTime();
             switch (number) {
                 case TYPE_TIME_SECOND:
                     ret = diff / 1000;
@@ -311,16 +311,16 @@ public class DateUtil {
     }
 
     /**
-     * 把“yyyy-MM-dd hh:mm:ss”格式的日期字符串装换为毫秒数
+     * 把“yyyy-MM-dd HH:mm:ss”格式的日期字符串装换为毫秒数
      *
      * @param date
      * @return
      */
     public static long parseDateToMillis(String date) {
 
-        // The pattern uses hh, the 1–12 hour field, not HH as used elsewhere in this class. A null
+        // The pattern uses HH, the 0–23 hour field, as used elsewhere in this class. A null
         // or non-matching input returns 0.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long milliSeconds = 0;
 
         try {
