@@ -47,7 +47,7 @@ public abstract class ApiHandle<T> {
         // The subclass must name a concrete interface as its type argument. Otherwise Object.class
         // is passed and create fails.
         this.api = (T) mRetrofit.create(this.getSuperClassGenricType(getClass(), 0));
-        // Without an activity holdActivity stays null, and getActivity then throws.
+        // Without an activity holdActivity stays null, and getActivity then returns null.
         if (activity != null)
             holdActivity = new WeakReference<Activity>(activity);
     }
@@ -95,7 +95,7 @@ public abstract class ApiHandle<T> {
      * Returns null once the activity has been garbage-collected.
      */
     public Activity getActivity() {
-        return holdActivity.get();
+        return holdActivity == null ? null : holdActivity.get();
     }
 
     //取消rxJava任务
