@@ -74,6 +74,10 @@ public abstract class FileOssUploader {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (mResponse != null) {
+                    mResponse.close();
+                }
             }
         } else {
             reallyResult = null;
