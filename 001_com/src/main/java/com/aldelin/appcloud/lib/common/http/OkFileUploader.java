@@ -339,24 +339,24 @@ public abstract class OkFileUploader {
                     mProgressRequestBody2.setOnFileUploadingListener(this);
 
                     // Keys with Chinese characters are URL-encoded in the part header; the file
-                    // name is written as-is.
+                    // name is URL-encoded only when it holds non-ASCII characters.
                     if (NetwokInnerUtil.hasChineseChar(entry.getName())) {
                         // 解决中文乱码
                         multipartEntityBuilder.addPart(Headers.of("Content-Disposition",
                                         "form-data; name=\""
                                                 + URLEncoder.encode(entry.getName())
-                                                + "\"; filename=\"" + fileName + "\""),
+                                                + "\"; filename=\"" + encodeNonAscii(fileName) + "\""),
                                 mProgressRequestBody2);
                     } else {
                         multipartEntityBuilder.addPart(
                                 Headers.of("Content-Disposition", "form-data; name=\""
-                                        + entry.getName() + "\"; filename=\"" + fileName + "\""),
+                                        + entry.getName() + "\"; filename=\"" + encodeNonAscii(fileName) + "\""),
                                 mProgressRequestBody2);
                     }
                 } else {
                     RequestBody mRequestBody = RequestBody.create(null, (String) entry.getValue());
                     multipartEntityBuilder.addPart(Headers.of("Content-Disposition",
-                            "form-data; name=\"" + entry.getName() + "\""), mRequestBody);
+                            "form-data; name=\"" + encodeNonAscii(entry.getName()) + "\""), mRequestBody);
                 }
             }
         }
@@ -411,6 +411,18 @@ public abstract class OkFileUploader {
 
             return result;
         }
+    }
+
+    /**
+     * URL-encodes the value only when it holds characters a header value cannot carry.
+     */
+    private String encodeNonAscii(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            if (s.charAt(i) >= 0x7f) {
+                return URLEncoder.encode(s);
+            }
+        }
+        return s;
     }
 
     /**
