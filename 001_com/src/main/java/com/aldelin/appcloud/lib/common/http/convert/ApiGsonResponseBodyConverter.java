@@ -90,8 +90,9 @@ final class ApiGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
                 }
             } catch (Exception e) {
                 formatted = false;
-                // 不是JSON，按原始字符串返回
-                returnString = true;
+                // 不是JSON对象：顶层数组交给Gson解析，其余按原始字符串返回
+                if (!response.trim().startsWith("["))
+                    returnString = true;
             }
             // Anything not recognised as an envelope is passed through whole with status OK.
             if (!formatted && allowOldApi) {
@@ -122,6 +123,8 @@ final class ApiGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
             if (returnString)
                 return (T) alresponse.getBody();
             else {
+                if (alresponse.getBody() == null)
+                    return null;
                 StringReader reader = new StringReader(alresponse.getBody());
                 JsonReader jsonReader = gson.newJsonReader(reader);
                 return adapter.read(jsonReader);
