@@ -72,6 +72,7 @@ public abstract class FileDownloader {
         } else {
             this.mUrl = url;
             this.mFileSavePath = fileSavePath;
+            this.mPause = false;
             doTask(tag);
         }
     }
@@ -112,6 +113,8 @@ public abstract class FileDownloader {
         } else {
             {
                 onPreDownload(tag);
+                fileLength = 0;
+                downloadedLength = 0;
                 // Backslashes are turned into forward slashes before the Request is built.
                 mUrl = mUrl.replace("\\", "/");
                 Logger.d("URL:" + mUrl + " Path:" + mFileSavePath);
@@ -126,7 +129,7 @@ public abstract class FileDownloader {
                         // Progress past the last known size reports failure through
                         // onDownloadCompletely on the network thread, while the download itself
                         // continues.
-                        if (downloadedLength > contentLength) {
+                        if (contentLength != -1 && downloadedLength > contentLength) {
                             onDownloadCompletely(null, tag, false);
                         } else if (contentLength != -1) {
                             Log.e("TAG", (100 * bytesRead) / contentLength + "% done");
@@ -138,6 +141,13 @@ public abstract class FileDownloader {
                                 }
                             });
 
+                        } else {
+                            // No content length: the bytes read count, and the size is known at
+                            // the end of the body.
+                            downloadedLength = bytesRead;
+                            if (done) {
+                                fileLength = bytesRead;
+                            }
                         }
                     }
                 };
