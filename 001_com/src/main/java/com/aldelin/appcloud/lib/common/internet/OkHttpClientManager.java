@@ -249,7 +249,7 @@ public class OkHttpClientManager {
 		 */
 		public Response post(String url, Object tag, Map<String, String> headers, OkNameValuePair... params)
 				throws IOException {
-			Request request = buildPostFormRequest(url, params, headers);
+			Request request = buildPostFormRequest(url, params, headers).newBuilder().tag(tag).build();
 			Response response = mOkHttpClient.newCall(request).execute();
 			return response;
 		}
@@ -1114,8 +1114,8 @@ public class OkHttpClientManager {
 	}
 
 	public static void printRequestLog(String url,OkNameValuePair[] params,String method){
-		// Logs only when Utils.isAppDebug() returns false.
-		if(!Utils.isAppDebug()) {
+		// Logs only when Utils.isAppDebug() returns true.
+		if(Utils.isAppDebug()) {
 			StringBuilder sb = null;
 			if(params!=null) {
 				for (OkNameValuePair entry : params) {
