@@ -138,7 +138,9 @@ public class OkHttpExecutor {
 				}
 			}
 			
-			Logger.e("API", "Request success, url:" + url +str_ValuePairs);
+			if (Utils.isAppDebug()) {
+				Logger.e("API", "Request success, url:" + url +str_ValuePairs);
+			}
 		} catch (ConnectException e) {
 			Logger.e("API", "Request fail, action:" + action + " Error Msg:" + e.getMessage());
 			result = ErrorConstants.getErrJson(100000);
@@ -275,7 +277,9 @@ public class OkHttpExecutor {
 					}
 				}
 			}
-			Logger.e("API", "Request success, url:" + (action + str_ValuePairs));
+			if (Utils.isAppDebug()) {
+				Logger.e("API", "Request success, url:" + (action + str_ValuePairs));
+			}
 
 			boolean bShowDialog = false;
 			if (!NetwokInnerUtil.isEmpty(msg)) {
