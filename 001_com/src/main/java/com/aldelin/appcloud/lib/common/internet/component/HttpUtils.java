@@ -1,5 +1,7 @@
 package com.aldelin.appcloud.lib.common.internet.component;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -129,7 +131,8 @@ public class HttpUtils {
 	}
 
 	/**
-	 * Joins pairs as "?k1=v1&k2=v2" without URL-encoding; an empty list gives "".
+	 * Joins pairs as "?k1=v1&k2=v2" with each name and value URL-encoded as UTF-8; an empty list
+	 * gives "".
 	 */
 	public static String formatParamsForGetMethod(List<NameValuePair> paramsList) {
 
@@ -141,10 +144,18 @@ public class HttpUtils {
 			} else {
 				result.append("&");
 			}
-			result.append(nvp.getName()).append("=").append(nvp.getValue());
+			result.append(encodeParam(nvp.getName())).append("=").append(encodeParam(nvp.getValue()));
 		}
 
 		return result == null ? "" : result.toString();
+	}
+
+	private static String encodeParam(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 
 
