@@ -107,7 +107,7 @@ public class HttpErrorProcessor {
         return null;
     }
 
-    // Only the first registered parser is consulted.
+    // Registered parsers are consulted in order until one declares the error code.
     private static String doParser(ErrorResponse errorMsg) throws Exception {
 
         String eCode = errorMsg.getErrorCode();
@@ -133,6 +133,8 @@ public class HttpErrorProcessor {
                     return errMsg;
                 }
             }
+        }
+        if (!mParserList.isEmpty()) {
             return errorMsg.getMessage();
         }
         // Reached only when no parser is registered.
