@@ -49,7 +49,7 @@ public class OkHttpErrorProcessor {
 		return reponseStr;
 	}
 
-	// Only the first registered parser is consulted.
+	// Registered parsers are consulted in order until one matches the error code.
 	public static String doParser(ErrorResponse errorMsg) throws Exception {
 		// Code and message are read before validMessage, so matching uses the outer code even if
 		// the message held nested JSON.
@@ -75,6 +75,8 @@ public class OkHttpErrorProcessor {
 					return errMsg;
 				}
 			}
+		}
+		if (!mParserList.isEmpty()) {
 			// With no code match, a login failure message is shortened to the fixed text and
 			// returned.
 			if (errMsg != null && errMsg.contains("用户名或密码错误")) {
