@@ -70,7 +70,7 @@ public class PhoneNumberUtil {
      * character out of order breaks the lookup.
      */
     private static final char[] META_CHARACTERS = {
-            '$', '^', '[', ']', '(', ')', '{', '}', '|', '+', '.', '\\'
+            '$', '(', ')', '+', '.', '[', '\\', ']', '^', '{', '|', '}'
     };
 
     private static String convertToRegexPattern(String wildcardString) {
