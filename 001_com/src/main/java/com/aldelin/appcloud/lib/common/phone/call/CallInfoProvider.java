@@ -126,12 +126,12 @@ public class CallInfoProvider {
 
                     Calendar cBefore = Calendar.getInstance();
                     cBefore.setTimeInMillis(dateLong);
-                    // Day-of-year and week-of-year ignore the year, so a call from the same
-                    // calendar day one year ago still yields "今天".
-                    int dNow = mCalendar.get(Calendar.DAY_OF_YEAR);  //获得天数
-                    int dBefore = cBefore.get(Calendar.DAY_OF_YEAR);
-                    int wNow = mCalendar.get(Calendar.WEEK_OF_YEAR);//获得周
-                    int wBefore = cBefore.get(Calendar.WEEK_OF_YEAR);
+                    // Days and weeks are counted from the epoch in local time, so calls from
+                    // other years are compared correctly.
+                    int dNow = localDay(mCalendar);  //获得天数
+                    int dBefore = localDay(cBefore);
+                    int wNow = (dNow + 12 - mCalendar.getFirstDayOfWeek()) / 7;//获得周
+                    int wBefore = (dBefore + 12 - cBefore.getFirstDayOfWeek()) / 7;
 
                     if (dBefore == dNow) { //1,计算2个日期相差的天数'
                         mDate = "今天";
@@ -156,6 +156,11 @@ public class CallInfoProvider {
 
             return mDate;
         }
+    }
+
+    private static int localDay(Calendar c) {
+        long local = c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
+        return (int) Math.floor(local / 86400000.0);
     }
 
     /**
