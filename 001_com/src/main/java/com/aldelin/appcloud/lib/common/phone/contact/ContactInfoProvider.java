@@ -251,6 +251,7 @@ public class ContactInfoProvider {
         Cursor cursor = null;
 
         String[] selPhoneCols = {
+                ContactsContract.CommonDataKinds.Phone.NUMBER,
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 "data4"};
 
@@ -267,9 +268,13 @@ public class ContactInfoProvider {
                 return ret;
             }
             while (cursor.moveToNext()) {
-                // Unlike getContactName, only data4 is checked here, with no fallback to the
-                // display number.
+                // Like getContactName, data4 is read first and the display number is the
+                // fallback.
                 String num = cursor.getString(cursor.getColumnIndex("data4"));
+                if (num == null) {
+                    num = cursor.getString(cursor.getColumnIndex
+                            (ContactsContract.CommonDataKinds.Phone.NUMBER));
+                }
                 num = PhoneNumberUtil.formatPhone(num);
                 if (number.contains(num)) {
                     ret = true;
@@ -292,6 +297,10 @@ public class ContactInfoProvider {
 
             while (cursor.moveToNext()) {
                 String num = cursor.getString(cursor.getColumnIndex("data4"));
+                if (num == null) {
+                    num = cursor.getString(cursor.getColumnIndex
+                            (ContactsContract.CommonDataKinds.Phone.NUMBER));
+                }
                 num = PhoneNumberUtil.formatPhone(num);
                 if (number.equals(num)) {
                     ret = true;
@@ -314,7 +323,7 @@ public class ContactInfoProvider {
     public void clear() {
         ContentResolver cr = mContext.getContentResolver();
         Uri rowUri = Uri.parse(ContactsContract.RawContacts.CONTENT_URI.toString()
-                + "?caller_is_syncadapter = true");
+                + "?caller_is_syncadapter=true");
         cr.delete(rowUri, "_id>0", null);
     }
 
