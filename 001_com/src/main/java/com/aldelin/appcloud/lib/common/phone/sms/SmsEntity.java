@@ -94,6 +94,14 @@ public class SmsEntity implements Serializable{
 	}
 
 	@Override
+	public int hashCode() {
+		if (address == null || body == null) {
+			return 0;
+		}
+		return 31 * PhoneNumberUtil.formatPhone(address).hashCode() + body.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		// Lists every field so that two messages that compare equal can still be told apart in
 		// logs.
