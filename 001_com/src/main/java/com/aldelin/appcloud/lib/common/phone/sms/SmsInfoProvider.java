@@ -455,12 +455,12 @@ public class SmsInfoProvider {
 	 * @return threadId
 	 */
 	public long getThreadIdByNumber(String address) {
-		// Stays -1 when no canonical address matches. setConversationRead treats -1 as "no
+		// Stays -1 when no message with this address exists. setConversationRead treats -1 as "no
 		// thread".
 		long threadId = -1;
 		ContentResolver cr = mContext.getContentResolver();
-		Cursor cur = cr.query(Uri.parse("content://mms-sms/canonical-address/"), new String[] { "_id" }, "address = ?",
-				null == address ? null : new String[] { address }, null);
+		Cursor cur = cr.query(SMS_URI_ALL, new String[] { "thread_id" }, "address = ?",
+				null == address ? null : new String[] { address }, "date DESC");
 		if (cur.moveToNext()) {
 			threadId = cur.getLong(0);
 		}
