@@ -359,13 +359,12 @@ public class FileUtils {
         }
         String aPath = oldFile.getPath(); // 获取路径
         String oldName = oldFile.getName();
-        // String.replace swaps every occurrence of the old name anywhere in the path, not just the
-        // last segment. For example, "/a/x/x" renamed from "x" to "y" becomes "/a/y/y".
-        String newPath = aPath.replace(oldName, newFileName);
+        // Only the last segment is replaced; the file stays in its parent folder. For example,
+        // "/a/x/x" renamed from "x" to "y" becomes "/a/x/y".
+        String newPath = new File(oldFile.getParentFile(), newFileName).getPath();
         File f = new File(newPath);
-        oldFile.renameTo(f); // 更改文件名
-        // Returns true whenever the source existed; the result of renameTo is not looked at.
-        return true;
+        // Returns the result of renameTo.
+        return oldFile.renameTo(f); // 更改文件名
     }
 
     /**
@@ -522,32 +521,32 @@ public class FileUtils {
 
 
     /**
-     * 返回当前系统时间 格式为 yyyy-MM-dd_hh-MM-ss
+     * 返回当前系统时间 格式为 yyyy-MM-dd_HH-mm-ss
      *
      * @return
      */
     public static String makeFileNameByTime() {
-        SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd_hh-MM-ss");
+        SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         return mFormat.format(new Date(System.currentTimeMillis()));
     }
 
     /**
-     * 返回指定时间 格式为 yyyy-MM-dd_hh-MM-ss
+     * 返回指定时间 格式为 yyyy-MM-dd_HH-mm-ss
      *
      * @return
      */
     public static String makeFileNameByTime(long time) {
-        SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd_hh-MM-ss");
+        SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         return mFormat.format(new Date(time));
     }
 
     /**
-     * 返回指定时间 格式为 yyyy-MM-dd_hh-MM-ss
+     * 返回指定时间 格式为 yyyy-MM-dd_HH-mm-ss
      *
      * @return
      */
     public static String makeFileNameByTime(Date date) {
-        SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd_hh-MM-ss");
+        SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         return mFormat.format(date);
     }
 
@@ -706,6 +705,9 @@ public class FileUtils {
                 Request request = reqbuilder.tag(okHttpTag).build();
                 Response response = mOkHttpClient.newCall(request).execute();
                 is = response.body().byteStream();
+                if (!response.isSuccessful()) {
+                    throw new IOException("Unexpected response code " + response.code());
+                }
                 fos = new FileOutputStream(tmpFile);
                 int len = 0;
                 while ((len = is.read(buf)) != -1) {
@@ -796,6 +798,7 @@ public class FileUtils {
             if (localFile.exists()) {
                 localFile.delete();
             }
+            throw e;
         } finally {
             if (is != null) {
                 try {
@@ -850,8 +853,10 @@ public class FileUtils {
             o.close();
         } catch (FileNotFoundException e) {
             Logger.e(e.getMessage());
+            throw e;
         } catch (IOException e) {
             Logger.e(e.getMessage());
+            throw e;
         } finally {
             // These closes run again after the normal-path closes. A close failure here leaves the
             // method as an IOException.
@@ -900,8 +905,10 @@ public class FileUtils {
             o.close();
         } catch (FileNotFoundException e) {
             Logger.e(e.getMessage());
+            throw e;
         } catch (IOException e) {
             Logger.e(e.getMessage());
+            throw e;
         } finally {
             if (i != null) {
                 i.close();
@@ -1220,6 +1227,9 @@ public class FileUtils {
     public static long getDirectorySize(File f, boolean ignoreDir) {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) {
+            return size;
+        }
         for (int i = 0; i < flist.length; i++) {
             // With ignoreDir, a subdirectory adds only its own length() and is not descended into.
             if (flist[i].isDirectory() && !ignoreDir) {
@@ -2246,9 +2256,8 @@ public class FileUtils {
         header[29] = (byte) ((byteRate >> 8) & 0xff);
         header[30] = (byte) ((byteRate >> 16) & 0xff);
         header[31] = (byte) ((byteRate >> 24) & 0xff);
-        // Block align is fixed at 4, the value for 2 channels × 16 bits / 8. It does not follow
-        // the channels argument.
-        header[32] = (byte) (2 * 16 / 8); // block align
+        // Block align is channels × 16 bits / 8, for example 4 for 2 channels.
+        header[32] = (byte) (channels * 16 / 8); // block align
         header[33] = 0;
         // Bits per sample is fixed at 16, whatever rate or channel count is passed.
         header[34] = 16; // bits per sample
