@@ -60,9 +60,9 @@ public class NotificationUtil {
         if (!StringUtils.isEmpty(pluginPkName)) {
             intent.putExtra(PARAM_NAME_FOR_PLUGIN, pluginPkName);
         }
-        // Request code 0 without FLAG_UPDATE_CURRENT reuses an existing matching PendingIntent,
-        // keeping its earlier extras (FLAG_IMMUTABLE: required from Android 12).
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // Request code 0 with FLAG_UPDATE_CURRENT updates an existing matching PendingIntent
+        // with these extras (FLAG_IMMUTABLE: required from Android 12).
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder b = new NotificationCompat.Builder(mContext);
         // The second setDefaults replaces the first, so only the default sound and lights apply.
         b.setAutoCancel(true)
@@ -126,7 +126,6 @@ public class NotificationUtil {
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 in.close();
-                am.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
