@@ -107,6 +107,7 @@ public class MsgPushManager {
 		if (this.isInited && isConnect() && this.msgConfig != null
 				&& !msgConfig.getSocketUrl().equals(this.msgConfig.getSocketUrl())) {
 			//如果修改了socket则断开，重连
+			this.msgConfig = msgConfig;
 			newMsgPushService.reConnect();
 		} else if (!this.isInited) {
 			if (this.listenerMap == null) {
@@ -140,6 +141,14 @@ public class MsgPushManager {
 	public void reconnect() {
 		if (this.isInited&&msgConfig!=null&&msgConfig.isReady()) {
 			try {
+				if (listenerMap != null) {
+					if (mSocket != null) {
+						for (Entry<String, Listener> entry : listenerMap.entrySet()) {
+							mSocket.off(entry.getKey(), entry.getValue());
+						}
+					}
+					listenerMap.clear();
+				}
 				IO.Options mOptions = new IO.Options();
 				mSocket = IO.socket(msgConfig.getSocketUrl4Params(),mOptions);
 				// 创建连接
@@ -192,8 +201,12 @@ public class MsgPushManager {
 		// Does nothing when not connected, and the listener is not told.
 		if(isConnect){
 			// The user name is recorded only when the server answers the login event, not when it
-			// is sent; regListener keeps just the first "login" handler, so a later login's
-			// listener is not called.
+			// is sent; the previous "login" handler is taken off first, so only the latest login's
+			// listener is called.
+			Listener oldLogin = listenerMap != null ? listenerMap.remove("login") : null;
+			if (oldLogin != null) {
+				mSocket.off("login", oldLogin);
+			}
 			regListener("login", new IMsgListener() {
 				
 				@Override
