@@ -57,6 +57,10 @@ public class NewMsgPushService {
 			// reconnects the same socket.
 			mSocket.emit("leaveAndDisConnect","");
 			mSocket.disconnect();
+			mSocket.off(Socket.EVENT_CONNECT, onConnect);
+			mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+			mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+			mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
 			mSocket.on(Socket.EVENT_CONNECT, onConnect);
 			mSocket.on(Socket.EVENT_DISCONNECT, onDisconnect);
 			mSocket.on(Socket.EVENT_CONNECT_ERROR, onConnectError);
