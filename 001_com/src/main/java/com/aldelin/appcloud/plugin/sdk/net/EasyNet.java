@@ -92,8 +92,8 @@ public class EasyNet extends AsyncProxy<IRequest> implements IRequest {
     private Type getReturnType(Class clazz) {
         Type type = getGenericType(clazz.getGenericInterfaces());
         while (type == null) {
-            type = getGenericType(((Class) clazz.getGenericSuperclass())
-                    .getGenericInterfaces());
+            clazz = clazz.getSuperclass();
+            type = getGenericType(clazz.getGenericInterfaces());
         }
         return type;
     }
