@@ -92,9 +92,10 @@ public class DispatchServer {
       isStartCheckTask = true;
       Log.d(TAG, "starting checkTask ...");
       try {
-        if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
-          scheduledExecutorService.scheduleAtFixedRate(checkTask, 0, time, TimeUnit.HOURS);
+        if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
+          scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         }
+        scheduledExecutorService.scheduleAtFixedRate(checkTask, 0, time, TimeUnit.HOURS);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -268,9 +269,13 @@ public class DispatchServer {
               } else {
                 // When a single-check callback is set, it decides on the main thread: returning
                 // true from hasNewVersion means it handles the download itself, and false lets the
-                // SDK download. If no callback is set or the data is null, startSingleDownload
-                // handles the rest, including reporting noUpdate for null.
+                // SDK download. If no callback is set, or the data is null, has no src or carries a
+                // server error, startSingleDownload handles the rest, including reporting noUpdate
+                // for null.
                 if (data.getData() != null
+                    && data.getData().getSrc() != null
+                    && !(data.getData().getVersionCode() == -1
+                        && !StringUtil.isEmpty(data.getData().getUpdateContent()))
                     && PluginConfig.getPluginSingleCheckCallback() != null) {
                   HandlerUtil.post(new Runnable() {
                     @Override public void run() {
