@@ -72,8 +72,9 @@ public class LogUtil {
         } else {
             String data = formatData(msg);
             logInfo.data = data;
-            // With info off, formatted messages go only into this map, keyed by text, so a
-            // repeated identical message keeps one entry.
+            // With info off, formatted messages go only into this map, keyed by text, and only
+            // the most recent message is kept.
+            concurrentHashMap.clear();
             concurrentHashMap.put(data, tag);
         }
         return logInfo;
