@@ -26,14 +26,14 @@ public class AppInfo {
      * 获取app版本信息
      */
     public static String getAppVersion(Context context) {
-        if (versionName.equals("")) {
+        if (versionName == null || versionName.equals("")) {
             try {
                 PackageManager packageManager = context.getPackageManager();
                 PackageInfo packInfo = packageManager.getPackageInfo(
                         context.getPackageName(), 0);
                 if (packInfo != null) {
-                    // A null versionName here makes the next call's equals check throw
-                    // NullPointerException.
+                    // A null versionName here makes the next call query the package
+                    // manager again.
                     versionName = packInfo.versionName;
                 }
             } catch (Exception e) {
