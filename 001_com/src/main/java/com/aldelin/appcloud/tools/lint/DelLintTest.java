@@ -90,7 +90,7 @@ public class DelLintTest {
             // 读入文件
             File file = new File(name);
             FileInputStream fis = new FileInputStream(file);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+            BufferedReader br = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
             String line = null;
             StringBuilder sb = new StringBuilder();
             int readLineNum = 1;
@@ -105,7 +105,7 @@ public class DelLintTest {
             br.close();
             fis.close();
             FileOutputStream fos = new FileOutputStream(new File(name));
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
+            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"));
             bw.write(sb.toString());
             bw.close();
             fos.close();
