@@ -24,8 +24,8 @@ public class PushServiceConstant {
 	public final static String MsgType_AppPachtUpgrade = "appPatchUpgrade";// 补丁
 
 	/**
-	 * Upper bounds for the random check delay. The bound is 3600 for a normal push and 300 for an
-	 * immediate check, and the value is passed straight to Handler.postDelayed.
+	 * Upper bounds, in seconds, for the random check delay. The bound is 3600 for a normal push and
+	 * 300 for an immediate check.
 	 */
 	public final static int Delay_time = 3600;
 	public final static int Delay_time_short = 5 * 60;

@@ -133,9 +133,8 @@ public class UpgradeMsgPushManager {
 					.getRandomSecond(0, PushServiceConstant.Delay_time);
 		}
 		Log.w("AppUpgrade", "消息推送检测升级，随机检测时间间隔：:" + time);
-		// postDelayed takes milliseconds, so a value drawn from 0 to 3600 is at most about 3.6
-		// seconds, not an hour.
-		handler.postDelayed(runnable, time);
+		// postDelayed takes milliseconds, so the delay in seconds is scaled by 1000.
+		handler.postDelayed(runnable, time * 1000L);
 	}
 
 	private void postDelayed(Runnable runnable, int delayMillis) {
