@@ -138,7 +138,7 @@ public class LocationClient {
      */
     private void updateLocation(Location location) {
         if (mListeners != null) {
-            for (LocationListener l : mListeners) {
+            for (LocationListener l : new ArrayList<>(mListeners)) {
                 if (l != null) {
                     l.onReceiveLocation(location);
                 }
