@@ -86,6 +86,7 @@ public class BaiduServer extends BDAbstractLocationListener implements ServerDel
         } catch (Exception e) {
             e.printStackTrace();
         }
+        googleRunning = false;
     }
 
     @Override
