@@ -52,24 +52,24 @@ public class GreenDaoManager {
 	}
 
 	/**
-	 * Reuses one task, and an AsyncTask runs only once, so a second call after the first run ends
-	 * calls execute on a finished task, which throws.
+	 * Makes a new task when none exists or the last one has finished, since an AsyncTask runs only
+	 * once; a task already started is left to run.
 	 */
 	public void initInUI() {
-		if (task == null) {
+		if (task == null || task.getStatus() == AsyncTask.Status.FINISHED) {
 			task = new InitTask();
 		}
-		if (!task.isRuning()) {
+		if (task.getStatus() == AsyncTask.Status.PENDING) {
 			task.execute();
 		}
 	}
 
 	/**
 	 * Opens the database on the calling thread, so it must be kept off the UI thread;
-	 * DevOpenHelper drops all greenDAO tables when the stored version is below SCHEMA_VERSION.
+	 * AldelinOpenHelper sends create and upgrade through doDB, which migrates the tables.
 	 */
 	public void initInBackground() {
-		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(
+		AldelinOpenHelper helper = new AldelinOpenHelper(
 				MyGlobalApplication.getInstance(), MyGlobalConstant.DB_NAME, null);
 		db = helper.getWritableDatabase();
 
@@ -199,8 +199,8 @@ public class GreenDaoManager {
 	}
 
 	/**
-	 * The switch uses the version stored in the file, not oldVersion; 0 means a new file, and only
-	 * 2 has an upgrade path, so every other version falls through with no change.
+	 * The switch uses the version stored in the file, not oldVersion; 0 means a new file, and every
+	 * other version takes the upgrade path.
 	 */
 	private void doDB(SQLiteDatabase dataBase, int newVersion,
 			boolean bTransaction) {
@@ -218,7 +218,7 @@ public class GreenDaoManager {
 				break;
 			// Makes the new courier table first, then migrate rebuilds the listed tables to the
 			// current schema.
-			case 2:
+			default:
 				// 升级；
 				// 创建新表；
 				CourierDao.createTable(dataBase, true);
@@ -227,9 +227,6 @@ public class GreenDaoManager {
 						IssueCacheEntityDao.class, PropertyDictEntityDao.class,
 						SentimentCacheEntityDao.class, ShortNoteDao.class,
 						LocUnReachInfoEntityDao.class);
-				break;
-
-			default:
 				break;
 			}
 
