@@ -219,9 +219,7 @@ public class VersionUpdateDialog {
 
 							@Override
 							public boolean onDialogButtonClick(View v) {
-								if (mDialogListener != null) {
-									mDialogListener.dismissDialog();
-								}
+								showCompulsionUpdateConfirmDialog();
 								return false;
 							}
 						})
