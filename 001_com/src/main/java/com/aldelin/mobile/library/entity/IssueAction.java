@@ -67,4 +67,9 @@ public class IssueAction implements Serializable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return mobileCode == null ? 0 : mobileCode.hashCode();
+	}
 }
