@@ -75,8 +75,8 @@ public class ReLoginErrorParser extends Throwable implements IErrorParser {
                     Intent.FLAG_ACTIVITY_CLEAR_TOP
             );
             intent.putExtra(MyGlobalApplication.FromHomeIntent, true);
-            RePlugin.startActivity(Utils.currentActivity,
-                    intent);
+            RePlugin.startActivity(Utils.currentActivity != null ? Utils.currentActivity
+                    : Utils.getHostContext(), intent);
             // finishAll runs after the login activity has been started, so the task is not left
             // empty in between.
             ActivityManager.getInstance().finishAll();
@@ -85,14 +85,14 @@ public class ReLoginErrorParser extends Throwable implements IErrorParser {
 
     private static void showTip(final String text){
         if (isInMainThread()) {
-            Toast.makeText(Utils.currentActivity, text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyGlobalApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
         } else {
-            // Posting keeps the Toast on the main thread; Utils.currentActivity is read when the
-            // Runnable runs, not when it is posted.
+            // Posting keeps the Toast on the main thread; the application context is used so no
+            // current activity is needed.
             new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(Utils.currentActivity, text, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyGlobalApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
                 }
             });
         }
