@@ -22,8 +22,8 @@ import java.util.HashMap;
  */
 public class CalendarHelper {
     /**
-     * Pending sync entries. SyncMemoTask reads this list off the UI thread and then clears it.
-     * Entries added while a sync is running can be cleared without being sent.
+     * Pending sync entries. SyncMemoTask copies and clears this list off the UI thread while
+     * holding its lock. Entries added while a sync is running are kept for the next sync.
      */
     public final static ArrayList<NameValueObject<Integer, Object>> History = new ArrayList<NameValueObject<Integer, Object>>();
     public final static int ADD = 0;
@@ -112,7 +112,7 @@ public class CalendarHelper {
         return information;
     }
     /**
-     * Each call starts a new task. Overlapping tasks read and clear the same History list.
+     * Each call starts a new task. Each task sends its own copy of the History entries.
      */
     public static void scheduleSycnMemo() {
         new SyncMemoTask().execute();
@@ -147,15 +147,19 @@ public class CalendarHelper {
 
         @Override
         protected String doInBackground(String... params) {
-            if (PublishArea.isTargetArea(PublishArea.ZheJiang, PublishArea.GuangXi)) {
-                new RemoteWorkMemo().addMemorandum(mCallback, History);
-            } else {
-                new RemoteWorkMemo().addMemorandumWithJSON(mCallback, History);
+            ArrayList<NameValueObject<Integer, Object>> pending;
+            synchronized (History) {
+                pending = new ArrayList<NameValueObject<Integer, Object>>(History);
+                History.clear();
             }
-            // Runs after the add call and then clears History right away, whether or not either
-            // request succeeded.
-            new RemoteWorkMemo().deleteMemorandum(mCallback, History);
-            History.clear();
+            if (PublishArea.isTargetArea(PublishArea.ZheJiang, PublishArea.GuangXi)) {
+                new RemoteWorkMemo().addMemorandum(mCallback, pending);
+            } else {
+                new RemoteWorkMemo().addMemorandumWithJSON(mCallback, pending);
+            }
+            // Runs after the add call. History was already cleared above, whether or not either
+            // request succeeds.
+            new RemoteWorkMemo().deleteMemorandum(mCallback, pending);
             return null;
         }
     }
