@@ -18,7 +18,7 @@ import okhttp3.Response;
 /**
  * Adds common parameters to every request: header params and header lines, query params (in the
  * URL, whatever the method), and params, which go into the URL of a GET, into the body of a form
- * or multipart POST, and into the URL of any other request. Subclasses (GateWayRequestInterceptor)
+ * or multipart request, keeping its method, and into the URL of any other request. Subclasses (GateWayRequestInterceptor)
  * change how params are put into a GET, form or multipart request.
  * <p>
  * A request carrying the header {@link #HEADER_IGNORE_GATEWAY} is sent unchanged, without that
@@ -89,7 +89,7 @@ public class BasicParamsInterceptor implements Interceptor {
     }
 
     /**
-     * Form POST: the params are added after the fields of the form.
+     * Form body: the params are added after the fields of the form.
      */
     protected Request addPublicFormBodyParamsMap(Request request, Request.Builder requestBuilder) {
         FormBody oldFormBody = (FormBody) request.body();
@@ -100,11 +100,11 @@ public class BasicParamsInterceptor implements Interceptor {
         for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
             newFormBodyBuilder.add(entry.getKey(), entry.getValue());
         }
-        return requestBuilder.post(newFormBodyBuilder.build()).build();
+        return requestBuilder.method(request.method(), newFormBodyBuilder.build()).build();
     }
 
     /**
-     * Multipart POST: the params are added as form-data parts after the existing parts.
+     * Multipart body: the params are added as form-data parts after the existing parts.
      */
     protected Request addPublicMultipartBodyParamsMap(Request request, Request.Builder requestBuilder) {
         MultipartBody oldBody = (MultipartBody) request.body();
@@ -116,7 +116,7 @@ public class BasicParamsInterceptor implements Interceptor {
         for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
             newBodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
         }
-        return requestBuilder.post(newBodyBuilder.build()).build();
+        return requestBuilder.method(request.method(), newBodyBuilder.build()).build();
     }
 
     private static HttpUrl injectParamsIntoUrl(HttpUrl url, Map<String, String> params) {
