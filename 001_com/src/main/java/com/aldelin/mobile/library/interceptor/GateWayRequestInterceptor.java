@@ -188,11 +188,11 @@ public class GateWayRequestInterceptor extends BasicParamsInterceptor {
 
                             String key = value.replace("form-data; name=", "").replaceAll("\"", "");
                             if ("appKey".equals(key)) {//注意:*.action接口框架自己携带appKey参数,且可能有自定义值(如:台帐传version值),需要保存接口值,优先判断接口传来值
-                                // Adds the raw header value, not the part's body, as the appKey
-                                // value.
-                                newFormBodyBuilder.add(key, value);
+                                // Adds the part's body as the appKey value.
+                                String appKeyValue = bodyToString(part.body());
+                                newFormBodyBuilder.add(key, appKeyValue);
                                 appKeyExist = true;
-                                sb.append(key).append("=").append(value).append("&");
+                                sb.append(key).append("=").append(appKeyValue).append("&");
                             } else if (key.contains(".")) {
                                 isJudgeJsonObject(obj, key, bodyToString(part.body()));
                             } else {
