@@ -63,9 +63,8 @@ public class CameraInterface {
 
         Camera.CameraInfo info = new Camera.CameraInfo();
         int cameraCount = Camera.getNumberOfCameras();
-        // The loop does not stop at the first front camera. With more than one, each later open
-        // replaces mCamera without releasing the earlier one, and the callback fires once per
-        // front camera found.
+        // The loop stops at the first front camera, so only one is opened and the callback
+        // fires once.
         for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
             Camera.getCameraInfo(camIdx, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -76,6 +75,7 @@ public class CameraInterface {
                     callback.cameraInitFail();
                     Log.e(TAG, "Camera failed to open: " + e.getLocalizedMessage());
                 }
+                break;
             }
         }
     }
