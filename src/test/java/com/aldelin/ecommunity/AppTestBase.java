@@ -70,6 +70,8 @@ public abstract class AppTestBase {
     /** Signs in through the app's login screen (the server must be started) and returns the intent it opened home with. */
     protected static Intent signIn(String userName, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // a screen started before this sign-in is not the home it opens
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((EditText) login.findViewById(R.id.login_user_name)).setText(userName);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();

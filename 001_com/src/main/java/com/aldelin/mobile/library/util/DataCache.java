@@ -177,9 +177,9 @@ public class DataCache {
         }
 
         public static boolean prepareHistogramAction() {
-            // Loaded once the histogram has no conditions. If the remote load returns null, the
-            // next call throws here.
-            if (TOTAL_HISTOGRAM.getTotalConditions().size() == 0) {
+            // Loaded when the histogram is missing or has no conditions, so a null result from
+            // the remote load is retried on the next call.
+            if (TOTAL_HISTOGRAM == null || TOTAL_HISTOGRAM.getTotalConditions().size() == 0) {
                 TOTAL_HISTOGRAM = RemoteLoading.getHistogramActions();
             }
             return !(TOTAL_HISTOGRAM == null);
@@ -757,9 +757,11 @@ public class DataCache {
             List<Organization> result = new ArrayList<Organization>(
                 getAllOrgs().size());
             result.addAll(getAllOrgs());
-            // Drops index 0, which setUserAllOrg fills with the user's own org. Fails when the
-            // list is empty.
-            result.remove(0);
+            // Drops index 0, which setUserAllOrg fills with the user's own org. An empty list is
+            // returned as it is.
+            if (!result.isEmpty()) {
+                result.remove(0);
+            }
 
             return result;
         }
@@ -840,7 +842,7 @@ public class DataCache {
                 maxLevel = 100;
             List<Organization> orgs = getAllOrgs();
             List<NameValuePair> simpleOrgs = new ArrayList<NameValuePair>();
-            String prefexString = orgs.get(0).getOrgName();
+            String prefexString = orgs.isEmpty() ? "" : orgs.get(0).getOrgName();
             int i = 0;
             for (Organization org : orgs) {
                 if (org.getOrgLevel().getInternalId() >= minLevel &&
@@ -906,9 +908,10 @@ public class DataCache {
 
             ExecutorService executorService = MyGlobalApplication.getInstance().getExecutorService();
             // The fetch time and the org list are stored per user name, so switching users does not
-            // reuse the previous user's monthly cache. This needs ME to be set already.
-            final String key = "get_manage_orgs" + DataCache.LoginUser.ME.getUserName() + "_time";
-            final String orgsKey = ALL_ORG_INFOS + DataCache.LoginUser.ME.getUserName();
+            // reuse the previous user's monthly cache. The user is loaded through getCurrentUser.
+            final String userName = getCurrentUser() == null ? "" : ME.getUserName();
+            final String key = "get_manage_orgs" + userName + "_time";
+            final String orgsKey = ALL_ORG_INFOS + userName;
             if (!TextUtils.isEmpty(SharedPrefHelper.getInstance().getString(key, ""))) {
                 long time1 = Long.valueOf(SharedPrefHelper.getInstance().getString(key, ""));
                 // The stored org list is reused until the calendar month changes; after that it is
@@ -1020,9 +1023,10 @@ public class DataCache {
         public static void clearLoginUserData() {
             ALL_ORGS.clear();
             simpleChildrenOrgs.clear();
+            simpleChildrenOrgsName.clear();
+            MY_ORG = null;
             ME = null;
-            // simpleChildrenOrgsName, MY_ORG and the stored org list are kept, unlike the fields
-            // cleared here.
+            // The stored org list is kept, unlike the fields cleared here.
             issueTypes = null;
             TQStorage.get(MyGlobalApplication.getInstance(), SAVABLE_KEY)
                 .remove(cache_key_user);
@@ -1331,6 +1335,10 @@ public class DataCache {
                 return;
             }
 
+            if (callBack == null && tryCount > 5) {
+                return;
+            }
+
             if (callBack != null) {
 
                 // Retries come from the error callback, which calls back here with tryCount + 1.
@@ -1415,7 +1423,7 @@ public class DataCache {
                             String errorMessage,
                             int requestId) {
                             // Each network error repeats the whole request with the count raised;
-                            // without a callback there is no limit on these retries.
+                            // the count is limited at the start of the request.
                             doRequestPropertyDataFromWeb(propertyDomainName, callBack,
                                 tryCount + 1);
                         }
@@ -1488,6 +1496,8 @@ public class DataCache {
             // Unlike the module version, this count is not raised to 1, so with fewer fields than
             // segments every segment except the last is empty and is skipped below.
             int paigecount = fieldArray.length / totalPage;
+            MyPreferences userPreferences = new MyPreferences(MyGlobalApplication.getInstance());
+            boolean needUpdate = userPreferences.needUpdatePropertyMap(moduleName);
 
             for (int paige = 0; paige < totalPage; paige++) {
                 String[] property;
@@ -1516,8 +1526,6 @@ public class DataCache {
                     continue;
                 }
 
-                MyPreferences userPreferences = new MyPreferences(MyGlobalApplication.getInstance());
-                boolean needUpdate = userPreferences.needUpdatePropertyMap(moduleName);
                 if (needUpdate) {
                     if (loadPropertyDicts(property)) {
                         userPreferences.setUpdatePropertyMapTime(moduleName);
@@ -1553,9 +1561,9 @@ public class DataCache {
             for (int totalIndex = 1; totalIndex <= totalPage; totalIndex++) {
                 int pageLength;
                 if (totalIndex == totalPage) {
-                    // The last page takes the remainder; when the field count is an exact multiple
-                    // of ten this remainder is 0, so the last page adds nothing.
-                    pageLength = fieldArray.length % singleCount;
+                    // The last page takes the fields left after the full pages; when the field
+                    // count is an exact multiple of ten it is a full page.
+                    pageLength = fieldArray.length - (totalPage - 1) * singleCount;
                 }
                 else {
                     pageLength = singleCount;
@@ -1901,7 +1909,10 @@ public class DataCache {
         public static final PropertyDict getPropertyDictByInternalId(int internalId, String propertyName) {
             List<PropertyDict> propertyDicts = getPropertyDictsByPropertyDomainName(propertyName);
             // getPropertyDictsByPropertyDomainName returns null when the name is empty or not
-            // cached, so this loop needs a cached dictionary.
+            // cached, and then no dict is found.
+            if (propertyDicts == null) {
+                return null;
+            }
             for (PropertyDict dict : propertyDicts) {
                 if (dict.getInternalId() == internalId) return dict;
             }
