@@ -12,9 +12,8 @@ import android.provider.Settings;
 public class NetworkUtil {
 
     /**
-     * Process-wide flag that keeps a second no-network dialog from stacking. It is cleared only by
-     * the two buttons, so dismissing with back or outside touch leaves it set and blocks later
-     * dialogs.
+     * Process-wide flag that keeps a second no-network dialog from stacking. It is cleared whenever
+     * the dialog is dismissed, by a button, back or outside touch.
      */
     private static boolean dialogShowing = false;
 
@@ -33,7 +32,7 @@ public class NetworkUtil {
             conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             network = conn.getActiveNetworkInfo();
             result = (network != null) && network.isAvailable();
-            if (!result && showDialog) {
+            if (!result && showDialog && context instanceof Activity) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -69,6 +68,12 @@ public class NetworkUtil {
                         dialogShowing = false;
                     }
                 }).setCancelable(true).create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                dialogShowing = false;
+            }
+        });
         // Buttons exist only after show(), so styling must come after it.
         dialog.show();
         dialogShowing = true;
