@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 
+import java.lang.ref.WeakReference;
+
 import com.aldelin.appcloud.lib.common.api.IOnMenuItemClickListener;
 import com.aldelin.appcloud.lib.common.api.ITqAppCompatActivity;
 
@@ -19,13 +21,19 @@ public class BaseTqFragment extends Fragment {
         // This registration is added once per onCreate and is never removed here.
         ITqAppCompatActivity tiAppCompatActivity = getAppCompatActivity();
         if (tiAppCompatActivity != null) {
-            tiAppCompatActivity.addOnMenuItemClickListener(new IOnMenuItemClickListener() {
-                @Override
-                public boolean onMenuItemClick(MenuItem item) {
-                    return onOptionsItemSelected(item);
-                }
-            });
+            tiAppCompatActivity.addOnMenuItemClickListener(newMenuItemClickListener(this));
         }
+    }
+
+    private static IOnMenuItemClickListener newMenuItemClickListener(BaseTqFragment fragment) {
+        final WeakReference<BaseTqFragment> fragmentRef = new WeakReference<BaseTqFragment>(fragment);
+        return new IOnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                BaseTqFragment target = fragmentRef.get();
+                return target != null && target.isAdded() && target.onOptionsItemSelected(item);
+            }
+        };
     }
 
     protected ITqAppCompatActivity getAppCompatActivity() {
