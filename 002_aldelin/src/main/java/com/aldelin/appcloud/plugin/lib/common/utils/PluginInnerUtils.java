@@ -38,9 +38,8 @@ public class PluginInnerUtils {
     }
 
     public static String[] getStringArray(int id) {
-        // Unlike the other getters there is no host fallback, so with no plugin Application this
-        // passes a null context on.
-        return getStringArray(BaseApplication.getIns(), id);
+        // Like the other getters, falls back to the host context when there is no plugin Application.
+        return getStringArray(BaseApplication.getIns() != null ? BaseApplication.getIns() : Utils.getHostContext(), id);
     }
 
     public static String[] getStringArray(Context context, int id) {
