@@ -128,8 +128,10 @@ public class BehaviorMultiOptional implements IViewBehavioralControl {
 						sbForId.append(p.getId()+ GlobalConstant.SEPARATOR);						
 					} else if (o instanceof String) {
 						p = map.get("" + o);
-						sbForName.append(p.getDisplayName() + GlobalConstant.SEPARATOR);
-						sbForId.append(p.getId() + GlobalConstant.SEPARATOR);
+						if (p != null) {
+							sbForName.append(p.getDisplayName() + GlobalConstant.SEPARATOR);
+							sbForId.append(p.getId() + GlobalConstant.SEPARATOR);
+						}
 					}
 				}
 				string = sbForName.toString();
@@ -303,9 +305,8 @@ public class BehaviorMultiOptional implements IViewBehavioralControl {
 					.findViewById(R.id.sw_ck_selector_item);
 			ck.setChecked(false);
 			ck.setOnClickListener(onClick);
-			// This is a substring test against the shown text, so a name that is part of another
-			// selected name also appears checked.
-			if (bttext.contains(ckList.get(position).getDisplayName())) {
+			// The shown text is split on the separator and each name is matched whole.
+			if (formatStringToMap(bttext).containsKey(ckList.get(position).getDisplayName())) {
 				ck.setChecked(true);
 				mMultiId.put(String.valueOf(ckList.get(position).getId()),
 						String.valueOf(ckList.get(position).getId()));
