@@ -40,6 +40,10 @@ public class ControllerCore {
      */
     private static String mParamPrefix;
     /**
+     * 通过setPrefix设置的请求参数前缀
+     */
+    private static String mSetPrefix;
+    /**
      * 当前目标类的R资源id 类
      */
     private static Class<?> mResIDClass;
@@ -128,6 +132,7 @@ public class ControllerCore {
      * 设置请求参数前缀
      */
     public static void setPrefix(String prefix) {
+        mSetPrefix = prefix;
         mParamPrefix = prefix;
     }
 
@@ -189,7 +194,7 @@ public class ControllerCore {
                     for (int j = 0; j < cNodes.getLength(); j++) {
                         Node node = cNodes.item(j);
                         if (node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().equals("method")) {
-                            HashMap<String, String> mParams = new HashMap<>();
+                            HashMap<String, String> mParams = new LinkedHashMap<>();
                             // The loop variable is reused here, which is safe only because every
                             // field of the outer element was read above.
                             element = (Element) node;
@@ -204,8 +209,7 @@ public class ControllerCore {
                                         String pType = pElement.getAttribute("type");
                                         String pValue = pElement.getAttribute("value");
                                         // Parameters are keyed by type name, so a method keeps one
-                                        // value per type, and their order follows HashMap
-                                        // iteration.
+                                        // value per type, and their order follows declaration.
                                         mParams.put(pType, pValue);
                                     }
                                 }
@@ -276,7 +280,7 @@ public class ControllerCore {
                 if (mFirst) {
                     // A prefix already set through setPrefix wins over the key-prefix attribute.
                     // Only the first node reached in a read is consulted.
-                    mParamPrefix = (mParamPrefix == null ? ((Element) rootNode).getAttribute("key-prefix") : mParamPrefix);
+                    mParamPrefix = (mSetPrefix == null ? ((Element) rootNode).getAttribute("key-prefix") : mSetPrefix);
                     mFirst = false;
                 }
                 String parentName = ((Element) rootNode).getAttribute("parent");
@@ -509,8 +513,10 @@ public class ControllerCore {
 
         } else {
             try {
-                // The R inner class is looked up once and cached for later calls.
-                if (mResIDClass == null) {
+                // The R id class is looked up once and cached; other R inner classes are looked up
+                // on each call.
+                Class<?> resClass = resCls.equals("id") ? mResIDClass : null;
+                if (resClass == null) {
 
                     int packageNameId = RUtils.getStringId(BaseApplication.getIns(), "package_name");
                     // 获得当前应用的R类
@@ -518,14 +524,17 @@ public class ControllerCore {
 
                     for (Class<?> cls : classes) {
                         if (cls.getSimpleName().equals(resCls)) {
-                            mResIDClass = cls;
+                            resClass = cls;
                             break;
                         }
                     }
+                    if (resCls.equals("id")) {
+                        mResIDClass = resClass;
+                    }
                 }
 
-                if (mResIDClass != null) {
-                    resId = mResIDClass.getField(name).getInt(null);
+                if (resClass != null) {
+                    resId = resClass.getField(name).getInt(null);
                 } else
                     throw new IllegalArgumentException("Can not find the id with the given name " + name);
             } catch (Exception e) {
