@@ -147,8 +147,8 @@ public abstract class ViewBehavioralController {
 		// read(); two controllers with different prefixes will overwrite each other's value.
 		ControllerCore.setPrefix(mTempPrefix);
 		// The config file is read only on the first call. Later calls reuse mAttrs even when a
-		// different file name is passed, so the multi-file overload applies only the first file's
-		// attributes.
+		// different file name is passed; the multi-file overload clears it before each file and
+		// merges the attributes afterwards.
 		mAttrs = mAttrs == null ? mAttrs = ControllerCore.read(configFileName)
 				: mAttrs;
 		// The data sources have to exist before either branch runs, since both binding and the
@@ -173,7 +173,16 @@ public abstract class ViewBehavioralController {
 	public void applyConfig(Window windows, String[] fileNames) {
 		rootView = windows.getDecorView();
 		for (String fileName : fileNames) {
+			LinkedHashMap<Integer, ViewAttribute> attrs = mAttrs;
+			mAttrs = null;
 			applyConfig(rootView, fileName);
+			if (attrs != null) {
+				attrs = new LinkedHashMap<Integer, ViewAttribute>(attrs);
+				if (mAttrs != null) {
+					attrs.putAll(mAttrs);
+				}
+				mAttrs = attrs;
+			}
 		}
 	}
 
@@ -195,8 +204,11 @@ public abstract class ViewBehavioralController {
 	public void bindViewWithData() {
 
 		// Each domain's dictionary data is stored under the view id in mCDataSrc, so getData finds
-		// it by id. This assumes mCDataSrc is non-null whenever a domain source is present.
+		// it by id. mCDataSrc is created here when no id-keyed source was supplied.
 		for (int i = 0; i < mPropertyDomainsSrc.size(); i++) {
+			if (mCDataSrc == null) {
+				mCDataSrc = new SparseArray<Object>();
+			}
 			Integer viewId = mPropertyDomainsSrc.keyAt(i);
 			String propertyName = mPropertyDomainsSrc.valueAt(i);
 			mCDataSrc.put(viewId,
@@ -550,7 +562,8 @@ public abstract class ViewBehavioralController {
 				}
 			} else if (!TextUtils.isEmpty(mTempPrefix)
 					&& requestData.containsKey(mTempPrefix + attr.requestKey)) {
-				if (attr.type.equals("optional")) {
+				if (attr.type.equals("optional")
+						|| attr.type.equals("multi_optional")) {
 					try {
 						cDataSrc.put(-attr.viewId, Long.valueOf(requestData
 								.get(mTempPrefix + attr.requestKey)));
@@ -835,9 +848,10 @@ public abstract class ViewBehavioralController {
 	 * 重置待移除请求参数列表
 	 */
 	public void resetPendingRemoveQueue() {
-		// This throws if nothing has been queued yet, because the list is created only by
-		// removeRequestParameter.
-		mPendingRemoveParams.clear();
+		// The list is created only by removeRequestParameter, so it may still be null here.
+		if (mPendingRemoveParams != null) {
+			mPendingRemoveParams.clear();
+		}
 	}
 
 	/**
