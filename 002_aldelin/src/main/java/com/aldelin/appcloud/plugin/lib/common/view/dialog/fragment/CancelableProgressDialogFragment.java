@@ -5,13 +5,15 @@ import android.content.DialogInterface;
 public class CancelableProgressDialogFragment extends ProgressDialogFragment {
 
     /**
-     * Left empty so the default cancel handling does nothing; cancellation is handled through the
-     * listener set by setOnCancelListener.
+     * Skips the default cancel handling; cancellation is handled through the listener set by
+     * setOnCancelListener, which is invoked here when it was stored before the dialog existed.
      */
     @Override
     @Deprecated
     public void onCancel(DialogInterface dialogInterface) {
-
+        if (onCancelListener != null) {
+            onCancelListener.onCancel(dialogInterface);
+        }
     }
 
     @Override
