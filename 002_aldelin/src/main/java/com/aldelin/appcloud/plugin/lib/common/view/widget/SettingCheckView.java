@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,8 @@ public class SettingCheckView extends LinearLayout implements View.OnClickListen
         mIsChecked = theArray.getBoolean(R.styleable.SwitchSettingView_switch_isChecked, false);
         mShowLeft = theArray.getBoolean(R.styleable.SwitchSettingView_switch_isShowLeft, false);
         mSetPadding = theArray.getBoolean(R.styleable.SwitchSettingView_switch_SetPadding, true);
-        // The dimensions are cast to int pixels, yet setTextSize treats the value as scaled
-        // pixels, so text sizes come out larger than the dimen.
+        // The dimensions are cast to int pixels, and the text sizes are applied in pixels to
+        // match the dimen.
         int padingSize = (int) context.getResources().getDimension(R.dimen.widget_xlarge);
         int titleSize = (int) context.getResources().getDimension(R.dimen.text_small);
         int summarySize = (int) context.getResources().getDimension(R.dimen.text_small);
@@ -65,7 +66,7 @@ public class SettingCheckView extends LinearLayout implements View.OnClickListen
         LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mTitleView.setLayoutParams(tParams);
         mTitleView.setText(mTitle);
-        mTitleView.setTextSize(titleSize);
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         mTitleView.setTextColor(mTextDark);
 
         // Must run after mTitleView is created and before the row is shown, since setDrawable
@@ -79,7 +80,7 @@ public class SettingCheckView extends LinearLayout implements View.OnClickListen
         mSummaryView = new TextView(context);
         LinearLayout.LayoutParams sParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mSummaryView.setLayoutParams(sParams);
-        mSummaryView.setTextSize(summarySize);
+        mSummaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, summarySize);
         mSummaryView.setTextColor(mTextDark);
         mSummaryView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_enter));
 
