@@ -87,9 +87,8 @@ public abstract class AutoLoadPullToRefreshAdapter<T> extends BaseAdapter {
             dataSetCount = this.getDataSet().size();
         }
 
-        // Clamps the position to the data size before removing headers, so an index equal to the
-        // size can still reach get and throw on a non-empty list.
-        position = (position < 0) ? 0 : ((position >= dataSetCount) ? dataSetCount : position);
+        // Clamps the position to the last data index before removing headers.
+        position = (position < 0) ? 0 : ((position >= dataSetCount) ? dataSetCount - 1 : position);
 
         // Removes the header count so list positions map to data indexes; the result is clamped to
         // 0 again.
