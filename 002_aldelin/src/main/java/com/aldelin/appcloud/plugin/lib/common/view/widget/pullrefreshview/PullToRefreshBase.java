@@ -505,7 +505,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     callRefreshListener();
                 }
             };
-            if (mCurrentMode == Mode.PULL_FROM_END) {
+            if (mCurrentMode == Mode.PULL_FROM_END || mCurrentMode == Mode.MANUAL_REFRESH_ONLY) {
                 smoothScrollTo(mFooterLayout.getContentSize(), listener);
             } else {
                 smoothScrollTo(-mHeaderLayout.getContentSize(), listener);
@@ -519,7 +519,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
         } else if (mOnRefreshListener2 != null) {
-            if (mCurrentMode == Mode.PULL_FROM_END) {
+            if (mCurrentMode == Mode.PULL_FROM_END || mCurrentMode == Mode.MANUAL_REFRESH_ONLY) {
                 mOnRefreshListener2.onPullUpToRefresh(this);
             } else {
                 mOnRefreshListener2.onPullDownToRefresh(this);
