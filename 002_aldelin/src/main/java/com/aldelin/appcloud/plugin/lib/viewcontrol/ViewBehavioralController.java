@@ -325,7 +325,7 @@ public class ViewBehavioralController {
                     Logger.e("extmap 配置的key和value必须以 : 符号间隔，多个配置之间以 ; 符号分割");
                     continue;
                 }
-                String[] keyVal = value.split(":");
+                String[] keyVal = value.split(":", -1);
                 item.addExtConfig(keyVal[0], keyVal[1]);
             }
         }
@@ -595,13 +595,15 @@ public class ViewBehavioralController {
         // the raw configuration. No tips, focus or length rules apply in that case.
         if (mValidateMap == null || mValidateMap.size() == 0) {
             if (mAttrs == null) {
-                mAttrs = mControllerCore.read(mContext, strFilterName);
+                ControllerCore core = mControllerCore != null ? mControllerCore : new ControllerCore(mContext, extendViewConfigXmlResId > 0 ? extendViewConfigXmlResId : default_viewConfigXmlResId);
+                core.setPrefix(mTempPrefix);
+                mAttrs = core.read(mContext, strFilterName);
             }
             Collection<ControllerCore.ViewAttribute> views = mAttrs.values();
             for (ControllerCore.ViewAttribute viewAttribute : views) {
                 String requestKey = viewAttribute.requestKey;
                 String value = requestParmas.get(requestKey);
-                boolean isRequired = viewAttribute.required;
+                boolean isRequired = Boolean.TRUE.equals(viewAttribute.required);
                 if (isRequired && (!requestParmas.containsKey(requestKey) || value == null || "".equals(value))) {
                     return false;
                 }
