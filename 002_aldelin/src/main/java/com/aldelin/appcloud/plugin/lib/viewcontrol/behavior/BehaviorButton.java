@@ -93,9 +93,8 @@ public class BehaviorButton implements IViewBehavioralControl<ButtonInputItem> {
 			((TextView) view).setText(content);
 		} else {
 			try {
-				// getDeclaredMethod sees only methods declared on the view's own class, not
-				// inherited ones, and a non-public setText may fail to invoke.
-				Method method = view.getClass().getDeclaredMethod("setText", CharSequence.class);
+				// getMethod sees public methods of the view's class, including inherited ones.
+				Method method = view.getClass().getMethod("setText", CharSequence.class);
 				method.invoke(view, content);
 			} catch (Exception e) {
                 Logger.printStackTrace(e);
