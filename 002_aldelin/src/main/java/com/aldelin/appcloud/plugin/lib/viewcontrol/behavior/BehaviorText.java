@@ -56,9 +56,8 @@ public class BehaviorText implements IViewBehavioralControl<TextInputItem> {
 				((TextView) view).setText(content);
 			} else {
 				try {
-					// Only setText declared on the view's own class is found; inherited methods
-					// are not.
-					Method method = view.getClass().getDeclaredMethod("setText", CharSequence.class);
+					// Public setText declared on the view's class or inherited from a parent is found.
+					Method method = view.getClass().getMethod("setText", CharSequence.class);
 					method.invoke(view, content);
 				} catch (Exception e) {
                     Logger.printStackTrace(e);
