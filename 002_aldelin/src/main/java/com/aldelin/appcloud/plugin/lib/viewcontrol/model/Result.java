@@ -33,9 +33,10 @@ public class Result {
     }
 
     public void showError(){
-        // Only the text error is toasted; an error set by resource id alone shows nothing.
-        if(!StringUtils.isEmpty(error)){
-            PluginToastUtils.showShortToast(error);
+        // The resolved error is toasted, whether it was set by text or by resource id.
+        String message = getError();
+        if(!StringUtils.isEmpty(message)){
+            PluginToastUtils.showShortToast(message);
         }
     }
 }
