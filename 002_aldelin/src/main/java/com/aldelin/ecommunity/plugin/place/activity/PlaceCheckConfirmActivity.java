@@ -121,19 +121,21 @@ HttpExecutor.Callback {
 				SpecialInpection.ModuleDetailBean oneModuleDetail = safeCheckDetailData.getOneModuleDetail();
 				if (oneModuleDetail != null) {
 					tv_trouble_Level1.setText(oneModuleDetail.getDisplayName());
-				}
 				//一级专项的id
 				if (oneSpecialInpectionMap.containsKey(oneModuleDetail.getId())) {
 					tv_trouble_Level1.setVisibility(View.GONE);
 				} else {
 					oneSpecialInpectionMap.put(oneModuleDetail.getId(), 1);
 				}
+				}
 
 				SpecialInpection.ModuleDetailBean twoModuleDetail = safeCheckDetailData.getTwoModuleDetail();
 				if (twoModuleDetail != null) {
 					tv_trouble_Level2.setText(twoModuleDetail.getDisplayName());
 				}
-				tv_trouble_Level2_number.setText(safeCheckDetailData.getModuleDetailInspections().size() + "项");
+				if (safeCheckDetailData.getModuleDetailInspections() != null) {
+					tv_trouble_Level2_number.setText(safeCheckDetailData.getModuleDetailInspections().size() + "项");
+				}
 
 				//二级模块三级隐患Inspections列表
 				List<SpecialInpection.ModuleDetailInspectionsBean> moduleDetailInspectionses = safeCheckDetailData.getModuleDetailInspections();
@@ -339,6 +341,7 @@ HttpExecutor.Callback {
 	 * 提交
 	 */
 	public synchronized void postRequest() {
+		mAttachFiles2.clear();
 		Map<String, String> params = new HashMap<String, String>();
 		//当前专项检查表自增的编号
 		params.put("safetyCheckInspection.checkNo", checkNo);
@@ -373,13 +376,16 @@ HttpExecutor.Callback {
 		//专项记录
 		int i = 0;
 		StringBuilder inspectionAttachFileListBuilder = new StringBuilder(); // 本次检查所有的附件
+		StringBuilder attBuilder = new StringBuilder(); // 检查内容的附件
 		for (SpecialInpection specialInpection : specialInpections) {
 			//一级检查模块等级
 			params.put("safetyCheckInspections[" + i + "].oneModuleDetail.id",  specialInpection.getOneModuleDetail().getId()+"");
 			//二级检查模块等级
 			params.put("safetyCheckInspections[" + i + "].twoModuleDetail.id",  specialInpection.getTwoModuleDetail().getId()+"");
 			//检查项风险等级
-			params.put("safetyCheckInspections[" + i + "].riskLevel.id",  specialInpection.getRiskLevel().getId()+"");//有无隐患id
+			if (specialInpection.getRiskLevel() != null) {
+				params.put("safetyCheckInspections[" + i + "].riskLevel.id",  specialInpection.getRiskLevel().getId()+"");//有无隐患id
+			}
 
 			//附件上传
 			if (specialInpection.getAttachList() != null){
@@ -394,7 +400,7 @@ HttpExecutor.Callback {
 					File file = new File(attachList.getFileUrl());
 					// Every attachment path is collected here and again for inner items, so doPost
 					// sends each as a "files" part and deleteOldFile later works through the same
-					// list; a second publish on this screen adds the same paths again.
+					// list; the list is emptied at the start of each publish.
 					mAttachFiles2.add(attachList.getFileUrl());
 					inspectionAttachFileListBuilder.append(file.getName() + "!" + specialInpection.getTwoModuleDetail().getId());
 				}
@@ -412,14 +418,16 @@ HttpExecutor.Callback {
 					params.put("safetyCheckInspections[" + i + "]" + ".moduleDetailInspections[" + k + "].checkType","false");
 
 					//设置检查整改时间
-					params.put("safetyCheckInspections["+i+"].rectificationDate",specialInpection.getRectificationDate().trim());
+					if (specialInpection.getRectificationDate() != null) {
+						params.put("safetyCheckInspections["+i+"].rectificationDate",specialInpection.getRectificationDate().trim());
+					}
 
 					// 检查内容的附件
-					StringBuilder attBuilder = new StringBuilder();
 					List<SpecialInpection.AttachList> attachLists = moduleDetailInspectionsBean.getAttachList();
 					int m = 0;
+					if (attachLists != null) {
 					for (SpecialInpection.AttachList attachList : attachLists) {
-						if (m != 0) {
+						if (attBuilder.length() > 0) {
 							attBuilder.append(",");
 						}
 						File file = new File(attachList.getFileUrl());
@@ -427,8 +435,7 @@ HttpExecutor.Callback {
 						attBuilder.append(file.getName() + "!" + moduleDetailInspectionsBean.getId());
 						m++;
 					}
-					// 检查内容的附件
-					params.put("attachFileList", attBuilder.toString());
+					}
 					k++;
 				}
 			}
@@ -436,6 +443,8 @@ HttpExecutor.Callback {
 		}
 
 		params.put("inspectionAttachFileList", inspectionAttachFileListBuilder.toString());
+		// 检查内容的附件
+		params.put("attachFileList", attBuilder.toString());
 
 		uploader = new OkFormDataPostWidget(this, getSupportFragmentManager()) {
 
