@@ -330,11 +330,14 @@ public class PlaceNextStepActivity extends BaseNewActivity {
      */
     protected void loadBelowStardardItems(CheckListTypesResult.Details details) {
         ArrayList<CheckListTypesResult.Details> belowDetails=belowStardardDetailsMap.get(details.getId());
+        if(belowDetails==null){
+            belowDetails=new ArrayList<CheckListTypesResult.Details>();
+        }
         linear_belowstardard_item.removeAllViews();
         if(!belowStardardMap.containsKey(details.getId())){
             ArrayList<BelowStardardHolder> belowStardardHolders=new ArrayList<BelowStardardHolder>();
-            // belowDetails is null when no "threeItems" entry has this type as parent. The loop
-            // then throws NullPointerException.
+            // belowDetails is empty when no "threeItems" entry has this type as parent. The loop
+            // then adds no sub-items.
             for(CheckListTypesResult.Details details1:belowDetails){
                 BelowStardardHolder belowStardardHolder=new BelowStardardHolder(this,details1);
                 belowStardardHolders.add(belowStardardHolder);
@@ -539,10 +542,12 @@ public class PlaceNextStepActivity extends BaseNewActivity {
         RelativeLayout relay_imgs;
         LinearLayout linear_empty;
         TextView tv_imgcount;
+        View emptyView;
         OnBelowStardardItemImageChangeListener onBelowStardardItemImageChangeListener;
         public AddImageHolder(Context context, int max, LinearLayout linearLayout, OnBelowStardardItemImageChangeListener onBelowStardardItemImageChangeListener){
             View view=LayoutInflater.from(context).inflate(R.layout.check_addimg_item_empty, null);
             this.max=max;
+            emptyView=view;
             relay_imgs=(RelativeLayout)view.findViewById(R.id.relay_imgs);
             linear_empty=(LinearLayout)view.findViewById(R.id.linear_empty);
             tv_imgcount=(TextView)view.findViewById(R.id.tv_imgcount);
@@ -588,7 +593,7 @@ public class PlaceNextStepActivity extends BaseNewActivity {
             final  String path=photoItem.getPhotoPath();
             imagePaths.add(0,path);
             tv_imgcount.setText(imagePaths.size()+"/"+3);
-            View view=LayoutInflater.from(PlaceNextStepActivity.this).inflate(R.layout.check_addimg_item_empty,null);
+            final View view=LayoutInflater.from(PlaceNextStepActivity.this).inflate(R.layout.check_addimg_item_empty,null);
             view.findViewById(R.id.linear_empty).setVisibility(View.GONE);
             RelativeLayout relay_imgs=(RelativeLayout)view.findViewById(R.id.relay_imgs);
             relay_imgs.setVisibility(View.VISIBLE);
@@ -611,10 +616,15 @@ public class PlaceNextStepActivity extends BaseNewActivity {
             imgv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Updates only the lists. The tile view stays in the layout and the count text
-                    // is not changed.
+                    // Removes the photo from the lists and its tile from the strip, updates the
+                    // count text and puts the add tile back if it was taken out.
                     photoItems.remove(photoItem);
                     imagePaths.remove(path);
+                    rootLayout.removeView(view);
+                    tv_imgcount.setText(imagePaths.size()+"/"+3);
+                    if(emptyView.getParent()==null){
+                        rootLayout.addView(emptyView);
+                    }
                 }
             });
             img_att.setOnClickListener(new View.OnClickListener() {
