@@ -61,10 +61,9 @@ public class HospitalInfoActivity extends PlaceBasicEditActivity {
     @Override
     protected void fillData(SocialData newData) {
         if (newData != null) {
-            // fillData writes to the institution_name and sw_registration_address ids, not to the
-            // hospital_name and hospital_address ids that bindData uses.
-            mFactory.setDataAndRefresh(R.id.institution_name, newData.getName());
-            mFactory.setDataAndRefresh(R.id.sw_registration_address,
+            // fillData writes to the hospital_name and hospital_address ids that bindData uses.
+            mFactory.setDataAndRefresh(R.id.hospital_name, newData.getName());
+            mFactory.setDataAndRefresh(R.id.hospital_address,
                     newData.getAddress());
         }
     }
