@@ -332,6 +332,9 @@ public class PlaceBasicEditActivity extends PlaceBasicEditPageActivity {
                     // A selection is refused only when its level is present and differs from the
                     // cached minimum level. A selection with no level falls through to the accept
                     // branch.
+                    if (organization == null) {
+                        return;
+                    }
                     if (organization != null && organization.getOrgLevel() != null
                             && !organization.getOrgLevel().equals(PlaceBasicEditActivity.this.minOrgLevel)) {
                         PluginToastUtils.showShortToastSafe("请先选择网格级别组织机构进行新增！");
