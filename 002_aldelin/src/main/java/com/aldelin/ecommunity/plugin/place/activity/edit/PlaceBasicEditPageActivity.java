@@ -398,10 +398,15 @@ public abstract class PlaceBasicEditPageActivity extends MobileActivity
                     initViewData();
                     break;
                 default:
-                    // This branch has no try/catch around the parse.
-                    enterprise = new GsonBuilder()
-                            .setDateFormat("yyyy-MM-dd").create()
-                            .fromJson(result, Enterprise.class);
+                    // Parses the same way as types 0, 1 and 2.
+                    try {
+                        enterprise = new GsonBuilder()
+                                .setDateFormat("yyyy-MM-dd").create()
+                                .fromJson(result, Enterprise.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        showErrorTips(result);
+                    }
                     if (enterprise != null) {
                         mOrganization = enterprise.getOrganization();
                         bindData(enterprise, InformationDataCache.getInstance()
