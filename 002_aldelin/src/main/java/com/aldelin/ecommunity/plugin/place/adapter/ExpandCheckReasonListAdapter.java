@@ -126,10 +126,9 @@ public class ExpandCheckReasonListAdapter extends BaseExpandableListAdapter {
 		final Details details = checkListTypesResult.getSecondMap().get(getGroupId(groupPosition)).get(childPosition);
 		childHolder.tv_secd_title.setText(details.getDisplayName());
 		details.setParentName(getGroup(groupPosition).getDisplayName());
-		// The listener is attached before setChecked below, so restoring the state of a recycled
-		// row also runs it and reports a change to the caller.
-		childHolder.chk_chosetype
-				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		// The listener is attached after setChecked below, so restoring the state of a recycled
+		// row does not run it.
+		final CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
 					public void onCheckedChanged(CompoundButton chose_btn,
@@ -157,12 +156,11 @@ public class ExpandCheckReasonListAdapter extends BaseExpandableListAdapter {
 										.remove(details);
 							}
 						}
-						// Reports every change, including the ones caused by setChecked while a
-						// row is being bound.
+						// Reports every change made after the row has been bound.
 						chooseBlowStandardListener.checkChanged(arg1, details,
 								checkResult);
 					}
-				});
+				};
 		boolean isChecked = false;
 		// Lookup is by parentId, while ticks are stored under the group id; the two must agree for
 		// a box to show as ticked. Matching is by id, not by instance.
@@ -176,7 +174,9 @@ public class ExpandCheckReasonListAdapter extends BaseExpandableListAdapter {
 			}
 		}
 		
+		childHolder.chk_chosetype.setOnCheckedChangeListener(null);
 		childHolder.chk_chosetype.setChecked(isChecked);
+		childHolder.chk_chosetype.setOnCheckedChangeListener(checkListener);
 		return convertView;
 	}
 
