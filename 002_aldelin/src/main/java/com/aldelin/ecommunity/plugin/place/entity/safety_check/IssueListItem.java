@@ -275,17 +275,15 @@ public class IssueListItem extends BaseDomain {
 	}
 
 	/**
-	 * Gives status as an int whatever form it was stored in; null gives 0 outside the ChongQing
-	 * area.
+	 * Gives status as an int whatever form it was stored in; null gives 0.
 	 */
 	public int getStatus() {
 		int data = 0;
-		// In the ChongQing area status is cast straight to Double, so a String, an Integer or null
-		// here throws instead of giving 0.
-		if (PublishArea.isTargetArea(PublishArea.ChongQing)) {
-			Double s = (Double) status;
+		// In the ChongQing area a numeric status is read as a Number; a String or null is handled
+		// below like elsewhere.
+		if (PublishArea.isTargetArea(PublishArea.ChongQing) && status instanceof Number) {
 			// Going through longValue drops the fraction, so 3.0 gives 3 and 3.7 gives 3.
-			return (int) s.longValue();
+			return (int) ((Number) status).longValue();
 		} else {
 			if (status != null) {
 				// A Double is truncated toward zero; any other type is parsed from its text, so
