@@ -234,7 +234,7 @@ public class SafetyCheckInfo implements Serializable {
         this.updateUser = updateUser;
     }
 
-    public static class CheckTypeBean {
+    public static class CheckTypeBean implements Serializable {
 
         private int id;
 
@@ -356,7 +356,7 @@ public class SafetyCheckInfo implements Serializable {
         }
     }
 
-    public static class RiskLevelBean {
+    public static class RiskLevelBean implements Serializable {
 
         private int id;
 
@@ -377,7 +377,7 @@ public class SafetyCheckInfo implements Serializable {
     /**
      * Details of the checked company, carried inside each check.
      */
-    public static class SafetyCheckBasicsBean {
+    public static class SafetyCheckBasicsBean implements Serializable {
 
         private String companyAddr;
         private String companyName;
@@ -476,7 +476,7 @@ public class SafetyCheckInfo implements Serializable {
         /**
          * Only the id comes through; any other key in the JSON object is dropped.
          */
-        public static class CompanyTypeBean {
+        public static class CompanyTypeBean implements Serializable {
 
             private int id;
 
@@ -497,7 +497,7 @@ public class SafetyCheckInfo implements Serializable {
         /**
          * Risk level of the previous check, separate from the riskLevel of this check.
          */
-        public static class LastRiskLevelBean {
+        public static class LastRiskLevelBean implements Serializable {
 
             private int id;
 
@@ -515,7 +515,7 @@ public class SafetyCheckInfo implements Serializable {
             }
         }
 
-        public static class OrgBeanX {
+        public static class OrgBeanX implements Serializable {
 
             private int id;
             private String orgInternalCode;
