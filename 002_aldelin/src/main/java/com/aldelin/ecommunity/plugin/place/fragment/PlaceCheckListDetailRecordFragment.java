@@ -144,7 +144,7 @@ public class PlaceCheckListDetailRecordFragment extends BaseLazyFragment impleme
      * A null or empty list leaves the screen unchanged.
      */
     public void setData(List<SpecialInpection> datas) {
-        if (datas != null && datas.size() > 0) {
+        if (datas != null && datas.size() > 0 && getActivity() != null) {
             SpecialInpection data = datas.get(0);
             SpecialInpection.SafetyCheckBasicsBean safetyCheckBasics = data.getSafetyCheckBasics();
             // Without basics, the object, time and address rows keep their layout defaults, but
