@@ -79,7 +79,7 @@ public class PlaceCheckListDetailRectificationFragment extends BaseLazyFragment 
             public void onResultAccept(final String response, final int requestCode) {
                 // An empty or failed response leaves the log list empty; the error callback does
                 // nothing.
-                if (!TextUtils.isEmpty(response)) {
+                if (!TextUtils.isEmpty(response) && getActivity() != null) {
                     try {
                         JSONObject root = new JSONObject(response);
                         if (root.has("issueLogs")) {
