@@ -178,6 +178,17 @@ public class ImportantPlaceAllFragment  extends BaseLazyFragment {
             public int getCount() {
                 return fragments.size();
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (fragments.get(position) == current_placeListBaseFragment) {
+                    current_placeListBaseFragment = (PlaceListBaseFragment) fragment;
+                    ((PlaceAllListActivity)getActivity()).current_placeListBaseFragment = current_placeListBaseFragment;
+                }
+                fragments.set(position, fragment);
+                return fragment;
+            }
         };
         // Keeps all pages loaded so tab switches do not rebuild them. A single page gives 0, which
         // ViewPager raises to 1.
