@@ -105,10 +105,11 @@ public class CompanyListFragment extends PlaceListBaseFragment{
             // holds.
             isFirstLoadData = !isFirstLoadData;
         }
-        // Runs after the filter merge and overrides it, so every request is sent with isEmphasis
-        // "0" whatever the filter map or an earlier search set; the containsKey default above
-        // never changes the result.
-        mSearchParams.put("enterpriseSearchCondition.isEmphasis", "0");
+        // Runs after the filter merge and only fills in isEmphasis "0" when neither the filter
+        // map nor an earlier search set it.
+        if (!mSearchParams.containsKey("enterpriseSearchCondition.isEmphasis")) {
+            mSearchParams.put("enterpriseSearchCondition.isEmphasis", "0");
+        }
         changeParams(mSearchParams, "enterpriseSearchCondition", "");
 
         return  RemotePlace.dispatchPlaceList(mSearchParams, listUrl, new TypeToken<GridPage<Enterprise>>() {
