@@ -589,7 +589,7 @@ public class ImportantPlaceListFragment extends PlaceListBaseFragment {
         switch (placeType) {
             case 5:
                 ((FinancialInstitution) data).setLastRecordTime(simpleDateFormat_yMdHms.format(new Date()));
-                mAdapter.notifyDataSetInvalidated();
+                mAdapter.notifyDataSetChanged();
                 break;
         }
     }
