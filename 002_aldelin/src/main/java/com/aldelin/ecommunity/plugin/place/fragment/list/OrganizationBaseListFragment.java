@@ -141,7 +141,7 @@ public class OrganizationBaseListFragment extends PlaceListBaseFragment {
 
   @Override protected void getDetail(View v, int position) {
     mAction = 4;
-    Intent intent = new Intent(getContext(), getBaseEditorActivity(placeType));
+    Intent intent = new Intent(getContext(), NewSocietyInfoActivity.class);
     NewSocietyOrganizations data = (NewSocietyOrganizations) mAdapter.getDataSet().get(position);
     intent.putExtra("action", mAction);
     // The place type sent to the editor is fixed at 10, matching the module set in getType, not
@@ -154,8 +154,7 @@ public class OrganizationBaseListFragment extends PlaceListBaseFragment {
   @Override
   protected Class<?> getBaseEditorActivity(int type) {
     Class<NewSocietyInfoActivity> c;
-    // Only type 0 maps to an editor; any other type yields null, so getDetail would build an
-    // Intent with no target class.
+    // Only type 0 maps to an editor; any other type yields null.
     switch (type) {
       case 0:
         c = NewSocietyInfoActivity.class;
