@@ -353,11 +353,6 @@ public abstract class PlaceListBaseFragment extends BaseLazyFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_id_search) {
-            Intent intent = new Intent();
-            intent.setClass(getContext(), PlaceSearchActivity.class);
-            intent.putExtra("tag_place_class", getClass().getName());
-            intent.putExtra("tag_place_type", placeType);
-            startActivity(intent);
             search();
             return true;
         } else if (id == R.id.menu_id_add) {
@@ -467,8 +462,10 @@ public abstract class PlaceListBaseFragment extends BaseLazyFragment
             } else if (this instanceof CompanyListFragment) {
                 type += "企业";
             }
-            // barTitle must be set by the subclass before this button is clicked.
-            type += "-" + barTitle.getText().toString();
+            // The title part is added only when barTitle is set.
+            if (barTitle != null) {
+                type += "-" + barTitle.getText().toString();
+            }
             Intent intent = new Intent(getContext(),
                     PlaceCheckListActivity.class);
             intent.putExtra("mOrgId", mOrgId);
@@ -569,6 +566,7 @@ public abstract class PlaceListBaseFragment extends BaseLazyFragment
                     .getDictDispalyNameById(
                             info.getAttentionExtent().getId(), "关注程度");
             if (!TextUtils.isEmpty(attentionExtent)) {
+                item.tv_status.setVisibility(View.VISIBLE);
                 if (attentionExtent.equals("一般")) {
                     item.tv_status.setText("一般关注");
                     item.tv_status.setBackgroundResource(R.drawable.bg_trouble_green);
