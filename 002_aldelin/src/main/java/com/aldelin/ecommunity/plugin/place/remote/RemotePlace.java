@@ -322,9 +322,9 @@ public class RemotePlace extends Remote {
 				PluginToastUtils.showShortToastSafe(err4ErrMsg);
 			}
 		} catch (Exception e) {
-			// Log.e is given e.getMessage(), which can be null for some exceptions; the message,
-			// not the stack trace, is what gets logged.
-			Log.e("LOG", e.getMessage());
+			// Log.e is given e.getMessage() through String.valueOf, as it can be null for some
+			// exceptions; the message, not the stack trace, is what gets logged.
+			Log.e("LOG", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -615,7 +615,7 @@ public class RemotePlace extends Remote {
 				PluginToastUtils.showShortToastSafe(err4ErrMsg);
 			}
 		} catch (Exception e) {
-			Log.e("LOG", e.getMessage());
+			Log.e("LOG", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -686,7 +686,7 @@ public class RemotePlace extends Remote {
 				PluginToastUtils.showShortToastSafe(err4ErrMsg);
 			}
 		} catch (Exception e) {
-			Log.e("LOG", e.getMessage());
+			Log.e("LOG", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -756,7 +756,7 @@ public class RemotePlace extends Remote {
 				PluginToastUtils.showShortToastSafe(err4ErrMsg);
 			}
 		} catch (Exception e) {
-			Log.e("LOG", e.getMessage());
+			Log.e("LOG", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -828,7 +828,7 @@ public class RemotePlace extends Remote {
 				PluginToastUtils.showShortToastSafe(err4ErrMsg);
 			}
 		} catch (Exception e) {
-			Log.e("LOG", e.getMessage());
+			Log.e("LOG", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
