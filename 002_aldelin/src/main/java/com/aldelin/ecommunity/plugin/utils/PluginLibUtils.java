@@ -35,9 +35,13 @@ public class PluginLibUtils {
                 appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                checkOp = appOpsManager.checkOp(mpermission, Process.myUid(), context.getPackageName());
+                try {
+                    checkOp = appOpsManager.checkOp(mpermission, Process.myUid(), context.getPackageName());
+                } catch (SecurityException e) {
+                    return false;
+                }
             }
-            // MODE_ERRORED and MODE_DEFAULT still count as allowed here; only MODE_IGNORED denies.
+            // MODE_DEFAULT still counts as allowed here; MODE_IGNORED and an errored op deny.
             if (checkOp == AppOpsManager.MODE_IGNORED) {
                 return false;
             } else {
