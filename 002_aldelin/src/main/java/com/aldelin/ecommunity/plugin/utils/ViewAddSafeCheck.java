@@ -544,8 +544,10 @@ public class ViewAddSafeCheck {
                     break;
                 case CAMERA_WITH_DATA: // 拍照取得到图片
                     // mCurrentPhotoFile is set only in doTakePhoto; if the activity is recreated
-                    // in the meantime it is null here.
-                    uploader.uploadFile(GlobalHttpSetting.getOssUrl(ossUrl), GlobalHttpSetting.getOssHeader(), mCurrentPhotoFile.getAbsolutePath());
+                    // in the meantime it is null here and nothing is uploaded.
+                    if (mCurrentPhotoFile != null) {
+                        uploader.uploadFile(GlobalHttpSetting.getOssUrl(ossUrl), GlobalHttpSetting.getOssHeader(), mCurrentPhotoFile.getAbsolutePath());
+                    }
                     break;
 
                 case PHOTO_PICKED_WITH_DATA: // 调用Gallery返回的
