@@ -127,6 +127,9 @@ public class SortListView extends LinearLayout {
 					@Override
 					public void onTouchingLetterChanged(String s) {
 						// 该字母首次出现的位置
+						if (mSortAdapter == null) {
+							return;
+						}
 						int position = mSortAdapter.getPositionForSection(s
 								.charAt(0));
 						if (position != -1) {
@@ -291,6 +294,9 @@ public class SortListView extends LinearLayout {
 
 		public int compare(Map<String, String> o1, Map<String, String> o2) {
 			// 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
+			if (o1.get(mSortKey).equals(o2.get(mSortKey))) {
+				return 0;
+			}
 			if (o1.get(mSortKey).equals("@")
 					|| o2.get(mSortKey).equals("#")) {
 				return -1;
