@@ -321,8 +321,10 @@ public class HouseFiltrateFragment extends BaseLazyFragment implements RadioGrou
         map_parameters.clear();
         if(from == FROM_OUT){
             // When opened from inside, the house type was fixed by the caller and stays checked.
-            // Its map value is still cleared above.
+            // Its map value is put back in the else branch below.
             rg_houseType.clearCheck();
+        }else{
+            map_parameters.put("searchHouseInfoVo.isRentalHouse", rg_houseType.getCheckedRadioButtonId() == R.id.rb_houseType_1 ? "0" : "1");
         }
         rg_locationType.clearCheck();
         rg_locationType.setFocusable(false);
