@@ -338,6 +338,8 @@ public class PopulationFiltrateFragment extends BaseLazyFragment
 		} else if (i == R.id.tv_confirm) {
 				// Unlike submit(), this keeps the type and gender in the map and sends even with
 				// an empty keyword.
+				map_parameters.remove("searchCondition.idCardNo");
+				map_parameters.remove("searchCondition.name");
 				if (!TextUtils.isEmpty(edt_search.getText().toString().trim())) {
 					if (isStartWithNumber(edt_search.getText().toString().trim())) {
 						map_parameters.put("searchCondition.idCardNo",
@@ -382,10 +384,14 @@ public class PopulationFiltrateFragment extends BaseLazyFragment
 
 	private void cleanFiltrate() {
 		edt_search.setText("");
+		String populationType = map_parameters.get("populationType");
 		map_parameters.clear();
+		if (from == FROM_IN && populationType != null) {
+			map_parameters.put("populationType", populationType);
+		}
 
-		// For FROM_IN the type is fixed, so it is not cleared, but the map still loses its
-		// populationType entry.
+		// For FROM_IN the type is fixed, so it is not cleared and its populationType entry is
+		// kept in the map.
 		if (from == FROM_OUT) {
 			mutilRadioGroup_populationType.clearCheck();
 			mutilRadioGroup_populationType.setFocusable(false);
