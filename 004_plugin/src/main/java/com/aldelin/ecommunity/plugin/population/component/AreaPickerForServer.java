@@ -262,7 +262,7 @@ public class AreaPickerForServer implements View.OnClickListener,
 			if (result.indexOf("\"") == 0) {
 				result = result.substring(1, result.length());
 			}
-			if (result.lastIndexOf("\"") == result.length() - 1) {
+			if (result.length() > 0 && result.lastIndexOf("\"") == result.length() - 1) {
 				result = result.substring(0, result.length() - 1);
 			}
 			result = "清除选项," + result;
