@@ -908,8 +908,9 @@ public class PeopleBasicFragment extends BaseFragment implements View.OnClickLis
                 prefix = aActivity.getPrefix();
             }
             // Resident and floating records whose org internal code starts with 1.1.5 use the QZ
-            // address dictionary picker. This needs a non-null organization.
+            // address dictionary picker. Records without an organization use the general picker.
             if ((mPopulationType.equals("RESIDENT") || mPopulationType.equals("TRAMPRESIDENT"))
+                    && basicPopulation.getOrganization() != null
                     && basicPopulation.getOrganization().getOrgInternalCode().startsWith("1.1.5")) {//企庄的字典要走这
                 LiveAddressSeekerQZ aQuerier = new LiveAddressSeekerQZ(getActivity(), false) {
                     @Override
