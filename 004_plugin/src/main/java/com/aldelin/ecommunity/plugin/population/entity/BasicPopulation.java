@@ -265,11 +265,16 @@ public class BasicPopulation implements Serializable {
         if (!(obj instanceof BasicPopulation))
             return false;
         BasicPopulation o = (BasicPopulation) obj;
-        // hashCode is not overridden, so equal objects may hash differently in hash-based
+        // hashCode is derived from the id, so equal objects hash alike in hash-based
         // collections.
         if (o.getId() == this.getId() && getId() != -1) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 }
