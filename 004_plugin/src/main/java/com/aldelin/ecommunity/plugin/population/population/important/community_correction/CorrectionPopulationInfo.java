@@ -92,15 +92,16 @@ public class CorrectionPopulationInfo extends BasicEditPageActivity {
     }
 
     /**
-     * Reads the static mpopulation, so bindData must have run with a non-null person before the
-     * dialog opens.
+     * Reads the static mpopulation; the name and ID card fields are left empty when it is null.
      */
     ViewBehavioralController factory = new MyViewBehavioralController() {
         @Override
         protected SparseArray<Object> getConvenientDataSource() {
             SparseArray<Object> data = new SparseArray<Object>();
-            data.put(R.id.ap_householdstaff_title, mpopulation.getName());
-            data.put(R.id.icard_number, mpopulation.getIdCardNo());
+            if (mpopulation != null) {
+                data.put(R.id.ap_householdstaff_title, mpopulation.getName());
+                data.put(R.id.icard_number, mpopulation.getIdCardNo());
+            }
             List<PropertyDict> dicts = new ArrayList<PropertyDict>();
             // Choice codes: 0 is registered population, 1 is floating population; these match the
             // "1" check in the dialog.
