@@ -84,7 +84,7 @@ public class PetitionPopulationInfo extends BasicEditPageActivity {
           mFactory.prepareOptionDatas(R.id.visitTypes,
               DataCache.PropertyMap.getPropertyDictsByPropertyDomainName("正常上访"));
           visitTypes.setText("");
-          InformationDataCache.getInstance().getRequestMap().put("visitType", "");
+          InformationDataCache.getInstance().getRequestMap().put("visitTypes", "");
         }
       }
     });
