@@ -274,6 +274,7 @@ public class FloatingPopulationEdit extends
 						/** 服务端返回的数据整合到本地数据(本地数据之后用于填入界面) **/
 						mPopulation.setInflowingReason(floatingPopulation
 								.getInflowingReason());
+						if (floatingPopulation.getInflowingReason() != null) {
 						((ButtonItemBox) findViewById(R.id.fp_flow_into_reason))
 								.setText(floatingPopulation
 										.getInflowingReason().getDisplayName());
@@ -284,6 +285,7 @@ public class FloatingPopulationEdit extends
 								R.id.fp_flow_into_reason,
 								floatingPopulation.getInflowingReason().getId()
 										.toString());
+						}
 
 						mPopulation.setInflowingDate(floatingPopulation
 								.getInflowingDate());
@@ -298,6 +300,7 @@ public class FloatingPopulationEdit extends
 
 						mPopulation.setExpectedDatedue(floatingPopulation
 								.getExpectedDatedue());
+						if (floatingPopulation.getExpectedDatedue() != null) {
 						((ButtonItemBox) findViewById(R.id.fp_expected_due_date))
 								.setText(simpleDateFormat
 										.format(floatingPopulation
@@ -306,9 +309,11 @@ public class FloatingPopulationEdit extends
 								R.id.fp_expected_due_date,
 								simpleDateFormat.format(floatingPopulation
 										.getExpectedDatedue()));
+						}
 
 						mPopulation.setStayLocationType(floatingPopulation
 								.getStayLocationType());
+						if (floatingPopulation.getStayLocationType() != null) {
 						((ButtonItemBox) findViewById(R.id.fp_temporary_residence))
 								.setText(floatingPopulation
 										.getStayLocationType().getDisplayName());
@@ -316,6 +321,7 @@ public class FloatingPopulationEdit extends
 								R.id.fp_temporary_residence,
 								floatingPopulation.getStayLocationType()
 										.getId().toString());
+						}
 
 						/** 填充数据显示到界面 **/
 						ReallyPopulationFlowInfo.bindData(mPopulation,
