@@ -127,10 +127,10 @@ public class ReallyPopulationFlowInfo extends BasicEditPageActivity {
 			break;
 		case "fp_expected_due_date":
 			ButtonItemBox btninto = (ButtonItemBox) findViewById(R.id.fp_flow_into_date);
-			// The flow-in date is parsed with a time pattern; if parsing fails, date stays null
+			// The flow-in date is parsed as a plain date; if parsing fails, date stays null
 			// and the picker has no lower limit.
 			SimpleDateFormat sdf = new SimpleDateFormat(
-					"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+					"yyyy-MM-dd", Locale.getDefault());
 			Date date = null;
 			try {
 				date = sdf.parse(btninto.getText());
