@@ -59,7 +59,7 @@ public class SelectPersonsDialog {
     private AutoLoadPullToRefreshListView<Object> mListView;
     private AutoLoadPullToRefreshAdapter<Object> mAdapter;
     /**
-     * Both the selection result and, until the first load finishes, the adapter's data source. It
+     * The selection result. The adapter shows a copy of it until the first load finishes. It
      * is never null after construction.
      */
     private List<Object> mPeoples;
@@ -195,6 +195,10 @@ public class SelectPersonsDialog {
                 } else if (id == R.id.servicerecord_select_refresh) {// ["重置"被点击]事件响应
                     mSearchParams.clear();
                     searchParams();
+                    if (mSelectType == SelectType.select_object
+                            && !mSearchParams.containsKey("serviceObjectVo.organization.id")) {
+                        return;
+                    }
                     String name = nameEditbox.getContent();
                     // Reset keeps the name from the edit box and stores "" when it is null. This
                     // entry overwrites the name that searchParams put in.
@@ -307,7 +311,7 @@ public class SelectPersonsDialog {
     }
 
     private void initSelectedPeoples() {
-        mAdapter.setDataSource(mPeoples);
+        mAdapter.setDataSource(new ArrayList<Object>(mPeoples));
         initSelect(mPeoples, true);
         mAdapter.notifyDataSetChanged();
     }
@@ -437,8 +441,8 @@ public class SelectPersonsDialog {
         } else if (mSelectType == SelectType.select_tenement) {// 住户
             mAction = URLManager.getAction(MyPluginApplication.getInstance(),
                     R.string.population_action_search_add_tenements);
-            // A set mOrgId overrides the user's organization unless it is null or "0".
-            if (mOrgId != null && !"0".equals(mOrgId)) {
+            // A set mOrgId overrides the user's organization unless it is null, empty or "0".
+            if (mOrgId != null && !"".equals(mOrgId) && !"0".equals(mOrgId)) {
                 orgId = mOrgId;
             }
             mSearchParams.put("orgId", orgId);
@@ -481,6 +485,9 @@ public class SelectPersonsDialog {
         } else if (mSelectType == SelectType.select_tenement) {// 住户
             mAction = URLManager.getAction(MyPluginApplication.getInstance(),
                     R.string.population_action_search_add_tenements);
+            if (mOrgId != null && !"".equals(mOrgId) && !"0".equals(mOrgId)) {
+                orgId = mOrgId;
+            }
             mSearchParams.put("orgId",  orgId);
             mSearchParams.put("houseId", mHouseId);
             String name = ((EditItemBox) actionLayout.findViewById(R.id.servicerecord_select_name))
