@@ -443,11 +443,12 @@ public class TenementManageActivity extends BaseNewActivity implements
 		case 5:
 		case 6:
 			try {
-				// Without actualPopulation there is no detail to open, and showPopulationType does
-				// nothing.
-				if (new JSONObject(result).has("actualPopulation")) {
-					// Tag 5 has no detail class here, so this Intent has no target component.
-					Intent i = new Intent(this, getBaseDetailActivity(tag));
+				// Without actualPopulation or a detail class there is no detail to open, and
+				// showPopulationType does nothing.
+				Class<?> detailClass = getBaseDetailActivity(tag);
+				if (new JSONObject(result).has("actualPopulation") && detailClass != null) {
+					// Tag 5 has no detail class here, so it takes the branch below.
+					Intent i = new Intent(this, detailClass);
 					i.putExtra("EDIT", getBaseEditorActivityName(tag));
 					i.putExtra("key_json_result", result);
 					// Must run before dispatchData: putDataForNextPage clears mData, and
