@@ -443,7 +443,7 @@ public class GridUser implements Serializable {
 	/**
 	 * Only the id is mapped. Any other keys under menuTree in the JSON are ignored by Gson.
 	 */
-	public static class MenuTreeBean {
+	public static class MenuTreeBean implements Serializable {
 
 		private int id;
 
@@ -465,7 +465,7 @@ public class GridUser implements Serializable {
 	 * Only the id is mapped. organizationId on the outer object is a separate key and is not kept
 	 * in sync with this one.
 	 */
-	public static class OrganizationBean {
+	public static class OrganizationBean implements Serializable {
 
 		private int id;
 
