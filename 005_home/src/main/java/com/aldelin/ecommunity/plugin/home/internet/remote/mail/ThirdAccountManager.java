@@ -38,22 +38,28 @@ public class ThirdAccountManager {
      */
     public void loadThridAccount(String accountSystem,  ThirdAccountCallback accountCallback) {
 
-        // The cached account is returned for zjAnJian whichever system stored it, because every
-        // success overwrites the same field.
+        // The cached account is returned for zjAnJian only; successes for other systems leave the
+        // field as it was.
         if (ZJANJIAN.equals(accountSystem) && account!=null) {
             accountCallback.onSuccess(account);
         }else{
             String url = mContext.getResources().getString(R.string.home_action_get_third_app_account);
             final ThirdAccountCallback callback = accountCallback;
+            final String system = accountSystem;
             Map<String, String> params = new HashMap<>();
             params.put("authKey", accountSystem);
-            // When offline, neither callback method runs, so callers waiting on it get no reply.
+            // When offline, the callback is told the request failed.
             if(!NetworkUtil.isAvailable(ActivityManager.getInstance().foregroundActivity(), true)){
+                onError(callback, "获取账号信息失败");
                 return;
             }
             OkHttpExecutor.getInstance().execRequest(url, params, "", new HttpExecutor.Callback() {
                 @Override public void onResultAccept(String result, int tags) {
+                    Account cached = account;
                     onSuccess(callback, result, tags);
+                    if (!ZJANJIAN.equals(system)) {
+                        account = cached;
+                    }
                 }
 
                 @Override public void onErrorResponseAccept(String result, int tags) {
