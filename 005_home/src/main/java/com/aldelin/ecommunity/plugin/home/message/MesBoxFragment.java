@@ -67,8 +67,13 @@ public class MesBoxFragment extends MobileFragment implements View.OnClickListen
      * @return MailModule.Inbox / MailModule.OutBox
      */
     protected MessageFragment.MailModule getBoxType() {
-        MessageFragment messageFragment= (MessageFragment)this.getFragmentManager().getFragments();
-        return messageFragment.mModule;
+        for (Object fragment : this.getFragmentManager().getFragments()) {
+            if (fragment instanceof MessageFragment) {
+                MessageFragment messageFragment = (MessageFragment) fragment;
+                return messageFragment.mModule;
+            }
+        }
+        return null;
     }
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -404,11 +409,13 @@ public class MesBoxFragment extends MobileFragment implements View.OnClickListen
                 if (deleteMsg && MyDataCache.RemindInformation.getRemind() != null){
                     Integer unread_messages = (Integer) MyDataCache.RemindInformation.getRemind().getDataCount()
                             .get(com.aldelin.mobile.library.entity.Remind.UNREAD_MESSAGES);
-                    MyDataCache.RemindInformation.getRemind()
-                            .putCount(com.aldelin.mobile.library.entity.Remind.UNREAD_MESSAGES,unread_messages - 1);
+                    if (unread_messages != null){
+                        MyDataCache.RemindInformation.getRemind()
+                                .putCount(com.aldelin.mobile.library.entity.Remind.UNREAD_MESSAGES,unread_messages - 1);
 
-                    if (getActivity() != null && getActivity() instanceof HomeNewActivity){
-                        ((HomeNewActivity) getActivity()).refreshMessageNewNum(unread_messages-1);
+                        if (getActivity() != null && getActivity() instanceof HomeNewActivity){
+                            ((HomeNewActivity) getActivity()).refreshMessageNewNum(unread_messages-1);
+                        }
                     }
 
                 }
