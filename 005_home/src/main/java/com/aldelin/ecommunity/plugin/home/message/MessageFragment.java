@@ -84,7 +84,7 @@ public class MessageFragment extends MobileFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Retaining the instance keeps inboxFragment, outboxFragment and convertView alive across
+        // Retaining the instance keeps inboxFragment and outboxFragment alive across
         // configuration changes.
         setRetainInstance(true);
         // Throws ClassCastException if the host activity is not a MobileActivity; responses to
@@ -170,6 +170,13 @@ public class MessageFragment extends MobileFragment implements View.OnClickListe
         // The inbox tab is highlighted first to match the initial pager item 0.
         setTextSelected(0);
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The cached view belongs to the activity being left, so it is inflated again on reattach.
+        convertView = null;
     }
 
     private void setTextSelected(int index) {
