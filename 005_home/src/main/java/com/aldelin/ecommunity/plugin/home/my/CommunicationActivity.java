@@ -14,8 +14,10 @@ public class CommunicationActivity extends BaseNewActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_communication_activity);
 
-        Fragment fragment = new CommunicationFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment).commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = new CommunicationFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment).commit();
+        }
 
     }
 
