@@ -78,11 +78,8 @@ public class HomePatch {
 					MessageEvent event = new MessageEvent();
 					event.setEventName("message");
 					event.setMstrMsg(strMsg);
-					// The event is posted on a newly created bus, separate from
-					// EventBus.getDefault(). Only subscribers registered on this instance receive
-					// it.
-					EventBus bus1 = new EventBus();
-					bus1.post(event);
+					// The event is handed straight to onEvent of this patch.
+					onEvent(event);
 				}
 			}, config);
 
@@ -105,9 +102,9 @@ public class HomePatch {
 				String obj = jo.get("txt").toString().replace("\"","").replace("\"","");
 				String chatId = jo.get("chatId").toString().replace("\"","").replace("\"","");
 				String cid = jo.get("cid").toString().replace("\"","").replace("\"","");
-				// Drops the first three characters of cid, so "abc123" becomes "123". cid must
-				// have at least 3 characters.
-				String subcid = cid.substring(3, cid.length());
+				// Drops the first three characters of cid, so "abc123" becomes "123". A cid
+				// shorter than 3 characters gives an empty subcid.
+				String subcid = cid.length() >= 3 ? cid.substring(3, cid.length()) : "";
 				String isGroup = jo.get("isGroup").toString().replace("\"","").replace("\"","");
 				String userNum = jo.get("userNum").toString().replace("\"","").replace("\"","");
 				String type = jo.get("messageType").toString().replace("\"","").replace("\"","");
@@ -141,11 +138,11 @@ public class HomePatch {
 			notificationIntent.putExtra("userNum", usernum);
 		}
 		String ticker = "网格推送信息";
-		// Request code 0 and flags 0 are the same for every call, so matching intents share one
-		// PendingIntent.
+		// Request code 0 is the same for every call, so matching intents share one
+		// PendingIntent, whose extras are replaced by the latest ones.
 		PendingIntent contentIntent = PendingIntent.getActivity(PMF.getApplicationContext(),
 				0, notificationIntent,
-				0);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification mNotification = null;
 		mNotification = new Notification.Builder(PMF.getApplicationContext()).setAutoCancel(true)
 				.setContentTitle(ticker).setContentText(content).setContentIntent(contentIntent)
