@@ -197,7 +197,11 @@ public abstract class MutiOrgPop implements View.OnClickListener {
         if (map == null) {
             this.map = new HashMap<Long, Map<Organization, Boolean>>();
         } else {
-            this.map = map;
+            this.map = new HashMap<Long, Map<Organization, Boolean>>();
+            for (Map.Entry<Long, Map<Organization, Boolean>> entry : map.entrySet()) {
+                Map<Organization, Boolean> inner = entry.getValue();
+                this.map.put(entry.getKey(), inner == null ? null : new HashMap<Organization, Boolean>(inner));
+            }
         }
         adapter.notifyDataSetChanged();
     }
