@@ -206,6 +206,9 @@ public class StepCountService extends Service implements SensorEventListener{
     public void onDestroy() {
         super.onDestroy();
         EventDispatchManager.instance().unregister(this);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
         if (disposable != null) {
             disposable.dispose();
         }
