@@ -124,8 +124,10 @@ public class AddPositionForProvinceUtils {
             // Points are marked uploaded only after the server returns no error message and the
             // upload was automatic, so failed batches are sent again later.
             if (TextUtils.isEmpty(errorMessage) && type.equals("automaticPosition")) {
-                GreenDaoManager.getInstance().getDaoSession().getLocUnReachInfoEntityDao()
-                        .setLocationsUpload(subList);
+                if (positionId == null) {
+                    GreenDaoManager.getInstance().getDaoSession().getLocUnReachInfoEntityDao()
+                            .setLocationsUpload(subList);
+                }
 
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
