@@ -147,15 +147,6 @@ public class LocationFilterUtils {
                         orderDate + "\t\t    " + bdLocation.getLongitude() + ","
                                 + bdLocation.getLatitude() + "_" + disStr + "\r\n");
 
-                if (locationAddEvent == null) {
-                    locationAddEvent = new LocationAddEvent();
-                }
-
-                locationAddEvent.longtitude = info.getLongtitude();
-                locationAddEvent.latitude = info.getLatitude();
-                locationAddEvent.distance = info.getDistance();
-                EventDispatchManager.instance().postEvent(locationAddEvent);
-
             } else if (dis == 0 && last == null) {
                 LogUtils.getInstance().writePoint(
                         "queue_2:" + new SpfManager().getString("user_name", ""),
