@@ -26,7 +26,7 @@ public class PatchUtils {
                 Class<?> aClass = Class.forName(HOME_PATCH_PATH);
                 object = aClass.newInstance();
                 Method method = aClass.getMethod("doSelfOperation");
-                method.invoke(object, context);
+                method.invoke(object);
             } catch (Exception e) {
             }
             return object;
