@@ -144,7 +144,8 @@ public class InboxEditBase extends OutboxBaseView {
 	}
 
 	public void onHuifu() {
-		if (pm.getSender().getUserName().equalsIgnoreCase("admin")) {
+		if (pm.getSender().getUserName() == null
+				|| pm.getSender().getUserName().equalsIgnoreCase("admin")) {
 			PluginToastUtils
 					.showShortToast(R.string.home_tip_no_reply_system_msg);
 		} else {
