@@ -235,11 +235,12 @@ public class ReplyEditBase extends BaseNewActivity implements
             }
             StringBuilder attachFileUrls = new StringBuilder();
             if (photolist.size() != 0) {
+                filaNames.setLength(0);
                 for (int i = 0; i < photolist.size(); i++) {
                     PhotoItem photoItem = photolist.get(i);
                     // Every file name is wrapped as ",name;" and the final ";" is then dropped.
                     // For example, a.jpg and b.jpg give ",a.jpg;,b.jpg". filaNames is a field, so
-                    // it keeps its contents across calls.
+                    // it is cleared before each call builds it.
                     filaNames.append(",").append(photoItem.getFileName())
                             .append(";");
                     // Storage names are joined with commas, and the trailing comma is cut below.
