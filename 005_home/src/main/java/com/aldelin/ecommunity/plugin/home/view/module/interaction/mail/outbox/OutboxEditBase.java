@@ -35,7 +35,7 @@ public class OutboxEditBase extends OutboxBaseView {
         }
         TextView link = (TextView) findViewById(R.id.home_tv_mail_detail_link);
         link.setMovementMethod(LinkMovementMethod.getInstance());
-        if (!TextUtils.isEmpty(pm.getUrl()) && pm.getUrl().startsWith("http:")) {
+        if (!TextUtils.isEmpty(pm.getUrl()) && (pm.getUrl().startsWith("http:") || pm.getUrl().startsWith("https:"))) {
             try {
                 String url = URLDecoder.decode(pm.getUrl(), "utf-8");
                 link.setText(Html.fromHtml("<a href=\"" + url + "\">" + getString(R.string.home_mail_open_link) + "</a>"));
