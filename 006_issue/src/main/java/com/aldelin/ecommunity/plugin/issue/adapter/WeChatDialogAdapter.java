@@ -224,8 +224,8 @@ public class WeChatDialogAdapter extends BaseAdapter {
 					leftHolder.tv_dialog_content.setVisibility(View.GONE);
 					leftHolder.imgv_recive_image.setVisibility(View.VISIBLE);
 					String  path = chatItem.getInboxAttachments().get(0).getFileActualUrl();
-					// Images show only for paths containing "jpg"; other attachment types leave
-					// the image view visible without reloading it.
+					// Images show only for paths containing "jpg"; other attachment types hide
+					// the image view.
 					if(!TextUtils.isEmpty(path)&&path.contains("jpg")){
 						String imageUrl = URLManager.getRealUrl(path);
 						Logger.v("position: " + imageUrl);
@@ -247,7 +247,13 @@ public class WeChatDialogAdapter extends BaseAdapter {
 							}
 
 						});
+					}else{
+						leftHolder.imgv_recive_image.setVisibility(View.GONE);
 					}
+				}else{
+					leftHolder.tv_dialog_content.setVisibility(View.VISIBLE);
+					leftHolder.tv_dialog_content.setText(chatItem.getContent());
+					leftHolder.imgv_recive_image.setVisibility(View.GONE);
 				}
 			}else{
 				leftHolder.tv_dialog_content.setVisibility(View.VISIBLE);
@@ -263,7 +269,7 @@ public class WeChatDialogAdapter extends BaseAdapter {
 					 Uri imageUri = Uri.parse(URLManager.getRealUrl(path));
 					 ImageLoader.getInstance().displayImage(imageUri.toString(), rightViewHolder.imgv_send_image, options);
 				 }
-				 rightViewHolder.imgv_send_image.setVisibility(View.VISIBLE);
+				 rightViewHolder.imgv_send_image.setVisibility(!TextUtils.isEmpty(path)&&path.contains(".jpg") ? View.VISIBLE : View.GONE);
 			}else{
 				rightViewHolder.imgv_send_image.setVisibility(View.GONE);
 			}
