@@ -152,8 +152,8 @@ public class ChoosePictureDialog {
 	};
 
 	/**
-	 * Trims the list to the first mCount photos. The new list replaces the field only, so a caller
-	 * holding the original list sees it cleared.
+	 * Trims the list to the first mCount photos in place, so a caller holding the list sees the
+	 * trimmed photos.
 	 */
 	private void callBackForData(){
 		//超出上限时只保留前mCount张图片
@@ -165,7 +165,7 @@ public class ChoosePictureDialog {
 				}
 				Toast.makeText(context, "最多" + mCount + "张图片信息", Toast.LENGTH_SHORT).show();
 				photoList.clear();
-				photoList = return_photoList;
+				photoList.addAll(return_photoList);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
