@@ -117,9 +117,11 @@ public abstract class EventSelectorHandlerPeopleDialog {
       String departmentId = mShowOrganizations.get(i).getId().toString();
       checkUserMap.put(departmentId, new LinkedList<String>());
     }
-    // With no shown departments, get(0) throws. The first shown department is the one whose users
-    // load first.
-    currentShowHandleDepartmentId = String.valueOf(mShowOrganizations.get(0).getId());
+    // With no shown departments, the current department ID stays null. The first shown department
+    // is the one whose users load first.
+    if (!mShowOrganizations.isEmpty()) {
+      currentShowHandleDepartmentId = String.valueOf(mShowOrganizations.get(0).getId());
+    }
   }
 
   @SuppressLint("InflateParams")
