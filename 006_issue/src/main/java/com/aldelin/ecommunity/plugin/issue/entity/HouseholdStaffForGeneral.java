@@ -272,7 +272,7 @@ public class HouseholdStaffForGeneral implements Serializable{
      * Maps a nested object that carries only an id, as in {"id": ...}; any other keys in it are
      * dropped.
      */
-    public static class RelationShipWithHeadBean {
+    public static class RelationShipWithHeadBean implements Serializable {
         private String id;
 
         public static RelationShipWithHeadBean objectFromData(String str) {
@@ -291,7 +291,7 @@ public class HouseholdStaffForGeneral implements Serializable{
     /**
      * Only the id of the nation is kept; no other nation details are held in this object.
      */
-    public static class NationBean {
+    public static class NationBean implements Serializable {
         /**
          * id : 5AEc04Ad815fFf8f015fFf902A1d0017
          */
@@ -314,7 +314,7 @@ public class HouseholdStaffForGeneral implements Serializable{
     /**
      * The nested logout value is a string, so any numeric code in it must be compared as a string.
      */
-    public static class LogoutDetailBean {
+    public static class LogoutDetailBean implements Serializable {
         /**
          * logout : 2
          */
