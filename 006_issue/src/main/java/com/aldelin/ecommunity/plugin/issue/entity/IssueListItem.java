@@ -16,8 +16,8 @@ public class IssueListItem extends BaseDomain {
 	private String serialNumber;
 	private String subject;
 	/**
-	 * Holds an Integer, a String, or a Double when filled from parsed data. getStatus() and
-	 * getStatusString() each accept only some of these forms.
+	 * Holds an Integer, a String, or a Double when filled from parsed data. getStatus() accepts
+	 * only some of these forms.
 	 */
 	private Object status;
 	private String occurDate;
@@ -539,17 +539,17 @@ public class IssueListItem extends BaseDomain {
 	}
 
 	/**
-	 * This is a plain cast with no conversion. If the status was set through setStatus(int) or
-	 * arrived as a Double, it throws ClassCastException. It returns null only when no status was
-	 * set. Use getStatus() when a number is wanted.
+	 * This returns the status as text. If the status was set through setStatus(int) or arrived
+	 * as a Double, its text form is returned. It returns null only when no status was set. Use
+	 * getStatus() when a number is wanted.
 	 */
 	public String getStatusString() {
-		return (String) status;
+		return status == null ? null : status.toString();
 	}
 
 	/**
 	 * Setting a String replaces any numeric status stored earlier, and the reverse holds for
-	 * setStatus(int). The two getters then disagree about which form they can read.
+	 * setStatus(int). getStatus() then cannot read every String form.
 	 */
 	public void setStatus(String status) {
 		this.status = status;
