@@ -227,4 +227,9 @@ public class BasicPopulation implements Serializable {
             return basicPopulation.getId() == this.getId() && (this.getId() == -1 ? false : true);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
