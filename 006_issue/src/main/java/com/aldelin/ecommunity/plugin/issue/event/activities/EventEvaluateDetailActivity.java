@@ -309,7 +309,8 @@ public class EventEvaluateDetailActivity extends BaseNewActivity {
         params.put("issueEvaluate.evaluateContent", evaluation_content.getContent());
 
         // Every photo path, including server URLs loaded in setValueToView, is added to
-        // mAttachFiles; mAttachFiles is never cleared, so a second submit sends each path again.
+        // mAttachFiles; mAttachFiles is cleared before the paths are added, so each path is sent once.
+        mAttachFiles.clear();
         if ( photoList!=null && photoList.size()>0 ) {
             List<String> list = new ArrayList<String>();
             for (PhotoItem photo : photoList) {
