@@ -165,9 +165,9 @@ public class EventSearchActivity extends BaseNewActivity implements View.OnClick
     if (!TextUtils.isEmpty(startDateStr) && !TextUtils.isEmpty(endDateStr)) {
 
       try {
-        // Both sides are parsed with the full date-and-time pattern.
-        Date start = simpleDateFormat.parse(startDateStr);
-        Date end = simpleDateFormat.parse(endDateStr);
+        // Each side is parsed with the full date-and-time pattern, or as a date alone.
+        Date start = parseDate(startDateStr);
+        Date end = parseDate(endDateStr);
         startDate.setTime(start);
         endDate.setTime(end);
       } catch (ParseException e) {
@@ -180,6 +180,14 @@ public class EventSearchActivity extends BaseNewActivity implements View.OnClick
 
     }
     return false;
+  }
+
+  private Date parseDate(String text) throws ParseException {
+    try {
+      return simpleDateFormat.parse(text);
+    } catch (ParseException e) {
+      return simpleDateFormatYMD.parse(text);
+    }
   }
 
   private void initDepartmentPop() {
