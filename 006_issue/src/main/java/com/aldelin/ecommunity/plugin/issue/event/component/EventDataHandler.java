@@ -76,6 +76,7 @@ public class EventDataHandler {
 		// Cleared before validation so a failed parse never leaves the previous issue's related
 		// people visible.
 		issueRelatedPeoples = null;
+		emergencyIssue = null;
 		if (!Utils.validateString(jsonData)) {
 			PluginToastUtils.showShortToastSafe("No issue data accepted");
 			return false;
@@ -109,8 +110,8 @@ public class EventDataHandler {
 			// falls through to return false.
 			if (obj.has("issueLogs")) {
 				JsonArray jArray = obj.getAsJsonArray("issueLogs");
-				// An empty log array leaves mIssueProcedure holding the previous issue's steps.
-				if (jArray != null && jArray.size() != 0) {
+				// An empty log array clears mIssueProcedure.
+				if (jArray != null) {
 					formatIssueLog(jArray);
 				}
 
