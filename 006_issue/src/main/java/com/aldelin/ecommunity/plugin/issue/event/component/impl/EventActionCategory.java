@@ -26,11 +26,16 @@ public class EventActionCategory implements Serializable {
     }
 
     /**
-     * hashCode is not overridden, so two equal categories can still land in different hash
-     * buckets; avoid using them as HashMap or HashSet keys.
+     * hashCode is derived from the name, so two equal categories land in the same hash
+     * bucket and can be used as HashMap or HashSet keys.
      */
     @Override
     public boolean equals(Object o) {
         return (o == this) || ((o instanceof EventActionCategory) && name.equals(((EventActionCategory) o).name));
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 }
