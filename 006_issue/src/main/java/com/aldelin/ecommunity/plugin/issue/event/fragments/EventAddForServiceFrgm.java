@@ -133,10 +133,10 @@ public class EventAddForServiceFrgm extends EventAddFrgm {
 			// The involved-people count always starts at 1.
 			data.put(R.id.sw_involved_people_num, "1");
 
-			// getOccurOrg() must not be null here, or this throws.
+			// Without an occurring organisation, the user's organisation is used.
 			data.put(
 					R.id.sw_grid_selector,
-					getStr(issue.getOccurOrg().getOrgName(), DataCache.LoginUser
+					getStr(issue.getOccurOrg() == null ? null : issue.getOccurOrg().getOrgName(), DataCache.LoginUser
 							.getUserBelongOrg().getOrgName()));
 			String str = PluginInnerUtils.getString(R.string.event_single_event);
 
