@@ -611,7 +611,7 @@ public class EventAddFrgm extends BaseEventFragment {
         try {
             RefreshDataEvent e = new RefreshDataEvent();
             e.map = new HashMap<>();
-            AddBasicInfoResult basicInfoResult = new Gson().fromJson(result, AddBasicInfoResult.class);
+            AddBasicInfoResult basicInfoResult = "true".equals(result) ? null : new Gson().fromJson(result, AddBasicInfoResult.class);
             IssueApplication.getInstance().refreshRemindService();//刷新提醒
 
             // getExtraData reads data.issueId, while issueid below comes from
