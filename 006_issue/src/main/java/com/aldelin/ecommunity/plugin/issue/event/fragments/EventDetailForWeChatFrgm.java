@@ -69,7 +69,7 @@ public class EventDetailForWeChatFrgm extends BaseEventFragment {
 						new TypeToken<ArrayList<Inbox>>() {
 						});
 		// Each entry gets a leading separator, so "。a。b" and ",1,2"; readers strip the first
-		// character with substring(1), which throws if no inbox was passed.
+		// character with substring(1) when any inbox was passed.
 		if (inboxs != null && inboxs.size() > 0) {
 			for (int i = 0; i < inboxs.size(); i++) {
 				contents.append("。")
@@ -177,7 +177,7 @@ public class EventDetailForWeChatFrgm extends BaseEventFragment {
 		super.makeDataSource(data);
 		data.put(R.id.sw_topic, mIssue.getSubject());
 		// Drops the leading "。" added in onCreate.
-		data.put(R.id.sw_incident_situation, contents.substring(1));
+		data.put(R.id.sw_incident_situation, contents.length() > 0 ? contents.substring(1) : "");
 		data.put(R.id.sw_occur_location, mIssue.getOccurLocation());
 		data.put(R.id.sw_occur_date, mIssue.getCreateDate());
 		data.put(R.id.sw_import_issue, mIssue.getImportant());
@@ -344,7 +344,7 @@ public class EventDetailForWeChatFrgm extends BaseEventFragment {
 	protected void addSpecialParams(Map<String, String> params) {
 		super.addSpecialParams(params);
 		// Drops the leading comma added in onCreate.
-		params.put("inboxIds", inboxIds.substring(1));
+		params.put("inboxIds", inboxIds.length() > 0 ? inboxIds.substring(1) : "");
 		params.put("textSendMessage.touser", getActivity().getIntent().getStringExtra("fromUserName"));
 		// selectOrg is dereferenced here before the null check below, so that branch only runs if
 		// this line passes.
