@@ -115,7 +115,7 @@ public class BaseEventEditActi extends BaseEventBusActivity implements View.OnCl
         // API 23 and later can request at runtime. Older versions grant at install, so that branch
         // can only report and send the user to settings.
         if (Build.VERSION.SDK_INT >= 23) {
-            String[] permission = {Manifest.permission_group.STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+            String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
             // needPermission returns null only for a null input. An empty array means everything
             // is already granted, and then no request is made.
