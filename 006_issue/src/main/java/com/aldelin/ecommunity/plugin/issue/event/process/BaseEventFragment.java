@@ -911,7 +911,7 @@ public class BaseEventFragment extends MobileFragment implements RemoteServiceAc
             if (res != null) {
                 // Only flag 6, the submit request, closes the Activity, with result 10. Other
                 // successful responses are ignored.
-                if (flagCode == 6) {
+                if (flagCode == 6 && activity != null) {
                     activity.setResult(10);
                     PluginToastUtils.showShortToastSafe(R.string.event_data_submited);
                     activity.finish();
@@ -1036,7 +1036,7 @@ public class BaseEventFragment extends MobileFragment implements RemoteServiceAc
                 // Existing people who came back unchecked in the search are removed from the list.
                 for (int i = 0; i < issueRelatedPeoples_has.size(); i++) {
                     for (int j = 0; j < mCountrymenWithChecks_hasChecked.size(); j++) {
-                        if (issueRelatedPeoples_has.get(i).getId() == mCountrymenWithChecks_hasChecked.get(j).getId() && !mCountrymenWithChecks_hasChecked.get(j).isChecked()) {
+                        if (issueRelatedPeoples_has.get(i).getId() != null && issueRelatedPeoples_has.get(i).getId() == mCountrymenWithChecks_hasChecked.get(j).getId() && !mCountrymenWithChecks_hasChecked.get(j).isChecked()) {
                             issueRelatedPeoples_has.remove(issueRelatedPeoples_has.get(i));
                             // 删除后重新检查当前位置的下一个人员
                             i--;
@@ -1266,10 +1266,13 @@ public class BaseEventFragment extends MobileFragment implements RemoteServiceAc
     }
 
     /**
-     * Turns every '/' into '-' and appends ":0" to the result. A null input throws a
-     * NullPointerException, so callers must pass a non-null string.
+     * Turns every '/' into '-' and appends ":0" to the result. A null input is returned as
+     * null.
      */
     String transformDate(String old) {
+        if (old == null) {
+            return null;
+        }
         String s1 = old.replace('/', '-');
         String s2 = s1.replace('/', '-');
         s2 += ":0";
