@@ -125,9 +125,11 @@ public abstract class EventSelectorHandlerPeoplePop implements View.OnClickListe
 			LinkedList<String> checkUserIds = new LinkedList<String>();
 			checkUserMap.put(departmentId, checkUserIds);
 		}
-		// Needs at least one department left after filtering, or get(0) throws.
-		currentShowHandleDepartmentId = String.valueOf(mShowOrganizations
-				.get(0).getId());
+		// With no department left after filtering, no department is shown at first.
+		if (!mShowOrganizations.isEmpty()) {
+			currentShowHandleDepartmentId = String.valueOf(mShowOrganizations
+					.get(0).getId());
+		}
 	}
 
 	@SuppressLint("InflateParams")
@@ -222,9 +224,10 @@ public abstract class EventSelectorHandlerPeoplePop implements View.OnClickListe
 					// is taken out of departmentAllChoice.
 					if (users == null || users.size() == checkUserIds.size()
 							|| checkUserIds.size() == 0) {
-						// This can add the same id more than once. A later remove() takes out only
-						// one copy.
-						departmentAllChoice.add(currentShowHandleDepartmentId);
+						// The id is added only once, so a later remove() takes it out fully.
+						if (!departmentAllChoice.contains(currentShowHandleDepartmentId)) {
+							departmentAllChoice.add(currentShowHandleDepartmentId);
+						}
 					} else {
 						departmentAllChoice
 								.remove(currentShowHandleDepartmentId);
