@@ -92,7 +92,7 @@ public abstract class EventTypesPop implements View.OnClickListener,IEventTypeVi
             popupWindow.dismiss();
         }
         // A click on the back button reopens the big-type list.
-        show(v, false);
+        show(view, false);
     }
 
     protected Long getCurrentBigType() {
