@@ -65,7 +65,7 @@ public abstract class SentimentAutoLoadPullToRefreshAdapter extends
 		// New items always go to the top of the list.
 		getDataSet().add(position_whenInsertNewItem, viewObject);
 		getCount();
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 	public void removeItem(int position)
