@@ -87,10 +87,11 @@ public class SentimentDataHandler {
 				} else {
 					attachFiles = new ArrayList<IssueAttachFile>();
 				}
+				mIssueProcedure.clear();
 				if (jsonObject.has("issueDealLogs")) {
 					JsonArray jArray = jsonObject.getAsJsonArray("issueDealLogs");
-					// An empty or missing log array leaves mIssueProcedure and mAttachs as they
-					// were from the previous event.
+					// An empty or missing log array leaves mAttachs as it was from the previous
+					// event.
 					if (jArray != null && jArray.size() != 0) {
 						formatIssueLog(jArray);
 					}
