@@ -150,6 +150,7 @@ public class BaseSentimentFragment extends MobileFragment implements RemoteServi
     @Override
     public void onDestroyView() {
         EventDispatchManager.instance().unregister(this);
+        mEventIncidentSizeDialog = null;
         super.onDestroyView();
     }
 
@@ -159,7 +160,7 @@ public class BaseSentimentFragment extends MobileFragment implements RemoteServi
     }
 
     private void viewIncidentNature(final View v, List<String> date) {
-        // The dialog is built once, and its listener keeps the first view passed in; it only works
+        // The dialog is built once per view, and its listener keeps the first view passed in; it only works
         // because the category box is the sole caller.
         if (mEventIncidentSizeDialog == null) {
             mEventIncidentSizeDialog = new EventIncidentSizeDialog(getActivity(), "分类");
