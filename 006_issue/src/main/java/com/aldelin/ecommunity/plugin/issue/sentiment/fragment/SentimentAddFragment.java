@@ -174,7 +174,7 @@ public class SentimentAddFragment extends BaseSentimentFragment {
 		// Falls back to the logged-in user's own organization when none was chosen.
 		if (selectOrg != null)
 			orgId = selectOrg.getId().toString();
-		else {
+		else if (TextUtils.isEmpty(orgId)) {
 			orgId = DataCache.LoginUser.getUserBelongOrg().getId().toString();
 		}
 
@@ -250,8 +250,9 @@ public class SentimentAddFragment extends BaseSentimentFragment {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								// The "save draft" button only closes the screen with RESULT_OK;
-								// it does not call saveIssueCache.
+								// The "save draft" button stores the entered data as a draft and
+								// closes the screen with RESULT_OK.
+								saveIssueCache(mFactory.getRequestParams());
 								getActivity().setResult(Activity.RESULT_OK);
 								getActivity().finish();
 							}
