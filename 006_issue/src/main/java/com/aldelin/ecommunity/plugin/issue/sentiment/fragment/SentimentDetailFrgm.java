@@ -54,7 +54,7 @@ public class SentimentDetailFrgm extends BaseSentimentFragment implements
 	public void onResultAccept(String result, int tag) {
 		switch (tag) {
 		case 2:
-			if(mEventDataHandler.formatDetailJsonData(result)){
+			if(SentimentDataHandler.getInstance().formatDetailJsonData(result)){
 				mEventDataHandler = SentimentDataHandler.getInstance();
 			}
 			 break;
