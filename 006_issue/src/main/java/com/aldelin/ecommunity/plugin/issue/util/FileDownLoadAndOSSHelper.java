@@ -124,11 +124,12 @@ public class FileDownLoadAndOSSHelper {
                     parseResult(photoItems);
                 }
 
-                // Upload errors never reach the callback, so on this path the caller gets no
-                // result at all.
+                // Upload errors reach the callback as a failure result with empty names.
                 @Override
                 protected void onError(String errorMsg) {
-
+                    if (callBack != null) {
+                        callBack.onResult(false, "", "");
+                    }
                 }
             };
             fileOssUploader.uploadFile(GlobalHttpSetting.getOssUrl(Utils.getString(Utils.getCurrentActivity(), R.string.oss_temp_object)), GlobalHttpSetting.getOssHeader(), files);
