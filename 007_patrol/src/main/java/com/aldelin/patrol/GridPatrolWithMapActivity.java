@@ -512,9 +512,10 @@ public class GridPatrolWithMapActivity extends BaseNewActivity implements View.O
 
                 @Override
                 public void onErrorResponseAccept(String message, int tag) {
-                    // A transport error also restores the start time. Location storage stays
-                    // closed in this path.
+                    // A transport error also restores the start time and reopens location
+                    // storage, so the patrol carries on.
                     resumeLocTime();
+                    EventDispatchManager.instance().postEvent(new LocationThreadStatusEvent(LocationThreadStatusEvent.OPEN));
                     String errMsg = process4Msg(message);
                     if (!TextUtils.isEmpty(errMsg)) {
                         PluginInnerUtils.showTip(errMsg, false);
@@ -1153,12 +1154,18 @@ public class GridPatrolWithMapActivity extends BaseNewActivity implements View.O
         int count = 0;
         int size = 0;
 
+        private void send(Message message) {
+            Handler h = handler;
+            if (h != null) {
+                h.sendMessage(message);
+            }
+        }
+
         /**
          * Runs off the main thread and uploads the points of the current patrol that are not yet
          * uploaded, in batches of at most 50. Each batch is posted with the blocking accessInBg
          * call. Results go back to the UI through handler messages: 3 reports progress, 4 reports
-         * a failure, and 2 is always sent when the loop ends, whether it finished or stopped on a
-         * failure.
+         * a failure, and 2 is sent only when every batch has been uploaded.
          */
         @Override
         public void run() {
@@ -1277,21 +1284,20 @@ public class GridPatrolWithMapActivity extends BaseNewActivity implements View.O
                     message.arg2 = allProgress;
                     if(!TextUtils.isEmpty(locListJsonStr)) {
                     }
-                    handler.sendMessage(message);///主线程修改UI
+                    send(message);///主线程修改UI
                 } else {
                     Message message = new Message();
                     message.obj = errMsg;
                     message.what = 4;
-                    handler.sendMessage(message);///主线程修改UI
-                    // On the first failing batch the loop stops, so later batches are not sent.
-                    // Message 2 still follows, which dismisses the dialog and calls
-                    // submitPortalEnd.
-                    break;
+                    send(message);///主线程修改UI
+                    // On the first failing batch the thread stops, so later batches are not sent
+                    // and message 2 is not sent.
+                    return;
                 }
             }
-            // Sent after every exit from the loop. Because of it, the end report is posted even if
-            // some batches failed.
-            handler.sendEmptyMessage(2);
+            // Sent only when the loop finishes, so the end report is posted only after every
+            // batch is uploaded.
+            send(Message.obtain(null, 2));
         }
     }
 
@@ -1349,8 +1355,9 @@ public class GridPatrolWithMapActivity extends BaseNewActivity implements View.O
                     break;
                 case 4:
                     PluginToastUtils.showShortToastSafe(String.valueOf(msg.obj));
-                    // Reopens location storage, which was closed when ending began, so that the
-                    // patrol can continue after the failed upload.
+                    // Restores the start time and reopens location storage, which was closed when
+                    // ending began, so that the patrol can continue after the failed upload.
+                    mActivity.get().resumeLocTime();
                     EventDispatchManager.instance().postEvent(new LocationThreadStatusEvent(LocationThreadStatusEvent.OPEN));
                     mActivity.get().progressDialog.dismiss();
                     break;

@@ -267,7 +267,7 @@ public class PatrolTest extends AppTestBase {
         assertEquals("里    程：100米", text(newest, R.id.tv_distance));
     }
 
-    /** The points a failed upload left on the device do not go out with the next patrol's points. */
+    /** A failed upload keeps the patrol going; ended again, it sends its points, which do not go out with the next patrol's. */
     @Test
     public void failedUploadPointsStayOutOfNextPatrolsUpload() throws Exception {
         startServer();
@@ -289,11 +289,15 @@ public class PatrolTest extends AppTestBase {
         }).build());
         startAndWalk100m(map, 30.2703);
         map.findViewById(R.id.btn_end_portal).performClick();
-        runUntil(() -> map.findViewById(R.id.btn_start_portal).getVisibility() == View.VISIBLE);
+        runUntil(() -> uploads.size() == 1);
+        runUntilAnswered();
+        assertEquals(View.GONE, map.findViewById(R.id.btn_start_portal).getVisibility());
+        end(map);
+        assertTrue(uploads.get(1).contains("30.2703"));
         patrol100m(map, 30.2721);
-        assertEquals(2, uploads.size());
-        assertTrue(uploads.get(1).contains("30.2721"));
-        assertFalse(uploads.get(1).contains("30.2703"));
+        assertEquals(3, uploads.size());
+        assertTrue(uploads.get(2).contains("30.2721"));
+        assertFalse(uploads.get(2).contains("30.2703"));
     }
 
     @Test
