@@ -450,7 +450,7 @@ public class GridUser implements Serializable{
     /**
      * Holds only the id from the nested organization object. Other keys in the JSON are ignored.
      */
-    public static class OrganizationBean {
+    public static class OrganizationBean implements Serializable {
 
         private int id;
 
@@ -474,7 +474,7 @@ public class GridUser implements Serializable{
     /**
      * Holds only the id from the nested menu tree object. Other keys are ignored.
      */
-    public static class MenuTreeBean {
+    public static class MenuTreeBean implements Serializable {
 
         private int id;
 
