@@ -225,11 +225,13 @@ public class PatrolMyLogFragment extends Fragment implements View.OnClickListene
         }
 
         viewHolder.tv_title.setText(box.getTitle());
-        // For example, "A->B->C" shows "C". A name with no "->", or starting with it, leaves
-        // tv_address unchanged, so a recycled row may still show the previous item's text.
+        // For example, "A->B->C" shows "C". A name with no "->", or starting with it, is shown
+        // whole.
         if (box.getOrg().getOrgName().indexOf("->") > 0) {
             int index = box.getOrg().getOrgName().lastIndexOf("->");
             viewHolder.tv_address.setText("" + box.getOrg().getOrgName().substring(index + 2));
+        } else {
+            viewHolder.tv_address.setText("" + box.getOrg().getOrgName());
         }
         viewHolder.tv_content.setText(box.getLogContent());
 
