@@ -106,6 +106,9 @@ public class EventTypeAdapter extends BaseAdapter {
             }
         }
 
+        if (type == null) {
+            return convertView;
+        }
         if (ifSmallType) {
             holder.bigTypeId.setText(currentBigTypeId.toString());
             // In small-type mode the currently chosen child gets a tick, and resource 0 clears the
