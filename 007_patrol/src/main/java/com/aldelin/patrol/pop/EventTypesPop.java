@@ -378,7 +378,7 @@ public abstract class EventTypesPop implements View.OnClickListener, IEventTypeV
         if (null != popupWindow && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-        show(v,false);
+        show(view,false);
     }
 
     @Override
