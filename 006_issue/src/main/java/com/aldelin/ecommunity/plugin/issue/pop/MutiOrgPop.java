@@ -195,13 +195,16 @@ public abstract class MutiOrgPop implements View.OnClickListener {
     }
 
     /**
-     * Passing null starts with no selection. A map passed in is kept by reference, not copied.
+     * Passing null starts with no selection. A map passed in is copied, so the caller's map is
+     * left as it was until confirm.
      */
     public void setStatus(LongSparseArray<Map<Organization, Boolean>> map) {
-        if (map == null) {
-            this.map = new LongSparseArray<>();
-        } else {
-            this.map = map;
+        this.map = new LongSparseArray<>();
+        if (map != null) {
+            for (int i = 0; i < map.size(); i++) {
+                Map<Organization, Boolean> inner = map.valueAt(i);
+                this.map.put(map.keyAt(i), inner == null ? null : new HashMap<Organization, Boolean>(inner));
+            }
         }
         adapter.notifyDataSetChanged();
     }
@@ -225,13 +228,11 @@ public abstract class MutiOrgPop implements View.OnClickListener {
                 PluginToastUtils.showShortToastSafe("没有了");
             }
         } else if (R.id.cancel == id) {
-            // Cancel clears every checked org across all levels, including any map given through
-            // setStatus.
+            // Cancel clears every checked org across all levels of this popup's copy.
             resetStatus();
             popupWindow.dismiss();
         } else if (R.id.confirm == id) {
-            // Confirm hands over the live map, so later changes in this popup are visible to the
-            // receiver.
+            // Confirm hands over this popup's map; the next setStatus works on a copy of it.
             confirm(map);
             popupWindow.dismiss();
         } else if (R.id.image_go == id) {
