@@ -89,8 +89,8 @@ public class EventActionCategory implements Serializable {
     public static EventActionCategory MyReviews = new EventActionCategory("我的点评");
 
     /**
-     * Equality compares names only. hashCode is not overridden, so equal objects can still have
-     * different hash codes in hash collections. If name is null and other is a different object,
+     * Equality compares names only. hashCode is derived from the name, so equal objects have
+     * equal hash codes in hash collections. If name is null and other is a different object,
      * this throws.
      */
     @Override
@@ -98,5 +98,10 @@ public class EventActionCategory implements Serializable {
         return other == this
                 || (other instanceof EventActionCategory && name
                 .equals(((EventActionCategory) other).name));
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 }
