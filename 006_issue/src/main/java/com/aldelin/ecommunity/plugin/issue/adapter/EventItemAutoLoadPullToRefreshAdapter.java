@@ -59,12 +59,12 @@ public abstract class EventItemAutoLoadPullToRefreshAdapter extends
 	}
 
 	/**
-	 * Puts the item at the top, then invalidates the whole list so all rows are rebuilt.
+	 * Puts the item at the top, then notifies the list so all rows are rebuilt.
 	 */
 	public void insertNewItem(IssueListItem item) {
 		this.getDataSet().add(position_whenInsertNewItem, item);
 		this.getCount();
-		this.notifyDataSetInvalidated();
+		this.notifyDataSetChanged();
 	}
 
 	public void removeItem(int index) {
