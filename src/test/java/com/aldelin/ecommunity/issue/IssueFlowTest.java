@@ -528,6 +528,20 @@ public class IssueFlowTest extends AppTestBase {
         waitIssues(list, 1);
     }
 
+    /** A happen-time range picked the wrong way round (dates only, as the picker writes them) is refused. */
+    @Test
+    public void searchRefusesHappenTimeRangeInReverse() throws Exception {
+        EventListAllActivity list = openIssueList("wangge1", "123456");
+        waitIssues(list, 0);
+        list.findViewById(R.id.edt_search).performClick();
+        Activity search = Robolectric.buildActivity(EventSearchActivity.class, nextStartedActivity()).setup().get();
+        ((TextView) search.findViewById(R.id.happen_time_begin)).setText("2024-05-10");
+        ((TextView) search.findViewById(R.id.happen_time_end)).setText("2024-05-01");
+        search.findViewById(R.id.search).performClick();
+        assertEquals("开始时间应该在结束时间之前", toast());
+        assertFalse(search.isFinishing());
+    }
+
     /** Opens the log of the issue list's row at that position. */
     private static ListView issueLogs(EventListAllActivity list, int position) throws Exception {
         ListView rows = rows(list, R.id.list_myissue);
