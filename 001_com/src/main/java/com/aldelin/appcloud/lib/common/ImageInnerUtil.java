@@ -97,8 +97,8 @@ public class ImageInnerUtil {
     }
 
     public static String makeFileNameByTime() {
-        // "hh" is the 12-hour clock, so a morning and an evening time can give the same name.
-        SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss");
+        // "HH" is the 24-hour clock, so a morning and an evening time give different names.
+        SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         return mFormat.format(new Date(System.currentTimeMillis()));
     }
 
