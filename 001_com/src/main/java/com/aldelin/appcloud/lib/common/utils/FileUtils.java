@@ -775,6 +775,9 @@ public class FileUtils {
             Request request = reqbuilder.tag(null).build();
             Response response = mOkHttpClient.newCall(request).execute();
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected response code " + response.code());
+            }
             fos = new FileOutputStream(tmpFile);
             long lenghtOfFile = response.body().contentLength();
             int len = 0;
