@@ -1,7 +1,7 @@
 package com.aldelin.appcloud.plugin.sdk.msgpush;
 
 /**
- * Delays, in the same unit that postDelayed passes to the handler, and push message type keys for
+ * Delays, in seconds, and push message type keys for
  * the upgrade listeners. The short delay is used when a message asks for an immediate check. The
  * long delay is used otherwise.
  */

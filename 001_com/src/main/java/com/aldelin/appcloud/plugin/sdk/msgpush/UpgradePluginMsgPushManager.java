@@ -157,7 +157,7 @@ public class UpgradePluginMsgPushManager {
 
 	private void postDelayed(boolean immediatelyCheck,Runnable runnable){
 		// The value is a random number in 0..Delay_time_short when immediatelyCheck is set,
-		// otherwise in 0..Delay_time. It is passed unchanged to handler.postDelayed.
+		// otherwise in 0..Delay_time, in seconds, so it is scaled by 1000 for handler.postDelayed.
 		long randomSecond = 0;
 		if (immediatelyCheck){
 			randomSecond = UpgradeMsgPushUtil.getRandomSecond(0,
@@ -167,7 +167,7 @@ public class UpgradePluginMsgPushManager {
 					PushServiceConstant.Delay_time);
 		}
 		Log.w("TQPlugnUpgrade", "消息推送检测升级，随机检测时间间隔：:" + randomSecond);
-		handler.postDelayed(runnable, randomSecond);
+		handler.postDelayed(runnable, randomSecond * 1000L);
 	}
 
 	/**
