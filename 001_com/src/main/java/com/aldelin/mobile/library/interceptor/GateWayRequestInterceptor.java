@@ -155,7 +155,7 @@ public class GateWayRequestInterceptor extends BasicParamsInterceptor {
 
         // The hash result is discarded and nothing uses it.
         MD5.getMD5code(bizContent);
-        requestBuilder.post(newFormBodyBuilder.build());
+        requestBuilder.method(request.method(), newFormBodyBuilder.build());
         String url = request.url().toString();
         url = replaceUrl(url);
         sb.insert(0, url);
@@ -222,7 +222,7 @@ public class GateWayRequestInterceptor extends BasicParamsInterceptor {
         newFormBodyBuilder.add("bizContent", bizContent);
         sb.append("bizContent").append("=").append(bizContent);
 
-        requestBuilder.post(newFormBodyBuilder.build());
+        requestBuilder.method(request.method(), newFormBodyBuilder.build());
         String url = request.url().toString();
         url = replaceUrl(url);
         sb.insert(0, url);
