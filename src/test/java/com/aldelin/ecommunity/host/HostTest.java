@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aldelin.appcloud.lib.common.internet.component.NameValueObject;
+import com.aldelin.appcloud.lib.common.utils.Utils;
 import com.aldelin.ecommunity.AppTestBase;
 import com.aldelin.ecommunity.R;
 import com.aldelin.ecommunity.activities.UpdateVersionActivity;
@@ -59,6 +60,20 @@ public class HostTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra(MyGlobalApplication.FromHomeIntent, false));
         assertEquals(View.VISIBLE, map.findViewById(R.id.btn_start_portal).getVisibility());
+    }
+
+    /** The same 302 while the app holds no current screen (as when the system started it for its service): it still leads to login. */
+    @Test
+    public void expiredSessionWithNoCurrentScreenLeadsBackToLogin() throws Exception {
+        startServer();
+        GridPatrolWithMapActivity map = PatrolTest.openPatrolMap(PatrolTest.homeWithLocation("wangge1"));
+        server.stop();
+        startServer();
+        Utils.setCurrentActivity(null);
+        map.findViewById(R.id.btn_start_portal).performClick();
+        Intent login = nextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("账号已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     /** The application starts the background service, which schedules the nightly logout for 2 o'clock. */
