@@ -24,6 +24,9 @@ import com.aldelin.ecommunity.plugin.home.activity.HomeNewActivity;
 import com.aldelin.ecommunity.plugin.syssetting.enter.LoginActivity;
 import com.aldelin.ecommunity.service.AldelinService;
 import com.aldelin.mobile.library.MyGlobalApplication;
+import com.aldelin.mobile.library.dao.GreenDaoManager;
+import com.aldelin.mobile.library.dao.greendao.DaoMaster;
+import com.aldelin.mobile.library.dao.greendao.IssueCacheEntity;
 import com.aldelin.mobile.library.entity.MobileUpdate;
 import com.aldelin.mobile.library.entity.WorkMemo;
 import com.aldelin.mobile.library.frameworkupdate.RemoteLoading;
@@ -74,6 +77,23 @@ public class HostTest extends AppTestBase {
         Intent login = nextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("账号已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An issue saved on the phone (offline draft) is still there when an app update raises the database version. */
+    @Test
+    public void savedIssueOutlivesAppUpdate() throws Exception {
+        GreenDaoManager db = GreenDaoManager.getInstance();
+        db.initInBackground();
+        IssueCacheEntity saved = new IssueCacheEntity();
+        saved.setSubject("路灯损坏");
+        db.getDaoSession().getIssueCacheEntityDao().insert(saved);
+        // the file as the previous app version left it
+        db.getDb().setVersion(DaoMaster.SCHEMA_VERSION - 1);
+        db.getDb().close();
+        db.initInBackground();
+        List<IssueCacheEntity> kept = db.getDaoSession().getIssueCacheEntityDao().loadAll();
+        assertEquals(1, kept.size());
+        assertEquals("路灯损坏", kept.get(0).getSubject());
     }
 
     /** The application starts the background service, which schedules the nightly logout for 2 o'clock. */
