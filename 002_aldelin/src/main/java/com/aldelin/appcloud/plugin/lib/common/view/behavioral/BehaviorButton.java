@@ -165,9 +165,9 @@ public class BehaviorButton implements IViewBehavioralControl {
 				((TextView) view).setText(content);
 			} else {
 				try {
-					// getDeclaredMethod finds only setText declared on the view's own class, not
-					// inherited ones, and needs a CharSequence parameter.
-					Method method = view.getClass().getDeclaredMethod("setText", CharSequence.class);
+					// getMethod finds a public setText declared on the view's class or inherited,
+					// and needs a CharSequence parameter.
+					Method method = view.getClass().getMethod("setText", CharSequence.class);
 					method.invoke(view, content);
 				} catch (Exception e) {
 					Logger.printStackTrace(e);
