@@ -296,10 +296,10 @@ public class BehaviorOptional implements IViewBehavioralControl {
 		} else if (view instanceof TextView) {
 			((TextView) view).setText(message);
 		} else {
-			// The fallback only finds setText(CharSequence) declared on the view's own class, not
-			// an inherited one. A failure is rethrown as a RuntimeException.
+			// The fallback finds a public setText(CharSequence) declared on the view's class or
+			// inherited from a parent. A failure is rethrown as a RuntimeException.
 			try {
-				Method method = view.getClass().getDeclaredMethod("setText",
+				Method method = view.getClass().getMethod("setText",
 						CharSequence.class);
 				method.invoke(view, message);
 			} catch (Exception e) {
