@@ -85,7 +85,7 @@ public class BehaviorMultiOptional implements IViewBehavioralControl<MultiOption
 			((TextView) view).setText(content);
 		} else {
 			try {
-				Method method = view.getClass().getDeclaredMethod("setText", CharSequence.class);
+				Method method = view.getClass().getMethod("setText", CharSequence.class);
 				method.invoke(view, content);
 			} catch (Exception e) {
                 Logger.printStackTrace(e);
