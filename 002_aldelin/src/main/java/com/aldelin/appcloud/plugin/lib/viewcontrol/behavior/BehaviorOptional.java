@@ -106,7 +106,7 @@ public class BehaviorOptional implements IViewBehavioralControl<OptionalInputIte
 			((TextView) view).setText(content);
 		} else {
 			try {
-				Method method = view.getClass().getDeclaredMethod("setText", CharSequence.class);
+				Method method = view.getClass().getMethod("setText", CharSequence.class);
 				method.invoke(view, content);
 			} catch (Exception e) {
                 Logger.printStackTrace(e);
