@@ -158,6 +158,17 @@ public class OrganizationPlaceAllFragment extends BaseLazyFragment {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment f = (Fragment) super.instantiateItem(container, position);
+                if (fragments.get(position) == current_placeListBaseFragment) {
+                    current_placeListBaseFragment = (PlaceListBaseFragment) f;
+                    ((PlaceAllListActivity)getActivity()).current_placeListBaseFragment = current_placeListBaseFragment;
+                }
+                fragments.set(position, f);
+                return f;
+            }
+
+            @Override
             public int getCount() {
                 return fragments.size();
             }
