@@ -274,6 +274,7 @@ public class HouseFiltrateFragment extends BaseLazyFragment implements RadioGrou
             resetTime = System.currentTimeMillis();
             cleanFiltrate();
         }else if(id == R.id.tv_confirm){
+            map_parameters.remove("searchHouseInfoVo.address");
             if(!TextUtils.isEmpty(edt_search.getText())){
                 map_parameters.put("searchHouseInfoVo.address", edt_search.getText().toString().trim());
             }
