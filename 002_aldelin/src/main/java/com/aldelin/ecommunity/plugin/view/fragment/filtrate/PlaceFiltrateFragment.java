@@ -328,6 +328,8 @@ public class PlaceFiltrateFragment extends BaseLazyFragment implements RadioGrou
             // Unlike submit(), this path allows an empty keyword, so any radio choices already in
             // map_parameters are sent as they are, with the name field added only when text was
             // typed.
+            map_parameters.remove("financialInstitution.unitName");
+            map_parameters.remove("mobilePlaceVo.name");
             if (!TextUtils.isEmpty(edt_search.getText())) {
                 if (filtrateTpye_index == 8) {
                     map_parameters.put("financialInstitution.unitName", edt_search.getText().toString().trim());
