@@ -295,6 +295,37 @@ public class PlaceTest extends AppTestBase {
     }
 
     @Test
+    public void companyTabSearchByAttentionLevelNarrowsTheList() throws Exception {
+        startServer();
+        home("wangge1");
+        PlaceAllListActivity all = Robolectric.buildActivity(PlaceAllListActivity.class,
+                new Intent().putExtra(PlaceFiltrateFragment.EXTRA_FIRSTLEVEL_INDEX, 2)).setup().get(); // 企业, 规上企业
+        View page = all.current_placeListBaseFragment.getView();
+        runUntil(() -> DataCache.PropertyMap.getPropertyDictsByPropertyDomainName("企业类型") != null);
+        CompanyInfoActivity add = Robolectric.buildActivity(CompanyInfoActivity.class,
+                new Intent().putExtra("action", 1).putExtra("place_type", 0)).setup().get();
+        type(add, R.id.enterpriseName, "西溪电子厂");
+        type(add, R.id.enterpriseAddress, "西溪路5号");
+        type(add, R.id.work_legal, "钱厂长");
+        shadowOf(add).clickMenuItem(R.id.menu_id_submit);
+        runUntil(add::isFinishing);
+        searchByAttention(page, 1); // 非重点关注
+        assertEquals("西溪电子厂", rowName(rows(page), 0));
+        searchByAttention(page, 2); // 重点关注
+        runUntil(() -> rows(page).getAdapter().getCount() == 0);
+        assertEquals(0, rows(page).getAdapter().getCount());
+    }
+
+    /** The page's 搜索 with only an attention level picked (item i of its list). */
+    static void searchByAttention(View page, int i) throws Exception {
+        page.findViewById(R.id.lin_search).performClick();
+        PlaceSearchActivity search = open(PlaceSearchActivity.class);
+        search.findViewById(R.id.attention_level).performClick();
+        pick(R.id.pop_listView, i);
+        search.findViewById(R.id.search).performClick();
+    }
+
+    @Test
     public void safetyCheckIsPublishedListedAndShown() throws Exception {
         startServer();
         new ImportantPlaceModule(home("wangge1")).onClick(null, 0);
