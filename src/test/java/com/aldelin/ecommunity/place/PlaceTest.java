@@ -326,6 +326,15 @@ public class PlaceTest extends AppTestBase {
     }
 
     @Test
+    public void allPlacesListIsShownAfterTheScreenTurns() throws Exception {
+        startServer();
+        home("wangge1");
+        PlaceAllListActivity all = Robolectric.buildActivity(PlaceAllListActivity.class).setup().recreate().get();
+        View page = all.current_placeListBaseFragment.getView();
+        assertEquals("西溪纺织厂", rowName(rows(page), 0));
+    }
+
+    @Test
     public void safetyCheckIsPublishedListedAndShown() throws Exception {
         startServer();
         new ImportantPlaceModule(home("wangge1")).onClick(null, 0);
