@@ -19,12 +19,14 @@ public class CancelableProgressDialogFragment extends ProgressDialogFragment {
     }
 
     /**
-     * Left empty on purpose: cancel handling goes through the listener passed to
-     * setOnCancelListener, not through this callback.
+     * Cancel handling goes through the listener passed to setOnCancelListener, which is invoked
+     * here when it was stored before the dialog existed.
      */
     @Deprecated
     @Override
     public void onCancel(DialogInterface dialog) {
-
+        if (onCancelListener != null) {
+            onCancelListener.onCancel(dialog);
+        }
     }
 }
