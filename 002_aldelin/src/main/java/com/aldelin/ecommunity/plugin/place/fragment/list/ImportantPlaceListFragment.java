@@ -228,7 +228,9 @@ public class ImportantPlaceListFragment extends PlaceListBaseFragment {
         // organization. Types 5 to 9 repeat this choice under the key "organizationId".
         mSearchParams.put("ownerOrg.id", mOrgId == null ? DataCache.LoginUser.getUserBelongOrg().getId().toString() : mOrgId);
         mSearchParams.put("keyType", mType);
-        mSearchParams.put("mobilePlaceVo.isEmphasis", "0");//是否重点场所
+        if (!mSearchParams.containsKey("mobilePlaceVo.isEmphasis")) {
+            mSearchParams.put("mobilePlaceVo.isEmphasis", "0");//是否重点场所
+        }
 
         // Types 0 to 2 share the Enterprise list shape and differ only in the action string. They
         // move "ownerOrg.id" to "orgId" and "keyType" to its prefixed key before changeParams

@@ -87,7 +87,9 @@ public class OrganizationBaseListFragment extends PlaceListBaseFragment {
             : mOrgId);
     mSearchParams.put("keyType", "newSocietyOrganization");
 
-    mSearchParams.put("mobilePlaceVo.isEmphasis", "0");
+    if (!mSearchParams.containsKey("mobilePlaceVo.isEmphasis")) {
+      mSearchParams.put("mobilePlaceVo.isEmphasis", "0");
+    }
 
     //转换参数名字
     changeParams(mSearchParams, "searchNewSocietyOrganizationsVo",
