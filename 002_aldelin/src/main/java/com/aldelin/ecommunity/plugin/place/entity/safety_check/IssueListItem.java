@@ -297,7 +297,7 @@ public class IssueListItem extends BaseDomain {
 
 	/**
 	 * Stores a boxed Integer, which getStatus reads through the parse branch and getStatusString
-	 * cannot cast.
+	 * returns as text.
 	 */
 	public void setStatus(int status) {
 		this.status = status;
@@ -542,11 +542,11 @@ public class IssueListItem extends BaseDomain {
 	}
 
 	/**
-	 * Only works while status holds a String or null; a number stored by setStatus(int) or by Gson
-	 * throws ClassCastException.
+	 * The status as text, also for a number stored by setStatus(int) or by Gson; null when no
+	 * status was set.
 	 */
 	public String getStatusString() {
-		return (String) status;
+		return status == null ? null : status.toString();
 	}
 
 	public void setStatus(String status) {
