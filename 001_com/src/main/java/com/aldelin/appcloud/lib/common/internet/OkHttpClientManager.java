@@ -1129,7 +1129,7 @@ public class OkHttpClientManager {
 							} else {
 								sb.append("&");
 							}
-							String value = (String) entry.getValue();
+							String value = entry.getValue();
 							sb.append(entry.getName()).append("=").append(value);
 						}
 					}

@@ -12,7 +12,6 @@ import com.aldelin.appcloud.plugin.sdk.log.EventUtil;
 import com.aldelin.appcloud.plugin.sdk.model.request.UploadRequest;
 import com.aldelin.appcloud.plugin.sdk.model.response.MonitorConfig;
 import com.aldelin.appcloud.plugin.sdk.net.EasyNet;
-import com.aldelin.appcloud.plugin.sdk.net.IRequest;
 import com.aldelin.appcloud.plugin.sdk.net.IResponseListener;
 import com.aldelin.appcloud.plugin.sdk.net.Request;
 
@@ -83,7 +82,7 @@ public class LogServer implements IResponseListener<MonitorConfig> {
                 uploadRequest.setAppKey(PluginConfig.getAppKey());
                 uploadRequest.setM2(DeviceCommonUtil.getDeviceId());
                 uploadRequest.setData(eventList);
-                ((IRequest) EasyNet.newInstance().async()).request(Request.Method.POST,
+                EasyNet.newInstance().async().request(Request.Method.POST,
                         PluginManager.getInstance().getUrlReport(),
                         uploadRequest,
                         this

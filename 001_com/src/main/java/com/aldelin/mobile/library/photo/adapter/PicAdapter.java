@@ -66,7 +66,7 @@ public class PicAdapter extends BaseAdapter {
             holder.item = item;
             holder.item.setTag(holder);
         }
-        final PhotoItem photoItem = (PhotoItem) album.getBitList().get(position);
+        final PhotoItem photoItem = album.getBitList().get(position);
         // Both child views are tagged with their position so they can be looked up by tag as
         // "select_" + position.
         item.getSelect().setTag("select_" + position);
@@ -74,7 +74,7 @@ public class PicAdapter extends BaseAdapter {
         holder.item.setDisplayImageOptions(options);
         ImageLoader.getInstance().displayImage("file://" + photoItem.getPhotoPath(),
                 holder.item.getImageView(), options);
-        boolean isSelect = ((PhotoItem) album.getBitList().get(position)).isSelect();
+        boolean isSelect = album.getBitList().get(position).isSelect();
         item.setChecked(isSelect);
         return item;
     }
