@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
 
 /**
  * Passes objects across plugin boundaries as Gson JSON strings inside an Intent or Bundle, so the
@@ -82,13 +81,13 @@ public class RepluginSerializableTransmitter {
         // The unchecked cast to T is not verified; a wrong TypeToken fails later at the caller's
         // assignment.
         return TextUtils.isEmpty(json) ?
-                null : (T) getGson().fromJson(json, (Type) tk.getType());
+                null : (T) getGson().fromJson(json, tk.getType());
     }
 
     public <T extends Serializable> T getSerializableWithTag(Bundle bundle, String tag,
                                                              TypeToken tk) {
         String json = bundle.getString(tag);
         return TextUtils.isEmpty(json) ?
-                null : (T) getGson().fromJson(json, (Type) tk.getType());
+                null : (T) getGson().fromJson(json, tk.getType());
     }
 }

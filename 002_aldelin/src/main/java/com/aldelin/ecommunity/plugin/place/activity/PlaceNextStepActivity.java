@@ -533,7 +533,7 @@ public class PlaceNextStepActivity extends BaseNewActivity {
             float scale=getResources().getDisplayMetrics().density;
             // Adds 0.5 so that the later truncation to int rounds to the nearest pixel. With
             // density 2, 75 dp gives 150.5, which becomes 150.
-            return (float)(dipValue*scale + 0.5f);
+            return dipValue*scale + 0.5f;
         }
         ArrayList<PhotoItem> photoItems=new ArrayList<>();
         ImageView img_att,imgv_del;
@@ -864,7 +864,7 @@ public class PlaceNextStepActivity extends BaseNewActivity {
                 return result;
             }
             for (PhotoItem temp : tempFiles) {
-                final PhotoItem tp = (PhotoItem) temp;
+                final PhotoItem tp = temp;
 
                 // Files already under the cache path are passed on unchanged, which avoids copying
                 // them a second time.

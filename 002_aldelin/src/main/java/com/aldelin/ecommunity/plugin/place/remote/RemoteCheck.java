@@ -18,7 +18,6 @@ import com.aldelin.mobile.library.ActivityManager;
 import com.aldelin.mobile.library.framework.publisharea.PublishArea;
 import com.aldelin.mobile.library.util.NetworkUtil;
 
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,7 +51,7 @@ public class RemoteCheck extends Remote {
             if (StringUtils.isEmpty(errorMsg)) {
                 // Dates in the response must be "yyyy-MM-dd"; any other format throws
                 // JsonSyntaxException and the method returns null.
-                return new GsonBuilder().setDateFormat("yyyy-MM-dd").create().fromJson(result, (Type) new TypeToken<GridPage<SafetyCheckInfo>>() {
+                return new GsonBuilder().setDateFormat("yyyy-MM-dd").create().fromJson(result, new TypeToken<GridPage<SafetyCheckInfo>>() {
                 }.getType());
             } else {
                 ToastUtils.showShortToast(errorMsg, false);

@@ -19,7 +19,6 @@ import com.aldelin.mobile.library.ActivityManager;
 import com.aldelin.mobile.library.framework.publisharea.PublishArea;
 import com.aldelin.mobile.library.util.NetworkUtil;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +66,7 @@ public class RemoteOrganizationPlace extends Remote {
                 // as a nested JSON string.
                 if (mData.has("data") && mData.has("result") && "success".equals(mData.get("result"))) {
                     return gson.fromJson(mData.getString("data"),
-                            (Type) new TypeToken<GridPage<PlaceServiceRecord>>() {
+                            new TypeToken<GridPage<PlaceServiceRecord>>() {
                             }.getType());
                 }
             } else {

@@ -15,7 +15,6 @@ import com.aldelin.mobile.library.ActivityManager;
 import com.aldelin.mobile.library.config.GlobalHttpSetting;
 import com.aldelin.mobile.library.util.NetworkUtil;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +50,7 @@ public class RemoteSelections extends Remote {
             }
             try {
                 Gson gson = new Gson();
-                List<Object> records = gson.fromJson(result, (Type) new TypeToken<List<AutoCompleteData>>() {
+                List<Object> records = gson.fromJson(result, new TypeToken<List<AutoCompleteData>>() {
                 }.getType());
                 // each value is "memberId-memberName-teamId"
                 for (int i = 0; i < records.size(); i++) {

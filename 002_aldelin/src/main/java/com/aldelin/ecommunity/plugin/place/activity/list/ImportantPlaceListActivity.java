@@ -250,7 +250,7 @@ public class ImportantPlaceListActivity extends PlaceListBaseActivity {
 	protected void getDetail(View view, int position) {
 		mAction = 4;
 		Intent intent = new Intent(this, getBaseEditorActivity(this.placeType));
-		Object data = (Object) mAdapter.getDataSet().get(position);
+		Object data = mAdapter.getDataSet().get(position);
 		intent.putExtra("action", mAction);
 		intent.putExtra("place_type", this.module);
 		// The id extra comes from the entity class that matches the tab; it assumes getId is not
@@ -275,7 +275,7 @@ public class ImportantPlaceListActivity extends PlaceListBaseActivity {
 	protected void initPositionData(int position) {
 		// Here super runs first, so the subclass fields override anything the base sets.
 		super.initPositionData(position);
-		Object data = (Object) mAdapter.getDataSet().get(position);
+		Object data = mAdapter.getDataSet().get(position);
 		switch (this.placeType) {
 		case 0:
 		case 1:

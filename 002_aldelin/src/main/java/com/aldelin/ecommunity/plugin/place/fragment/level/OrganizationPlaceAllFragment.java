@@ -108,7 +108,7 @@ public class OrganizationPlaceAllFragment extends BaseLazyFragment {
             // through the background and text color.
             radioButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
             radioButton.setGravity(Gravity.CENTER);
-            ColorStateList color = (ColorStateList) getResources().getColorStateList(R.color.color_text_second_type);
+            ColorStateList color = getResources().getColorStateList(R.color.color_text_second_type);
             radioButton.setTextColor(color);
             radioButton.setText(mModuleArray[i]);
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
