@@ -1003,7 +1003,7 @@ public abstract class PopulationListCommonFragment extends BaseLazyFragment impl
     @SuppressLint("InflateParams")
     protected View initAdapterView(List<MPeople> dataSource, int position, View convertView) {
         ViewHolder holderView;
-        MPeople box = (MPeople) dataSource.get(position);
+        MPeople box = dataSource.get(position);
         // Views are reused only when they already hold a ViewHolder tag. The position tags on the
         // buttons are refreshed on every bind.
         if (convertView == null || convertView.getTag() == null) {

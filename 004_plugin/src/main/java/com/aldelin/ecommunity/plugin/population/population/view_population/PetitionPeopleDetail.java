@@ -116,7 +116,7 @@ public class PetitionPeopleDetail extends BasicPopulationEdit<SuperiorVisit> {
                 .getInstance()
                 .getRequestMap()
                 .put("visitTypes",
-                        "" + getDicIds(((SuperiorVisit) population).getVisitTypes()));
+                        "" + getDicIds(population.getVisitTypes()));
         InformationDataCache.ViewBinder.putRequestDataForOptional(
                 viewDataBinder, R.id.visitState, "上访状态",
                 population.getVisitState());

@@ -164,7 +164,7 @@ public class DrugPeopleEdit extends BasicPopulationEdit<Druggy> implements
 						if (data.has(actualPopulationType)) {
 							// Gson parses dates as "yyyy-MM-dd", the same format
 							// DrugPopulationInfo uses when binding them.
-							Druggy druggy = (Druggy) new GsonBuilder()
+							Druggy druggy = new GsonBuilder()
 									.setDateFormat("yyyy-MM-dd").create()
 									.fromJson(
 											data.getString(actualPopulationType),

@@ -46,7 +46,7 @@ public class PetitionPopulationInfo extends BasicEditPageActivity {
     visitTypes = (ButtonItemBox) findViewById(R.id.visitTypes);
     // Reads the type stored by bindData. Any value other than "0", including null, selects the
     // normal-visit domain.
-    visitType = (String) InformationDataCache.getInstance()
+    visitType = InformationDataCache.getInstance()
         .getRequestMap()
         .get("population.visitType");
     if (EXCEPTION_SUPERIOR_VISIT.equals(visitType)) {

@@ -253,8 +253,8 @@ public class WomenOfChildbearingAgeRegisterInfo extends BasicEditPageActivity
             if (taskId == 3) {
                 // If the JSON parses to null, the call below throws and the empty catch ends the
                 // handling with the fields left blank.
-                CensusRegisterFamily mMHouseholdRegisterFamily = ((CensusRegisterFamily) new Gson()
-                        .fromJson(jsonToObject, CensusRegisterFamily.class));
+                CensusRegisterFamily mMHouseholdRegisterFamily = new Gson()
+                        .fromJson(jsonToObject, CensusRegisterFamily.class);
                 upDateLookItem(mMHouseholdRegisterFamily.getIdCardNo(),
                         mMHouseholdRegisterFamily.getHouseholdName(),
                         mMHouseholdRegisterFamily.getMobileNumber(),

@@ -40,7 +40,7 @@ public class OverSeaSelfInfo extends BasicEditPageActivity {
         // Extras are read before super.onCreate; any failure is swallowed, leaving mRentalHouse
         // and selectHouseOrgid unchanged from before.
         try {
-            mRentalHouse = (RentalHouse) RepluginSerializableTransmitter.getInstance()
+            mRentalHouse = RepluginSerializableTransmitter.getInstance()
                     .getSerializableWithTag(getIntent(), "house", RentalHouse.class);
             selectHouseOrgid = getIntent().getStringExtra("orgid");
         } catch (Exception e) {
