@@ -102,7 +102,7 @@ public class EventSelectionFragment extends BaseLazyFragment implements
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater,
 	                         @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		category = (EventActionCategory) RepluginSerializableTransmitter.getInstance()
+		category = RepluginSerializableTransmitter.getInstance()
 				.getSerializableWithTag(getArguments(), KEY_CATEGORY,
 						EventActionCategory.class);
 		root_view = inflater.inflate(

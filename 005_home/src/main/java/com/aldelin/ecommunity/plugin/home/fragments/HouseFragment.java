@@ -351,7 +351,7 @@ public class HouseFragment extends Fragment implements AdapterView.OnItemClickLi
         for (NodeList nodelist : nodeLists) {
             int len = nodelist.getLength();
             for (int i = 0; i < len; i++) {
-                Node node = (Node) nodelist.item(i);
+                Node node = nodelist.item(i);
                 if (node.getNodeType() == Element.ELEMENT_NODE) {
                     Element element = (Element) nodelist.item(i);
                     String className = element.getAttribute("className");

@@ -324,7 +324,7 @@ public class MesBoxFragment extends MobileFragment implements View.OnClickListen
             if (pmt != null){
                 //对未读数进行控制
                 if (pmt.getReadState() == 0 && MyDataCache.RemindInformation.getRemind() != null){
-                    Integer unread_messages = (Integer) MyDataCache.RemindInformation.getRemind().getDataCount()
+                    Integer unread_messages = MyDataCache.RemindInformation.getRemind().getDataCount()
                             .get(com.aldelin.mobile.library.entity.Remind.UNREAD_MESSAGES);
                     if (unread_messages != null){
                         MyDataCache.RemindInformation.getRemind()
@@ -340,7 +340,7 @@ public class MesBoxFragment extends MobileFragment implements View.OnClickListen
         PlatformMessage pm = (PlatformMessage) mAdapter.getItem(position);
         //对未读数进行控制
         if (pm.getReadState() == 0 && MyDataCache.RemindInformation.getRemind() != null){
-            Integer unread_messages = (Integer) MyDataCache.RemindInformation.getRemind().getDataCount()
+            Integer unread_messages = MyDataCache.RemindInformation.getRemind().getDataCount()
                     .get(com.aldelin.mobile.library.entity.Remind.UNREAD_MESSAGES);
             if (unread_messages != null){
                 MyDataCache.RemindInformation.getRemind()
@@ -407,7 +407,7 @@ public class MesBoxFragment extends MobileFragment implements View.OnClickListen
             @Override
             public void onResultAccept(String result, int status) {
                 if (deleteMsg && MyDataCache.RemindInformation.getRemind() != null){
-                    Integer unread_messages = (Integer) MyDataCache.RemindInformation.getRemind().getDataCount()
+                    Integer unread_messages = MyDataCache.RemindInformation.getRemind().getDataCount()
                             .get(com.aldelin.mobile.library.entity.Remind.UNREAD_MESSAGES);
                     if (unread_messages != null){
                         MyDataCache.RemindInformation.getRemind()

@@ -31,7 +31,7 @@ public class EventModule extends PluginActivityModule implements ModuleLoadDataI
 			// The reminder may not be loaded yet; with no reminder the dot keeps whatever state
 			// the base class gave it.
 			if (MyDataCache.RemindInformation.getRemind() != null) {
-				Integer unreadMessages = (Integer) MyDataCache.RemindInformation
+				Integer unreadMessages = MyDataCache.RemindInformation
 						.getRemind().getDataCount().get(Remind.TO_DO_TASKS);
 				// The dot is only ever turned on here, never hidden, so hiding is left to the base
 				// binding.

@@ -29,7 +29,7 @@ public class EventModule1 extends PluginActivityModule implements ModuleLoadData
 		try {
 			// With no reminder loaded yet, the dot keeps the state set by the base binding.
 			if (MyDataCache.RemindInformation.getRemind() != null) {
-				Integer unreadMessages = (Integer) MyDataCache.RemindInformation
+				Integer unreadMessages = MyDataCache.RemindInformation
 						.getRemind().getDataCount().get(Remind.TO_DO_TASKS);
 				// Only turns the dot on; a zero or missing count leaves it unchanged.
 				if (unreadMessages != null && unreadMessages > 0) {

@@ -96,7 +96,7 @@ public class UpdateRemindReceiver extends BroadcastReceiver {
                 if (result.startsWith("{")) {
                     Remind remind = new Gson().fromJson(result, Remind.class);
                     if (remind != null && remind.getDataCount() != null) {
-                        Integer unread_messages = (Integer) remind.getDataCount().get(Remind.UNREAD_MESSAGES);
+                        Integer unread_messages = remind.getDataCount().get(Remind.UNREAD_MESSAGES);
                         // The notification depends on the user's preference, default off, but the
                         // count broadcast is always sent when it is positive.
                         if (unread_messages != null && unread_messages > 0) {
@@ -115,7 +115,7 @@ public class UpdateRemindReceiver extends BroadcastReceiver {
                         }
 
                         // 待办事件数量
-                        Integer unread_messages2 = (Integer) remind.getDataCount().get(Remind.TO_DO_TASKS);
+                        Integer unread_messages2 = remind.getDataCount().get(Remind.TO_DO_TASKS);
                         // The to-do count is broadcast independently, so either broadcast can be
                         // sent without the other.
                         if (unread_messages2 != null && unread_messages2 > 0) {
