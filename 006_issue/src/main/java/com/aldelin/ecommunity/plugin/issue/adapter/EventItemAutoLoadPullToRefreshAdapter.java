@@ -17,7 +17,6 @@ import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoL
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshListView;
 import com.aldelin.ecommunity.plugin.issue.IssueApplication;
 import com.aldelin.ecommunity.plugin.issue.R;
-import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.ecommunity.plugin.issue.entity.IssueListItem;
 import com.aldelin.ecommunity.plugin.issue.event.component.impl.EventActionCategory;
 import com.aldelin.ecommunity.plugin.issue.util.EventUtils;
@@ -386,7 +385,7 @@ public abstract class EventItemAutoLoadPullToRefreshAdapter extends
 				if (item.getAttachFiles() != null
 						&& item.getAttachFiles().size() > 0) {
 					listItemView.imgv_att01.setVisibility(View.VISIBLE);
-					String url = ((IssueAttachFile) item.getAttachFiles().get(0)).getFileActualUrl();
+					String url = item.getAttachFiles().get(0).getFileActualUrl();
 					ImageLoader.getInstance().displayImage(url,
 							listItemView.imgv_att01);
 				}else {

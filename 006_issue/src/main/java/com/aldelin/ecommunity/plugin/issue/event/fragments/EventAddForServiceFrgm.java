@@ -10,7 +10,6 @@ import android.view.MenuInflater;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -26,7 +25,6 @@ import com.aldelin.mobile.library.entity.SoundFile;
 import com.aldelin.mobile.library.util.DataCache;
 import com.aldelin.mobile.library.util.ViewUtil;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -92,8 +90,8 @@ public class EventAddForServiceFrgm extends EventAddFrgm {
 				}
 
 				if (jsonObj.has("issueAttachFiles")) {
-					attaches = gson.fromJson((JsonElement) jsonObj.get("issueAttachFiles"),
-							(Type) new TypeToken<List<IssueAttachFile>>() {
+					attaches = gson.fromJson(jsonObj.get("issueAttachFiles"),
+							new TypeToken<List<IssueAttachFile>>() {
 							}.getType());
 				}
 			} catch (Exception e) {
@@ -186,7 +184,7 @@ public class EventAddForServiceFrgm extends EventAddFrgm {
 				// from "population"; earlier ones with ids stay.
 				int index = -1;
 				for (int i = 0; i < issue.getIssueRelatedPeoples().size(); i++) {
-					IssueRelatedPeople people = (IssueRelatedPeople) issue.getIssueRelatedPeoples().get(i);
+					IssueRelatedPeople people = issue.getIssueRelatedPeoples().get(i);
 					if (people.getPeopleId() != null) {
 						index = i;
 					}

@@ -722,9 +722,9 @@ public class BaseEventFragment extends MobileFragment implements RemoteServiceAc
                                     // are parsed as Double and then truncated to int. For example,
                                     // "12.0" becomes "12". A non-numeric name throws a
                                     // NumberFormatException, which is not caught here.
-                                    singleParam = new StringBuffer("" + ((Double) Double.valueOf(type.getName())).intValue());
+                                    singleParam = new StringBuffer("" + Double.valueOf(type.getName()).intValue());
                                 } else {
-                                    singleParam.append(GlobalConstant.SEPARATOR).append(((Double) Double.valueOf(type.getName())).intValue());
+                                    singleParam.append(GlobalConstant.SEPARATOR).append(Double.valueOf(type.getName()).intValue());
                                 }
                             }
                         }

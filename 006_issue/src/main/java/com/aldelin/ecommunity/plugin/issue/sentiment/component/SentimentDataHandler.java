@@ -6,7 +6,6 @@ import android.util.SparseArray;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -19,7 +18,6 @@ import com.aldelin.ecommunity.plugin.issue.event.component.impl.EventOperation;
 import com.aldelin.ecommunity.plugin.place.entity.safety_check.IssueAttachFile;
 import com.aldelin.ecommunity.plugin.issue.sentiment.entity.IssueNew;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,8 +79,8 @@ public class SentimentDataHandler {
 			if (jsonObject.has("issueNew")) {
 				mEvent = gson.fromJson(jsonObject.get("issueNew"), IssueNew.class);// 事件
 				if (jsonObject.has("issueAttachFiles")) {
-					attachFiles = gson.fromJson((JsonElement) jsonObject.get("issueAttachFiles"),
-							(Type) new TypeToken<List<IssueAttachFile>>() {
+					attachFiles = gson.fromJson(jsonObject.get("issueAttachFiles"),
+							new TypeToken<List<IssueAttachFile>>() {
 							}.getType());
 				} else {
 					attachFiles = new ArrayList<IssueAttachFile>();
