@@ -130,8 +130,8 @@ public class AddNewPatrolLogOrEventActivity extends BaseNewActivity implements V
 
     private void initView() {
         tv_tab_writeLog = (TextView) findViewById(R.id.tv_tab_writeLog);
-        indicate_log = (View)findViewById(R.id.indicate_log);
-        indicate_event = (View)findViewById(R.id.indicate_event);
+        indicate_log = findViewById(R.id.indicate_log);
+        indicate_event = findViewById(R.id.indicate_event);
         tv_tab_event = (TextView) findViewById(R.id.tv_tab_event);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
