@@ -80,9 +80,9 @@ public class InboxEditBase extends OutboxBaseView {
 		}
 		tv_link.setMovementMethod(LinkMovementMethod.getInstance());
 		if (!TextUtils.isEmpty(pm.getUrl())) {
-			// Only links that start with "http:" are rendered. Any other scheme leaves tv_link
-			// untouched.
-			if (pm.getUrl().startsWith("http:")) {
+			// Only links that start with "http:" or "https:" are rendered. Any other scheme
+			// leaves tv_link untouched.
+			if (pm.getUrl().startsWith("http:") || pm.getUrl().startsWith("https:")) {
 				try {
 					// The stored link is URL-decoded before it goes into the anchor tag. If
 					// decoding fails, the exception is only printed and the link text stays empty.
