@@ -272,13 +272,12 @@ public class PlaceTest extends AppTestBase {
         shadowOf(all).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
     }
 
-    @Test
-    public void companyTabFilterKeepsTheTabsOwnKeyType() throws Exception {
+    /** wangge1's 企业 list on its 规上企业 tab, after 西溪电子厂 is added there. */
+    private PlaceAllListActivity companyTabWithOneCompany() throws Exception {
         startServer();
         home("wangge1");
         PlaceAllListActivity all = Robolectric.buildActivity(PlaceAllListActivity.class,
                 new Intent().putExtra(PlaceFiltrateFragment.EXTRA_FIRSTLEVEL_INDEX, 2)).setup().get(); // 企业, 规上企业
-        View page = all.current_placeListBaseFragment.getView();
         runUntil(() -> DataCache.PropertyMap.getPropertyDictsByPropertyDomainName("企业类型") != null);
         CompanyInfoActivity add = Robolectric.buildActivity(CompanyInfoActivity.class,
                 new Intent().putExtra("action", 1).putExtra("place_type", 0)).setup().get();
@@ -287,6 +286,13 @@ public class PlaceTest extends AppTestBase {
         type(add, R.id.work_legal, "钱厂长");
         shadowOf(add).clickMenuItem(R.id.menu_id_submit);
         runUntil(add::isFinishing);
+        return all;
+    }
+
+    @Test
+    public void companyTabFilterKeepsTheTabsOwnKeyType() throws Exception {
+        PlaceAllListActivity all = companyTabWithOneCompany();
+        View page = all.current_placeListBaseFragment.getView();
         filter(all, page, R.id.rb_attentionState_0); // 重点关注: 否
         assertEquals("西溪电子厂", rowName(rows(page), 0));
         filter(all, page, R.id.rb_attentionState_1); // 是
@@ -296,19 +302,8 @@ public class PlaceTest extends AppTestBase {
 
     @Test
     public void companyTabSearchByAttentionLevelNarrowsTheList() throws Exception {
-        startServer();
-        home("wangge1");
-        PlaceAllListActivity all = Robolectric.buildActivity(PlaceAllListActivity.class,
-                new Intent().putExtra(PlaceFiltrateFragment.EXTRA_FIRSTLEVEL_INDEX, 2)).setup().get(); // 企业, 规上企业
+        PlaceAllListActivity all = companyTabWithOneCompany();
         View page = all.current_placeListBaseFragment.getView();
-        runUntil(() -> DataCache.PropertyMap.getPropertyDictsByPropertyDomainName("企业类型") != null);
-        CompanyInfoActivity add = Robolectric.buildActivity(CompanyInfoActivity.class,
-                new Intent().putExtra("action", 1).putExtra("place_type", 0)).setup().get();
-        type(add, R.id.enterpriseName, "西溪电子厂");
-        type(add, R.id.enterpriseAddress, "西溪路5号");
-        type(add, R.id.work_legal, "钱厂长");
-        shadowOf(add).clickMenuItem(R.id.menu_id_submit);
-        runUntil(add::isFinishing);
         searchByAttention(page, 1); // 非重点关注
         assertEquals("西溪电子厂", rowName(rows(page), 0));
         searchByAttention(page, 2); // 重点关注
