@@ -43,6 +43,7 @@ public class PushTest extends AppTestBase {
         startServer();
         ActivityController<HomeNewActivity> home = Robolectric.buildActivity(HomeNewActivity.class, signIn("wangge1", "123456")).setup();
         runUntil(() -> MsgPushManager.getInstance().isLogined());
+        runUntilAnswered(); // home's count requests answered while the user is still signed in
         home.destroy();
         signIn("xixi", "123456");
         runUntil(() -> "xixi".equals(MsgPushManager.getInstance().getUserName()));
