@@ -251,10 +251,11 @@ public abstract class PlaceBasicEditPageActivity extends MobileActivity
             // takes mOrganization from it, fills the shared view data binder, and then builds the
             // controller in data-only mode.
             switch (placeType) {
-                // Types 0, 1 and 2 share the enterprise entity with the default branch.
+                // Types 0, 1, 2 and any type not listed below share the enterprise entity.
                 case 0:
                 case 1:
                 case 2:
+                default:
                     try {
                         enterprise = new GsonBuilder()
                                 .setDateFormat("yyyy-MM-dd").create()
@@ -396,23 +397,6 @@ public abstract class PlaceBasicEditPageActivity extends MobileActivity
                     bindData(commonComplexPlace, InformationDataCache
                             .getInstance().getViewDataBinder());
                     initViewData();
-                    break;
-                default:
-                    // Parses the same way as types 0, 1 and 2.
-                    try {
-                        enterprise = new GsonBuilder()
-                                .setDateFormat("yyyy-MM-dd").create()
-                                .fromJson(result, Enterprise.class);
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
-                        showErrorTips(result);
-                    }
-                    if (enterprise != null) {
-                        mOrganization = enterprise.getOrganization();
-                        bindData(enterprise, InformationDataCache.getInstance()
-                                .getViewDataBinder());
-                        initViewData();
-                    }
                     break;
             }
         }
