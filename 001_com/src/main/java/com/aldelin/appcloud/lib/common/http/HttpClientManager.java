@@ -1,5 +1,6 @@
 package com.aldelin.appcloud.lib.common.http;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -285,8 +286,7 @@ public class HttpClientManager {
                 if (builder.interceptors != null && builder.interceptors.size() > 0) {
 
                     // newBuilder() keeps the existing interceptors, so only ones not seen before
-                    // are appended. The Retrofit built earlier still holds the old client, because
-                    // retrofit is only created once below.
+                    // are appended. The Retrofit built earlier is given the new client.
                     OkHttpClient.Builder newBuilder = okHttpClient.newBuilder();
 
                     // 已添加过的interceptor不再重复添加
@@ -302,6 +302,9 @@ public class HttpClientManager {
                         }
                     }
                     okHttpClient = newBuilder.build();
+                    if (retrofit != null) {
+                        retrofit = retrofit.newBuilder().client(okHttpClient).build();
+                    }
                 }
             }
 
@@ -359,9 +362,9 @@ public class HttpClientManager {
                 return;
             }
 
-            // The query string is appended to builder.url itself, so the stored Builder changes.
-            // Calling get twice on the same builder appends a second "?" segment. The keys and
-            // values are not URL-encoded here.
+            // The query string, with its keys and values URL-encoded, goes on a copy of the URL, so
+            // the stored Builder stays as registered for the next call.
+            String requestUrl = builder.url;
             if (!builder.params.isEmpty()) {
                 String param = "";
                 Iterator it = builder.params.entrySet().iterator();
@@ -372,16 +375,16 @@ public class HttpClientManager {
 
                     // Only the first pair has no leading "&". For example, {a=1, b=2} becomes
                     // "a=1&b=2". HashMap order means the pair order is not fixed.
-                    String tempPair = NetwokInnerUtil.buffer(param.equals("") ? "" : "&", pairKey, "=", pairValue);
+                    String tempPair = NetwokInnerUtil.buffer(param.equals("") ? "" : "&", Uri.encode(pairKey), "=", Uri.encode(pairValue));
                     param = NetwokInnerUtil.buffer(param, tempPair);
                 }
 
-                builder.url(NetwokInnerUtil.buffer(builder.url, "?", param));
+                requestUrl = NetwokInnerUtil.buffer(builder.url, "?", param);
             }
 
 
             ApiService service = retrofit.create(ApiService.class);
-            Call<ResponseBody> mCall = service.executeGet(builder.url);
+            Call<ResponseBody> mCall = service.executeGet(requestUrl);
             request(mCall, builder, onResultListener);
         }
 
@@ -405,11 +408,9 @@ public class HttpClientManager {
 
             putCall(builder, mCall);
 
-            // bShowDialog is a single field of the wrapper. Overlapping requests overwrite it, so
-            // one request's callback may dismiss or skip the dialog of another.
-            bShowDialog = false;
-            if (!NetwokInnerUtil.isEmpty(builder.waitingMsg)) {
-                bShowDialog = true;
+            // Each request keeps its own flag, so an overlapping request cannot clear it.
+            final boolean bShowDialog = !NetwokInnerUtil.isEmpty(builder.waitingMsg);
+            if (bShowDialog) {
                 EventWaitDialog event = new EventWaitDialog();
                 event.what = 1;
                 event.msg = builder.waitingMsg;
