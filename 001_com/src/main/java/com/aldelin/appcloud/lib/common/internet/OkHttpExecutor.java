@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -330,7 +331,11 @@ public class OkHttpExecutor {
 				mNameValuePairs = params.toArray(mNameValuePairs);
 				OkHttpClientManager.postAsyn(action, mResultCallback,headers, mNameValuePairs);
 			} else {
-				OkHttpClientManager.getAsyn(action, mResultCallback,headers);
+				HttpUrl.Builder url = HttpUrl.parse(action).newBuilder();
+				for (OkNameValuePair param : params) {
+					url.addQueryParameter(param.getName(), param.getValue());
+				}
+				OkHttpClientManager.getAsyn(url.build().toString(), mResultCallback,headers);
 			}
 		}
 	}
