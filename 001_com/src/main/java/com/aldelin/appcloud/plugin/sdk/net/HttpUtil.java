@@ -83,9 +83,9 @@ public class HttpUtil<T> implements IResponseGenerator<T> {
     private static void submitPost(HttpURLConnection connection, Request request) throws IOException {
         byte[] body = request.getPostBody();
 
-        // A body is written only when the request has params, whatever the method; a GET with
-        // params therefore also sends a body.
-        if (body != null) {
+        // A body is written only for a POST with params: opening the output stream of a GET would
+        // turn it into a POST.
+        if (body != null && request.mMethod == Request.Method.POST) {
             connection.setDoOutput(true);
             connection.addRequestProperty("Content-Type", request.mContentType);
             // Send the pre-serialized content.
