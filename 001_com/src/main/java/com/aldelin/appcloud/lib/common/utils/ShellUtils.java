@@ -114,23 +114,21 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            // Output is read only after the process has exited. Lines are joined without
-            // separators.
-            result = process.waitFor();
+            // Output is read to its end before waiting, so the shell never blocks on a full pipe,
+            // and is kept only when asked for. Lines are joined without separators.
             // collect output
-            if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-                String s;
-                while ((s = successResult.readLine()) != null) {
-                    successMsg.append(s);
-                }
-                while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
-                }
+            successMsg = new StringBuilder();
+            errorMsg = new StringBuilder();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            String s;
+            while ((s = successResult.readLine()) != null) {
+                successMsg.append(s);
             }
+            while ((s = errorResult.readLine()) != null) {
+                errorMsg.append(s);
+            }
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -142,7 +140,7 @@ public class ShellUtils {
         }
         // The messages are null when isNeedResultMsg is false or the shell could not start. result
         // is the exit status of the shell.
-        return new CommandResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
+        return new CommandResult(result, successMsg == null || !isNeedResultMsg ? null : successMsg.toString(), errorMsg == null || !isNeedResultMsg ? null : errorMsg.toString());
     }
 
     public static class CommandResult {
