@@ -212,6 +212,20 @@ public class PlaceTest extends AppTestBase {
     }
 
     @Test
+    public void hospitalDetailOffersTheHospitalLevels() throws Exception {
+        startServer();
+        home("wangge1");
+        InnerDetailActivity more = Robolectric.buildActivity(InnerDetailActivity.class, new Intent()
+                .putExtra("key_inner_detail_mode", 10).putExtra("key_inner_detail_action", 1)).setup().get();
+        runUntil(() -> more.findViewById(R.id.hospital_level) != null);
+        runUntilAnswered(); // the page's dictionaries
+        more.findViewById(R.id.hospital_level).performClick();
+        ListView levels = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.op_list);
+        assertEquals(3, levels.getAdapter().getCount()); // 一级, 二级, 三级
+    }
+
+    @Test
     public void editorRefusesShortNameBadLicenceAndMorePartyMembersThanStaff() throws Exception {
         startServer();
         home("wangge1");

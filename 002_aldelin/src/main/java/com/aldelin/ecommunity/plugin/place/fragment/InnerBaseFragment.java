@@ -138,7 +138,14 @@ public class InnerBaseFragment extends Fragment implements PlaceKeySet, Behavior
                 "其他场所类型",
                 "社会组织类型",
                 "社会组织类型分类",
-                "金融机构业务类型"
+                "金融机构业务类型",
+                "医院等级",
+                "医院性质",
+                "医院类型",
+                "复杂场所类别",
+                "公共娱乐场所类",
+                "市场类",
+                "其他"
         };
 
         DataCache.PropertyMap.doSomethingWithPropertyDictsByDomainName(propertyDomainName,
