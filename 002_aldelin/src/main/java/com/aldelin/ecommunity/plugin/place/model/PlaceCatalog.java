@@ -507,9 +507,9 @@ public final class PlaceCatalog {
             case OVERSEA_POPULATION_TAG:
                 return "/baseinfo/overseaPersonnelManage/dispatch.action?mode=view&overseaPersonnel.id=";
             case RECTIFICATIVE_TAG:
-                return "positiveinfos";
-            case POSITIVE_TAG:
                 return "rectificativepersons";
+            case POSITIVE_TAG:
+                return "positiveinfos";
             case MENTAL_TAG:
                 return "mentalpatients";
             case DRUGGY_TAG:

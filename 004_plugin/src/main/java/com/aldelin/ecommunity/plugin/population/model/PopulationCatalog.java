@@ -515,10 +515,10 @@ public final class PopulationCatalog {
 			result = "/baseinfo/overseaPersonnelManage/dispatch.action?mode=view&overseaPersonnel.id=";
 			break;
 		case RECTIFICATIVE_TAG:
-			result = "positiveinfos";
+			result = "rectificativepersons";
 			break;
 		case POSITIVE_TAG:
-			result = "rectificativepersons";
+			result = "positiveinfos";
 			break;
 		case MENTAL_TAG:
 			result = "mentalpatients";
