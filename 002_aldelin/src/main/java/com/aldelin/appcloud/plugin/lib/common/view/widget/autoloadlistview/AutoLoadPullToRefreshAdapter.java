@@ -291,13 +291,12 @@ public abstract class AutoLoadPullToRefreshAdapter<T> extends BaseAdapter {
                         mTotalRecords = tempTotalRecords;
                     }
                 }
-                mFirstRun = false;
-                // Page 1 replaces the list instead of appending, which is how a pull refresh swaps
-                // in fresh data. A reset with a start index above 0 never reaches 1 and keeps
-                // appending.
-                if (mCurrentPage == 1) {
+                // Page 1, or the first page after a reset, replaces the list instead of appending,
+                // which is how a pull refresh swaps in fresh data.
+                if (mCurrentPage == 1 || mFirstRun) {
                     mDataSource.clear();
                 }
+                mFirstRun = false;
                 if (result.getRows() != null) {
                     mDataSource.addAll(result.getRows());
                 }
