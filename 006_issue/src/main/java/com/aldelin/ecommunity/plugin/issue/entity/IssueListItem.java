@@ -515,8 +515,8 @@ public class IssueListItem extends BaseDomain {
 	}
 
 	/**
-	 * There are two overloads, and passing a null Integer reaches this one. It leaves
-	 * getDocumentsHasOrgId() unable to return.
+	 * There are two overloads, and passing a null Integer reaches this one; getDocumentsHasOrgId()
+	 * then returns null.
 	 */
 	public void setDocumentsHasOrgId(Integer documentsHasOrgId) {
 		this.documentsHasOrgId = documentsHasOrgId;
@@ -588,10 +588,9 @@ public class IssueListItem extends BaseDomain {
 	}
 
 	/**
-	 * The field is an Integer, so unboxing it here throws NullPointerException when it was never
-	 * set or was set to null through the Integer overload.
+	 * Null when it was never set or was set to null through the Integer overload.
 	 */
-	public int getDocumentsHasOrgId() {
+	public Integer getDocumentsHasOrgId() {
 		return documentsHasOrgId;
 	}
 

@@ -586,10 +586,9 @@ public class IssueListItem extends BaseDomain {
 	}
 
 	/**
-	 * Unboxes the Integer field, so it throws NullPointerException until either
-	 * setDocumentsHasOrgId overload has run.
+	 * Null until either setDocumentsHasOrgId overload has run, or after null was set.
 	 */
-	public int getDocumentsHasOrgId() {
+	public Integer getDocumentsHasOrgId() {
 		return documentsHasOrgId;
 	}
 
