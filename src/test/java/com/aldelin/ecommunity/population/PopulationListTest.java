@@ -29,6 +29,7 @@ import com.aldelin.ecommunity.plugin.population.enter.PopulationAllList;
 import com.aldelin.ecommunity.plugin.population.population.PopulationFiltrateActivity;
 import com.aldelin.ecommunity.plugin.population.population.PopulationPersonnelIndex;
 import com.aldelin.ecommunity.plugin.population.population.PopulationSearchActivity;
+import com.aldelin.ecommunity.plugin.population.population.important.import_pyramidschemes.PyramidSchemesPopulationInfo;
 import com.aldelin.ecommunity.plugin.population.population.really_population.household_register.HouseholdRegisterEdit;
 import com.aldelin.ecommunity.plugin.population.population.servicerecord.ServiceRecordAddAndDetailActivity;
 import com.aldelin.ecommunity.plugin.population.population.servicerecord.ServiceRecordListActivity;
@@ -246,6 +247,20 @@ public class PopulationListTest extends AppTestBase {
             runUntil(() -> home ? rows(tenants, R.id.tv_name).contains("张三") : rows.getEmptyView() != null);
             assertEquals(home ? "[张三]" : "[]", rows(tenants, R.id.tv_name).toString());
         }
+    }
+
+    @Test
+    public void pyramidSchemesStartDatePickedLeavesTheEndDate() throws Exception {
+        openList();
+        Activity page = Robolectric.buildActivity(PyramidSchemesPopulationInfo.class,
+                new Intent().putExtra("action", 2).putExtra("params_prefix", "population.")).setup().get();
+        runUntilAnswered();
+        ((ButtonItemBox) page.findViewById(R.id.endDate)).setContent("2030-01-01");
+        page.findViewById(R.id.startDate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_sure).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()),
+                ((ButtonItemBox) page.findViewById(R.id.startDate)).getText());
+        assertEquals("2030-01-01", ((ButtonItemBox) page.findViewById(R.id.endDate)).getText());
     }
 
     @Test

@@ -24,12 +24,14 @@ public class PyramidSchemesPopulationInfo extends BasicEditPageActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On this page the picked date goes straight into endDate with no level-based offset,
-        // unlike the edit screen.
+        // A picked end date goes straight into endDate with no level-based offset, unlike the edit
+        // screen; a picked start date leaves the end date as it is.
         mDatePicker = new DatePickerWidget(this) {
             public void onDatePicked(String date, View caller) {
                 super.onDatePicked(date, caller);
-                ((ButtonItemBox) PyramidSchemesPopulationInfo.this.findViewById(R.id.endDate)).setContent(date);
+                if (caller.getId() == R.id.endDate) {
+                    ((ButtonItemBox) PyramidSchemesPopulationInfo.this.findViewById(R.id.endDate)).setContent(date);
+                }
             }
         };
     }
@@ -80,8 +82,8 @@ public class PyramidSchemesPopulationInfo extends BasicEditPageActivity {
 
     public void onButtonClick(View view, String key_view, String requestKey) {
         super.onButtonClick(view, key_view, requestKey);
-        // Only startDate opens the picker here, with future dates blocked and the time hidden, but
-        // the picked value is written to endDate.
+        // Only startDate opens the picker here, with future dates blocked and the time hidden; the
+        // end date stays as it is.
         if (key_view.equals("startDate")) {
             mDatePicker.notAllowAfterToday().setPickerCaller(view).hideTime();
             mDatePicker.showDatePicker();
