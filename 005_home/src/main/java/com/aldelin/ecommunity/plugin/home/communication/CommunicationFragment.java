@@ -137,6 +137,7 @@ public class CommunicationFragment extends MobileFragment {
 
             // Empty fields are skipped, so a search with only a name filters by name alone. The
             // flag is set even when both are empty, which gives an unfiltered reload.
+            mSearchParams.clear();
             if (!TextUtils.isEmpty(name)) {
                 mSearchParams.put("contacterVo.name", name);
             }
@@ -162,16 +163,13 @@ public class CommunicationFragment extends MobileFragment {
                 return retView;
             }
 
-            // Search params apply to one request only: the flag and map are cleared here, so the
-            // next page or a later refresh goes back to the unfiltered list.
+            // Search params apply to every page of the search, until the refresh item or a new
+            // search replaces them.
             @Override
             public GridPage<WorkContacter> getNextPage(int nextPageIndex) {
                 Map<String, String> queryParams = new HashMap<String, String>();
-                if (search) {
-                    queryParams.putAll(mSearchParams);
-                    search = false;
-                    mSearchParams.clear();
-                }
+                queryParams.putAll(mSearchParams);
+                search = false;
                 queryParams.put("page", "" + nextPageIndex);
                 gridPage = getList(queryParams);
                 return gridPage;
