@@ -270,8 +270,9 @@ public class PluginList {
 
     public static final class GridPatrolRecord {
         /**
-         * GridPatrolRecord, GridPatrol and GridPortal all point at this one package and differ
-         * only in their entry page. A change to the package name has to be made in all three.
+         * GridPatrolRecord, GridPatrol and GridPortal all point at this one package: the record
+         * page here, the map page for the other two (the portal is the patrol map). A change to
+         * the package name has to be made in all three.
          */
         public static String pkName = "com.aldelin.patrol";
         public static String indexPage = "com.aldelin.patrol.PatrolRecordActivity";
