@@ -535,12 +535,13 @@ public class EventOperation implements View.OnClickListener, HttpExecutor.Callba
                 ArrayList<Organization> list = new ArrayList<Organization>();
                 list.add(org);
                 // With a skip rule, only key 5 (report + org) is filled, holding the single submit
-                // organization. Every other key lookup returns null.
+                // organization. Every other key lookup returns null, as does every default.
                 mTargetOrgs.put(FLAG_REPORT|FLAG_TYPE_ORG,list);
+                this.defaultTargetOrgs = new SparseArray<ArrayList<Organization>>(3);
             } else if (object.has(mKeyTargetOrgs)) {
                 mTargetOrgs = new SparseArray<ArrayList<Organization>>(4);
                 // defaultTargetOrgs uses its own keys 1, 2 and 3 (the defaultTheMain… fields), not
-                // FLAG_RESULT values. It is only filled for the ZheJiang area, and it stays null
+                // FLAG_RESULT values. It is only filled for the ZheJiang area, and it stays empty
                 // when the skip-rule branch is taken.
                 this.defaultTargetOrgs = new SparseArray<ArrayList<Organization>>(3);
                 JsonObject orgsObject = object.getAsJsonObject(mKeyTargetOrgs);
@@ -642,14 +643,16 @@ public class EventOperation implements View.OnClickListener, HttpExecutor.Callba
                 mActionTypeSelector.setContent(mActionType.get(mTypeIndex)
                         .getDesc());
                 doTypeSelectedAction(mActionType.get(mTypeIndex).getMobileCode());
-                // Changing the action type resets the department type to organization (bit 1)
-                // while keeping the action bit. The org radio button is checked so the UI and the
-                // key agree.
-                FLAG_RESULT = FLAG_RESULT & MASK_DEPARTMENT;
-                isSelectOrg = true;
-                FLAG_RESULT = FLAG_RESULT | FLAG_TYPE_ORG;
-                mCKOrg.setChecked(true);
-                setStatusOfDepartmentView();
+                // When the action type left no department type chosen (and the operation valid),
+                // it is set to organization (bit 1) while keeping the action bit. The org radio
+                // button is checked so the UI and the key agree.
+                if ((FLAG_RESULT & (FLAG_TYPE_ORG | FLAG_TYPE_FUN)) == 0 && mTypeIndex != INVALID_OPERATION) {
+                    FLAG_RESULT = FLAG_RESULT & MASK_DEPARTMENT;
+                    isSelectOrg = true;
+                    FLAG_RESULT = FLAG_RESULT | FLAG_TYPE_ORG;
+                    mCKOrg.setChecked(true);
+                    setStatusOfDepartmentView();
+                }
 
             }
         });
