@@ -228,7 +228,6 @@ public class HttpClientManager {
         private Retrofit retrofit;
         private Map<String, Builder> BuilderMap = new HashMap<>();
         private Map<String, String> interceptorKeys = new HashMap<>();
-        boolean bShowDialog = false;
 
         /**
          * 销毁httpClientWraper

@@ -62,7 +62,6 @@ public class CommunicationFragment extends MobileFragment {
     protected Map<String, String> mSearchParams = new HashMap<>();
     private final int CALL_PHONE = 1;
     private final int SMS = 2;
-    private boolean search = false;
     private GridPage<WorkContacter> gridPage;
     private int currentPos = -1;
     @Override
@@ -135,8 +134,8 @@ public class CommunicationFragment extends MobileFragment {
             String name = data.getStringExtra("key_name");
             String phoneNum = data.getStringExtra("key_phone_num");
 
-            // Empty fields are skipped, so a search with only a name filters by name alone. The
-            // flag is set even when both are empty, which gives an unfiltered reload.
+            // Empty fields are skipped, so a search with only a name filters by name alone. With
+            // both empty the reload is unfiltered.
             mSearchParams.clear();
             if (!TextUtils.isEmpty(name)) {
                 mSearchParams.put("contacterVo.name", name);
@@ -144,7 +143,6 @@ public class CommunicationFragment extends MobileFragment {
             if (!TextUtils.isEmpty(phoneNum)) {
                 mSearchParams.put("contacterVo.mobileNumber", phoneNum);
             }
-            search = true;
             mAdapter.resetAdapterAndRefresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -169,7 +167,6 @@ public class CommunicationFragment extends MobileFragment {
             public GridPage<WorkContacter> getNextPage(int nextPageIndex) {
                 Map<String, String> queryParams = new HashMap<String, String>();
                 queryParams.putAll(mSearchParams);
-                search = false;
                 queryParams.put("page", "" + nextPageIndex);
                 gridPage = getList(queryParams);
                 return gridPage;
