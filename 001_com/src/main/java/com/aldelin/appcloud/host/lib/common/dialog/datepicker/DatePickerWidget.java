@@ -80,8 +80,8 @@ public class DatePickerWidget {
 								int hours, int mins) {
 							Date mToday = new Date();
 
-							// Whole days since the epoch in local time, used only by the only-today
-							// check.
+							// Whole days since the epoch in local time, used by the rules that
+							// reject today itself and by the only-today check.
 							long mDays = localDay(mToday.getTime());
 
 							// Current time in whole minutes; the before/after-today rules compare
@@ -139,13 +139,13 @@ public class DatePickerWidget {
 												.showShortToast(R.string.day_after_error);
 									}
 								} else if (mNotAllowTodayAndAfterToday) {
-									if (mDaysInMintute <= mSelectTimeMinute) {
+									if (mDays <= mSelectTimeDay) {
 										date = "";
 										ToastUtils
 												.showShortToast(R.string.before_today);
 									}
 								} else if (mNotAllowTodayAndBeforeToday) {
-									if (mDaysInMintute >= mSelectTimeMinute) {
+									if (mDays >= mSelectTimeDay) {
 										date = "";
 										ToastUtils
 												.showShortToast(R.string.after_today);
