@@ -425,13 +425,14 @@ public class HttpClientManager {
                     }
 
                     // Only 200 is parsed. Other 2xx codes fall to onError below. An IOException
-                    // while reading the body is printed and the listener gets no callback at all.
+                    // while reading the body reaches the listener as onFailure.
                     if (200 == response.code()) {
                         try {
                             String body = response.body().string();
                             parseData(body, builder.clazz, builder.bodyType, onResultListener);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onResultListener.onFailure(e.getMessage());
                         } catch (IllegalStateException ie) {
                             ie.printStackTrace();
                         }
