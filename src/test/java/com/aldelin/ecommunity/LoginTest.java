@@ -7,15 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.aldelin.appcloud.lib.common.sharedpref.SharedPrefHelper;
 import com.aldelin.ecommunity.plugin.home.activity.HomeNewActivity;
 import com.aldelin.ecommunity.plugin.syssetting.enter.LoginActivity;
 import com.aldelin.mobile.library.util.DataCache;
+import com.aldelin.mobile.library.util.TQStorage;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen against the backend stand-in: refusals, then the user stored as DataCache reads it and home opened. */
@@ -64,5 +69,16 @@ public class LoginTest extends AppTestBase {
         Intent next = nextStartedActivity();
         assertEquals(HomeNewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void orgListStoredLastMonthIsFetchedAgainAtSignIn() throws Exception {
+        Calendar monthStart = Calendar.getInstance();
+        monthStart.set(monthStart.get(Calendar.YEAR), monthStart.get(Calendar.MONTH), 1, 0, 0, 0);
+        SharedPrefHelper.getInstance().putString("get_manage_orgswangge1_time", String.valueOf(monthStart.getTimeInMillis() - 1000));
+        TQStorage.get(RuntimeEnvironment.getApplication(), DataCache.LoginUser.SAVABLE_KEY).put(
+                DataCache.LoginUser.ALL_ORG_INFOS + "wangge1", "{\"parentOrg\":{\"id\":6,\"orgName\":\"旧网格\"},\"childOrgList\":[]}");
+        tapLogin("wangge1", "123456");
+        assertEquals("西溪社区第一网格", DataCache.LoginUser.getAllOrgs().get(0).getOrgName());
     }
 }

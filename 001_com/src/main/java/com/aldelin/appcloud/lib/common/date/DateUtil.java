@@ -300,10 +300,12 @@ public class DateUtil {
     public static boolean isSameMonth(long time1, long time2) {
         boolean isSameMonth = false;
         if (time1 != 0 && time2 != 0) {
-            // The check uses elapsed time, not calendar fields. Any two instants less than 30 days
-            // apart return true, whichever months they fall in.
-            long interval = Math.abs(time2 - time1);
-            if (interval < 30 * 24 * 60 * 60 * 1000L) {
+            Calendar calendar1 = Calendar.getInstance();
+            calendar1.setTimeInMillis(time1);
+            Calendar calendar2 = Calendar.getInstance();
+            calendar2.setTimeInMillis(time2);
+            if (calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
+                    && calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH)) {
                 isSameMonth = true;
             }
         }
