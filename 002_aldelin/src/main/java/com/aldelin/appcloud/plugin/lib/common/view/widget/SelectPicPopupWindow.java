@@ -24,11 +24,11 @@ public class SelectPicPopupWindow extends SelectorPopupWindow {
         picliyId=R.id.btn_pick_photo;
         bindClickEvent(R.id.btn_take_photo,itemsOnClick);
         bindClickEvent(R.id.btn_pick_photo,itemsOnClick);
+        btn_pick_photo=(Button)getContentView().findViewById(R.id.btn_pick_photo);
     }
 
     /**
-     * The button fields are never assigned here, so this call changes nothing while they stay
-     * null.
+     * Hides or shows the pick-photo button.
      */
     public void setPickPicHidden(boolean isHidden){
         if(btn_pick_photo!=null)
