@@ -705,9 +705,11 @@ public class EventOperation implements View.OnClickListener, HttpExecutor.Callba
             mCoRganizerId = null;
         }
         // This copies the current key's list so that appending the other type leaves mTargetOrgs
-        // unchanged. The list under FLAG_RESULT must exist, or the constructor throws.
-        ArrayList<Organization> organizations = new ArrayList<>(
-                mTargetOrgs.get(FLAG_RESULT));
+        // unchanged. A key without a list adds nothing.
+        ArrayList<Organization> organizations = new ArrayList<>();
+        if (mTargetOrgs.get(FLAG_RESULT) != null) {
+            organizations.addAll(mTargetOrgs.get(FLAG_RESULT));
+        }
         // TEMP_FLAG_RESULT swaps only between the two assign keys, 9 and 10. For co-organizer
         // selection, or for common handling, the other department type's list is appended. That
         // way both organizations and functional departments can be offered.
@@ -719,9 +721,9 @@ public class EventOperation implements View.OnClickListener, HttpExecutor.Callba
             } else if (TEMP_FLAG_RESULT == (FLAG_ASSIGN | FLAG_TYPE_FUN)){
                 TEMP_FLAG_RESULT = FLAG_ASSIGN | FLAG_TYPE_ORG;
             }
-            // This needs lists under both assign keys. A missing one gives null from
-            // SparseArray.get, and addAll then throws.
-            organizations.addAll(mTargetOrgs.get(TEMP_FLAG_RESULT));
+            if (mTargetOrgs.get(TEMP_FLAG_RESULT) != null) {
+                organizations.addAll(mTargetOrgs.get(TEMP_FLAG_RESULT));
+            }
         }
         EventSelectorHandlerPeopleDialog mDialog = new EventSelectorHandlerPeopleDialog(
                 mActivity, organizations, mSponsorId, mCoRganizerId,
