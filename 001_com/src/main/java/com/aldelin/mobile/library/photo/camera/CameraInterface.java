@@ -29,6 +29,8 @@ public class CameraInterface {
     private static CameraInterface mCameraInterface;
     private PhotoSaveListener onPhotoSaveListener;
     private String takePath;//自定义文件路径
+    private int mCameraId;//打开的Camera编号
+    private int mPictureRotation;//保存照片时的旋转角度
 
     private CameraInterface() {
     }
@@ -70,6 +72,7 @@ public class CameraInterface {
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     mCamera = Camera.open(camIdx);
+                    mCameraId = camIdx;
                     callback.cameraHasOpened();
                 } catch (RuntimeException e) {
                     callback.cameraInitFail();
@@ -91,6 +94,7 @@ public class CameraInterface {
         Log.i(TAG, "Camera open....");
         try {
             mCamera = Camera.open();
+            mCameraId = 0;
             callback.cameraHasOpened();
             Log.i(TAG, "Camera open over....");
         } catch (Exception e) {
@@ -150,9 +154,7 @@ public class CameraInterface {
                     break;// Landscape right
             }
             Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
-            // Orientation is always read from camera 0, even after doOpenFrontCamera opened a
-            // different index.
-            Camera.getCameraInfo(0, info);
+            Camera.getCameraInfo(mCameraId, info);
             int result;
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 // For a front camera, the image is mirrored, so the angle is inverted. For
@@ -166,6 +168,10 @@ public class CameraInterface {
             }
             mCamera.setDisplayOrientation(result);
             oritention = result;
+            // The JPEG is not mirrored, so a front camera's picture turns by the angle before the
+            // mirror compensation.
+            mPictureRotation = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                    ? (info.orientation + degrees) % 360 : result;
 
             CamParaUtil.getInstance().printSupportFocusMode(mParams);
             List<String> focusModes = mParams.getSupportedFocusModes();
@@ -246,9 +252,8 @@ public class CameraInterface {
                         + "/aldelin/" + System.currentTimeMillis() + ".jpg";
             }
             if (null != b) {
-                // The JPEG is always rotated 90 degrees before saving, whatever the display
-                // orientation computed earlier.
-                Bitmap rotaBitmap = ImageUtil.getRotateBitmap(b, 90.0f);
+                // The JPEG is turned upright for the camera and display orientation of the preview.
+                Bitmap rotaBitmap = ImageUtil.getRotateBitmap(b, mPictureRotation);
                 isSave = FileUtil.saveBitmap(rotaBitmap, path);
                 rotaBitmap.recycle();
             }
