@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -24,6 +25,8 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.aldelin.appcloud.lib.common.config.GlobalConstant;
+import com.aldelin.appcloud.lib.common.device.parcelable.PhotoItem;
 import com.aldelin.appcloud.plugin.lib.common.module.PluginActivityModule;
 import com.aldelin.appcloud.plugin.lib.common.view.itembox.ButtonItemBox;
 import com.aldelin.appcloud.plugin.lib.common.view.itembox.EditItemBox;
@@ -53,9 +56,11 @@ import com.aldelin.ecommunity.plugin.place.activity.list.ImportantPlaceListActiv
 import com.aldelin.ecommunity.plugin.place.activity.list.OrganizationBaseListActivity;
 import com.aldelin.ecommunity.plugin.view.fragment.filtrate.PlaceFiltrateFragment;
 import com.aldelin.map.server.LocationService;
+import com.aldelin.mobile.library.photo.activities.ViewPagerDeleteActivity;
 import com.aldelin.mobile.library.util.DataCache;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
@@ -372,6 +377,31 @@ public class PlaceTest extends AppTestBase {
         assertEquals(1, groups.getChildCount());
         assertEquals("\"灭火器材\"项隐患等级未选择", toastAfter(() -> step2.findViewById(R.id.btn_nextstep).performClick()));
         ((Switch) step2.findViewById(R.id.swt_belowStard)).setChecked(true);
+        // two photos from the album; the older one, opened in the viewer and deleted there, leaves the strip
+        LinearLayout strip = (LinearLayout) step2.findViewById(R.id.lin_belowstard_imgs);
+        strip.findViewById(R.id.linear_empty).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        ArrayList<PhotoItem> picked = new ArrayList<>();
+        for (String name : new String[] {"old.jpg", "new.jpg"}) {
+            PhotoItem photo = new PhotoItem();
+            photo.setPhotoPath(GlobalConstant.IMAGE_CACHE_PATH + name);
+            picked.add(photo);
+        }
+        shadowOf(step2).receiveResult(shadowOf(step2).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("fileNames", picked));
+        runUntil(() -> strip.getChildCount() == 3);
+        strip.getChildAt(1).findViewById(R.id.img_att).performClick();
+        Intent shown = shadowOf(step2).getNextStartedActivityForResult().intent;
+        ViewPagerDeleteActivity viewer = Robolectric.buildActivity(ViewPagerDeleteActivity.class, shown).setup().get();
+        viewer.findViewById(R.id.view_pager_delete).performClick();
+        viewer.finish();
+        shadowOf(step2).receiveResult(shown, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+        assertEquals(2, strip.getChildCount());
+        strip.getChildAt(0).findViewById(R.id.img_att).performClick();
+        ArrayList<PhotoItem> left = shadowOf(step2).getNextStartedActivityForResult().intent.getParcelableArrayListExtra("files");
+        assertEquals(GlobalConstant.IMAGE_CACHE_PATH + "new.jpg", left.get(0).getPhotoPath());
+        assertEquals(1, left.size());
         step2.findViewById(R.id.tv_dangernormal).performClick();
         runUntil(() -> DataCache.PropertyMap.getPropertyDictsByPropertyDomainName("平安检查专项风险等级") != null);
         step2.findViewById(R.id.btn_nextstep).performClick();

@@ -69,6 +69,8 @@ import java.util.UUID;
  */
 public class PlaceNextStepActivity extends BaseNewActivity {
     public static final int PIC_VIEW_CODE = 2016;
+    /** The photo row whose photos the viewer shows. */
+    private AddImageHolder viewingImageHolder;
     /**
      * Static, so PlaceCheckConfirmActivity can read it without an intent extra. It is cleared and
      * rebuilt on every press of the next-step button, so entries never pile up across presses.
@@ -586,9 +588,6 @@ public class PlaceNextStepActivity extends BaseNewActivity {
             if(imagePaths.size()==3){
                 return;
             }
-            // index is the count before the insert, but the photo goes in at position 0, so the
-            // viewer opens at the old list size and not at this photo.
-            final int index=photoItems.size();
             photoItems.add(0, photoItem);
             final  String path=photoItem.getPhotoPath();
             imagePaths.add(0,path);
@@ -633,8 +632,9 @@ public class PlaceNextStepActivity extends BaseNewActivity {
                     Intent intent=new Intent(PlaceNextStepActivity.this, ViewPagerDeleteActivity.class);
                     intent.putParcelableArrayListExtra("files",photoItems);
                     intent.putExtra("CANDELETE",true);
-                    intent.putExtra("currentIndex",index);
+                    intent.putExtra("currentIndex",photoItems.indexOf(photoItem));
                     intent.putExtra("CANEDIT",false);
+                    viewingImageHolder=AddImageHolder.this;
                     startActivityForResult(intent,2016);
                 }
             });
@@ -772,6 +772,14 @@ public class PlaceNextStepActivity extends BaseNewActivity {
                 case REQUEST_CONFIRM:
                     setResult(RESULT_OK);
                     finish();
+                    break;
+                // 查看图片：删除的照片按各自的删除按钮去掉，序号从大到小
+                case PIC_VIEW_CODE:
+                    ArrayList<Integer> deleteIndex = data.getIntegerArrayListExtra("deleteIndexs");
+                    for (int i = deleteIndex.size() - 1; i >= 0; i--) {
+                        viewingImageHolder.rootLayout.getChildAt(deleteIndex.get(i))
+                                .findViewById(R.id.imgv_del).performClick();
+                    }
                     break;
                 // 图库
                 case PHOTO_PICKED_WITH_DATA:
