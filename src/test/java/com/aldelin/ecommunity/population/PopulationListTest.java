@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -140,6 +141,15 @@ public class PopulationListTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.ll_population_select_org).getVisibility());
         assertTrue(page.findViewById(R.id.ll_search).isShown());
         assertTrue(page.findViewById(R.id.ll_filtrate).isShown());
+    }
+
+    @Test
+    public void listTurnedWithTheScreenHoldsEachTabOnce() throws Exception {
+        PopulationAllList turned = Robolectric.buildActivity(PopulationAllList.class, openList().getIntent())
+                .setup().recreate().get();
+        assertEquals(((RadioGroup) turned.findViewById(R.id.pop_rg_first_level)).getChildCount(),
+                ((ViewGroup) turned.findViewById(R.id.pop_fl_population_list)).getChildCount());
+        waitForRows(listOf(turned), R.id.tv_name, "[李梅, 张三]");
     }
 
     @Test
