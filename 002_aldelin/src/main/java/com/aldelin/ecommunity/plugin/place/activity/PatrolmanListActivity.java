@@ -19,6 +19,7 @@ import com.aldelin.appcloud.host.lib.common.domain.GridPage;
 import com.aldelin.appcloud.lib.common.eventbus.EventDispatchManager;
 import com.aldelin.appcloud.lib.common.internet.HttpExecutor;
 import com.aldelin.appcloud.lib.common.internet.OkHttpClientManager;
+import com.aldelin.appcloud.lib.common.internet.error.HttpErrorProcessor;
 import com.aldelin.appcloud.lib.common.logger.Logger;
 import com.aldelin.appcloud.plugin.lib.common.utils.PluginToastUtils;
 import com.aldelin.appcloud.plugin.lib.common.view.widget.autoloadlistview.AutoLoadPullToRefreshAdapter;
@@ -196,6 +197,11 @@ public class PatrolmanListActivity extends BaseNewActivity implements HttpExecut
                 PluginToastUtils.showShortToastSafe(R.string.error_pre_place_data);
             }
         } else if (tag == RemoteOrganizationPlace.TAG_DELETE_BY_ID) {
+            String errorMsg = HttpErrorProcessor.process4ErrMsg(result);
+            if (!TextUtils.isEmpty(errorMsg)) {
+                PluginToastUtils.showShortToastSafe(errorMsg);
+                return;
+            }
             PluginToastUtils.showShortToastSafe(R.string.place_delete_success);
             mAdapter.resetAdapterAndRefresh();
             // The place lists show the latest patrol time, so they reload too.
